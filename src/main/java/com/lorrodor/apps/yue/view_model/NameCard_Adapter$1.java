@@ -1,0 +1,26 @@
+package com.lorrodor.apps.yue.view_model;
+
+import android.view.View;
+
+/**
+ * Row click handler. It reports select=true with the group and child positions captured at bind
+ * time, and does nothing when no listener is set.
+ */
+class NameCard_Adapter$1 implements View.OnClickListener {
+        final NameCard_Adapter adapter;
+                final int groupPosition;
+                final int childPosition;
+
+        NameCard_Adapter$1(NameCard_Adapter adapter, int groupPosition, int childPosition) {
+                this.adapter = adapter;
+                this.groupPosition = groupPosition;
+                this.childPosition = childPosition;
+        }
+
+        @Override
+        public void onClick(View view) {
+                if(this.adapter.joinClickListener != null) {
+                        this.adapter.joinClickListener.nameCard_AdapterClickListener(true, groupPosition, childPosition);
+                }
+        }
+}

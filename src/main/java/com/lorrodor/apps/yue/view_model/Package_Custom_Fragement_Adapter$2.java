@@ -1,0 +1,24 @@
+package com.lorrodor.apps.yue.view_model;
+
+import android.view.View;
+
+/**
+ * Reports taps on the anchor layout with its own fixed id and the row position. Ignored without a
+ * listener.
+ */
+class Package_Custom_Fragement_Adapter$2 implements View.OnClickListener {
+    final Package_Custom_Fragement_Adapter adapter;
+    final int position;
+
+    Package_Custom_Fragement_Adapter$2(Package_Custom_Fragement_Adapter adapter, int i) {
+        this.adapter = adapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.adapter.joinClickListener != null) {
+            this.adapter.joinClickListener.onItemClick(2131624888, this.position);
+        }
+    }
+}

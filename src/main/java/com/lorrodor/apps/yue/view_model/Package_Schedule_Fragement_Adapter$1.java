@@ -1,0 +1,25 @@
+package com.lorrodor.apps.yue.view_model;
+
+import android.view.View;
+
+/**
+ * Join-area click handler. It is attached only when the item has pictures.
+ */
+class Package_Schedule_Fragement_Adapter$1 implements View.OnClickListener {
+    final Package_Schedule_Fragement_Adapter adapter;
+    final int position;
+
+    Package_Schedule_Fragement_Adapter$1(Package_Schedule_Fragement_Adapter adapter, int position) {
+        super();
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Clicks are dropped while no listener is set.
+        if (this.adapter.joinClickListener != null) {
+            this.adapter.joinClickListener.onItemViewClick(2131624982, this.position);
+        }
+    }
+}
