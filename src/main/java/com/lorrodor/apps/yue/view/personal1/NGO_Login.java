@@ -29,7 +29,7 @@ import com.lorrodor.apps.yue.data.HttpRequestList_PersonalCenter;
 import com.lorrodor.apps.yue.data.HttpRequestList_PersonalCenter.HttpResult_PersonalCenterListener;
 import com.lorrodor.apps.yue.data.SharePreferenceUtil;
 import com.lorrodor.apps.yue.data_model.UserModel;
-import com.lorrodor.apps.yue.util.BaseActivity;
+import com.lorrodor.apps.yue.app.BaseActivity;
 import com.lorrodor.apps.yue.util.Utils;
 import com.lorrodor.apps.yue.view.main.NGO_Register;
 import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Register;

@@ -1,10 +1,12 @@
-package com.lorrodor.apps.yue.util;
+package com.lorrodor.apps.yue.app;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -52,6 +54,22 @@ public abstract class BaseActivity extends ActionBarActivity{
 	 	imm.hideSoftInputFromWindow(v.getWindowToken(), 0);;
     	
    }
+
+	/** The Toolbar of the current content view (the first one found), or null. */
+	protected Toolbar getActionBarToolbar() {
+		return findToolbar(findViewById(android.R.id.content));
+	}
+
+	private static Toolbar findToolbar(View v) {
+		if (v instanceof Toolbar) return (Toolbar) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				Toolbar t = findToolbar(((ViewGroup) v).getChildAt(i));
+				if (t != null) return t;
+			}
+		}
+		return null;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
