@@ -11,10 +11,10 @@ import java.util.Map;
 /**
  * 接口请求文件_消息更多
  */
-public class HttpRequestList_Message_More implements Connection$OnDataLoadedListener {
+public class HttpRequestList_Message_More implements Connection.OnDataLoadedListener {
 
     private Context context;
-    private HttpRequestList_Message_More$HttpRequestList_Message_MoreListener listener;
+    private HttpRequestList_Message_MoreListener listener;
     private ProgressBar progressBar;
 
     /**
@@ -24,7 +24,7 @@ public class HttpRequestList_Message_More implements Connection$OnDataLoadedList
      * @param listener    事件监听接口
      * @param progressBar 进度条
      */
-    public HttpRequestList_Message_More(Context context, HttpRequestList_Message_More$HttpRequestList_Message_MoreListener listener, ProgressBar progressBar) {
+    public HttpRequestList_Message_More(Context context, HttpRequestList_Message_MoreListener listener, ProgressBar progressBar) {
         this.context = context;
         this.listener = listener;
         this.progressBar = progressBar;
@@ -294,6 +294,10 @@ public class HttpRequestList_Message_More implements Connection$OnDataLoadedList
     @Override
     public void onDataLoaded(String jsonStr, Map<String, String> map) {
         this.listener.HttpResult_Message_More(jsonStr,map);
+    }
+
+    public interface HttpRequestList_Message_MoreListener {
+        void HttpResult_Message_More(String jsonStr, Map<String, String> map);
     }
 
 }

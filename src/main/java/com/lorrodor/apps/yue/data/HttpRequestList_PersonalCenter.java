@@ -9,10 +9,10 @@ import java.util.Map;
 /**
  * 接口请求文件_个人中心
  */
-public class HttpRequestList_PersonalCenter implements Connection$OnDataLoadedListener {
+public class HttpRequestList_PersonalCenter implements Connection.OnDataLoadedListener {
 
     private Context context;
-    private HttpRequestList_PersonalCenter$HttpResult_PersonalCenterListener listener;
+    private HttpResult_PersonalCenterListener listener;
     private ProgressBar progressBar;
 
     /**
@@ -22,7 +22,7 @@ public class HttpRequestList_PersonalCenter implements Connection$OnDataLoadedLi
      * @param listener    事件监听接口
      * @param progressBar 进度条
      */
-    public HttpRequestList_PersonalCenter(Context context, HttpRequestList_PersonalCenter$HttpResult_PersonalCenterListener listener, ProgressBar progressBar) {
+    public HttpRequestList_PersonalCenter(Context context, HttpResult_PersonalCenterListener listener, ProgressBar progressBar) {
         this.context = context;
         this.listener = listener;
         this.progressBar = progressBar;
@@ -325,6 +325,10 @@ public class HttpRequestList_PersonalCenter implements Connection$OnDataLoadedLi
     @Override
     public void onDataLoaded(String jsonStr, Map<String, String> map) {
         this.listener.HttpResult_PersonalCenter(jsonStr,map);
+    }
+
+    public interface HttpResult_PersonalCenterListener {
+        void HttpResult_PersonalCenter(String jsonStr, Map<String, String> map);
     }
 
 }

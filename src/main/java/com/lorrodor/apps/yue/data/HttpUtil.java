@@ -39,6 +39,18 @@ import org.apache.http.params.HttpProtocolParams;
  */
 public class HttpUtil {
 
+    private static final String[] HOSTS = {"http://api.app.example", "http://api.app.yueme.ren", "http://api.example"};
+
+    /** Points a request literal at the configured server (Config.server()). */
+    private static String toServer(String url) {
+        for (String host : HOSTS) {
+            if (url.startsWith(host)) {
+                return Config.server() + url.substring(host.length());
+            }
+        }
+        return url;
+    }
+
     private static PackageInfo getPackageInfo2(Context context) {
         PackageInfo pi = null;
         try {
@@ -53,7 +65,7 @@ public class HttpUtil {
         HttpUtil.context = context;
         try {
             StringBuilder sb = new StringBuilder();
-            sb.append(urlStr);
+            sb.append(toServer(urlStr));
 
             if (mapList != null) {
                 if (mapList.size() > 0)//第一个加入问号
@@ -113,7 +125,7 @@ public class HttpUtil {
         HttpUtil.context = context;
         try {
             StringBuilder sb = new StringBuilder();
-            sb.append(urlStr);
+            sb.append(toServer(urlStr));
 
             if (map != null) {
                 sb.append("?");
@@ -220,7 +232,7 @@ public class HttpUtil {
         HttpUtil.context = context;
         try {
             StringBuilder sb = new StringBuilder();
-            sb.append(urlStr);
+            sb.append(toServer(urlStr));
 
             if (map != null) {
                 if (map.size() > 0) {
