@@ -1,0 +1,33 @@
+// Stand-in for the Baidu map SDK MapStatus: zoom level and centre of the map (NaN zoom / null target = unchanged, in an update).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+    public final float zoom;
+    public final LatLng target;
+
+    MapStatus(float zoom, LatLng target) {
+        this.zoom = zoom;
+        this.target = target;
+    }
+
+    public static final class Builder {
+        private float zoom = Float.NaN;
+        private LatLng target;
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public MapStatus build() {
+            return new MapStatus(zoom, target);
+        }
+    }
+}
