@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.lorrodor.apps.yue.R;
+import com.lorrodor.apps.yue.app.BaseActivity;
 import com.lorrodor.apps.yue.data.Global;
 
 /**

@@ -43,12 +43,12 @@ public class NotificationUtil {
 
             // 小图标资源 2130838721
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                    .a(2130838721)
+                    .setSmallIcon(2130838721)
                     .setLargeIcon(icon.getBitmap())
-                    .a(title)
-                    .b(text)
-                    .a(true)
-                    .a(contentIntent);
+                    .setContentTitle(title)
+                    .setContentText(text)
+                    .setAutoCancel(true)
+                    .setContentIntent(contentIntent);
 
             // Sound and vibration each follow their own switch, and each also defaults to on.
             if (prefs.getBoolean("voice", true)) {
@@ -62,7 +62,7 @@ public class NotificationUtil {
 
             // The same tag and id pair replaces an existing notification, and cancelNotification
             // uses that pair.
-            notificationManager.notify(tag, id, builder.a());
+            notificationManager.notify(tag, id, builder.build());
         }
     }
 }//end of class
