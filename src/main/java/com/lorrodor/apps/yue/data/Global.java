@@ -9,17 +9,17 @@ public class Global {
 	/** HttpUtil: server could not be reached. */
 	public static final String r = "net_connect_failed";
 
-	public static final String RESULT_TIMEOUT = t, TIMEOUT = t, TIME_OUT = t, CONNECTION_TIME_OUT = t, REQUEST_TIMEOUT = t,
+	public static final String RESULT_TIMEOUT = t, networkFailResult = t, TIMEOUT = t, TIME_OUT = t, CONNECTION_TIME_OUT = t, REQUEST_TIMEOUT = t,
 			REQUEST_OUT_TIME = t, requestTimeOut = t, timeOut = t, timeoutResult = t, timeoutResponse = t, RESULT_ERROR = t,
-			RESULT_SERVER_ERROR = t, RESULT_SERVICE_ERROR = t, RESULT_OUT_OF_SERVICE = t, serverError = t, resultSystemError = t,
+			RESULT_SERVER_ERROR = t, RESULT_OUT_OF_SERVICE = t, serverError = t, resultSystemError = t,
 			HTTP_FAIL = t, REQUEST_FAILED = t, RESULT_FAILED = t, resultFailed = t, communicateFailed = t, RESULT_DATA_ERROR = t,
-			badDataResult = t, RESULT_EMPTY = t, RESULT_MESSAGE_ERROR = t, RESULT_EXCEPTION = t, RESULT_NOT_FOUND = t,
-			RESULT_WRONG_PAGE = t, GET_DATA_FAILED = t, NO_DATA = t, SEARCH_FAIL = t, USERID_EXCEPTION = t, errorResponse = t,
+			badDataResult = t, RESULT_EMPTY = t, RESULT_EXCEPTION = t, RESULT_NOT_FOUND = t,
+			RESULT_WRONG_PAGE = t, GET_DATA_FAILED = t, NO_DATA = t, USERID_EXCEPTION = t,
 			REQUEST_ERROR = t;
-	public static final String RESULT_CONNECT_FAILED = r, RESULT_FAILURE = r, RESULT_NO_NETWORK = r, RESULT_NETWORK_ERROR = r,
+	public static final String RESULT_CONNECT_FAILED = r, SEARCH_FAIL = r, RESULT_SERVICE_ERROR = r, RESULT_MESSAGE_ERROR = r, errorResponse = r, RESULT_FAILURE = r, RESULT_NO_NETWORK = r, RESULT_NETWORK_ERROR = r,
 			NO_NETWORK = r, NETWORK_ERROR = r, NETWORK_UNAVAILABLE = r, NET_ERROR = r, NET_UNABLE = r, NET_DISABLED = r,
 			CONNECTION_NET_ERROR = r, CONNECT_FAILED = r, HOST_CONNECT_ERROR = r, HTTP_ERROR = r, WRONG_NET = r,
-			networkError = r, networkUnavailable = r, networkFailResult = r, noNetwork = r, noNetworkResult = r,
+			networkError = r, networkUnavailable = r, noNetwork = r, noNetworkResult = r,
 			noConnectionResult = r, resultNoNetwork = r, badNetResult = r, connLost = r, connectFail = r;
 
 	/** Connection timeout in ms. */
