@@ -268,6 +268,6 @@ class Accounts {
     private JsonObject selectEvent(JsonObject e) {
         return obj("address", s(e, "exhibitLocation"), "beginTime", n(e, "exhibitStartDate"), "endTime", n(e, "exhibitEndDate"),
                 "canInvite", 1, "exhibitName", s(e, "exhibitName"), "exhibitClassId", n(e, "eventsClassId"), "eventIcon", s(e, "smallImage"),
-                "exhibitId", n(e, "exhibitId"), "fundsLimit", d(e, "price"));
+                "exhibitId", n(e, "exhibitId"), "fundsLimit", Math.max(0, Double.parseDouble(Store.price(e))));
     }
 }

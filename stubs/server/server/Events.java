@@ -256,10 +256,7 @@ class Events {
             JsonObject u = st.user(s(c, "sender"));
             cs.add(obj("userName", s(u, "name"), "userImage", s(u, "iconPath"), "commentDesc", s(c, "content"), "commentDate", n(c, "sendTime")));
         }
-        JsonArray tickets = a(item(e, "ticket"), "tickets");
-        double price = -1;
-        for (JsonObject t : list(tickets)) price = price < 0 ? d(t, "sprice") : Math.min(price, d(t, "sprice"));
-        return ok("priceVersion", n(e, "versionId"), "price", price == (long) price ? String.valueOf((long) price) : String.valueOf(price),
+        return ok("priceVersion", n(e, "versionId"), "price", Store.price(e),
                 "picturesVersion", wall.size(), "pictures", pics, "pictureCount", wall.size(), "noticeVersion", n(e, "versionId"),
                 "notice", a(item(e, "notice"), "notices"), "gradeNumber", String.valueOf(st.grade(id, "brief", "")),
                 "gradeCount", st.gradeCount(id, "brief"), "commentNumber", th.size(),

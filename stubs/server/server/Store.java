@@ -117,9 +117,16 @@ class Store {
                 "exhibitLocation", s(e, "exhibitLocation"), "beginTime", n(e, "exhibitStartDate"), "endTime", n(e, "exhibitEndDate"),
                 "exhibitStartDate", n(e, "exhibitStartDate"), "exhibitEndDate", n(e, "exhibitEndDate"), "smallImage", s(e, "smallImage"),
                 "bigImageURL", s(e, "bigImageURL"), "exhibitImage", srv.filePath() + s(e, "smallImage"), "exhibitCity", s(e, "cityName"),
-                "exhibitCenter", s(e, "exhibitCenter"), "exhibitScore", grade(s(e, "exhibitId"), "brief", ""), "exhibitPrice", s(e, "price"),
+                "exhibitCenter", s(e, "exhibitCenter"), "exhibitScore", grade(s(e, "exhibitId"), "brief", ""), "exhibitPrice", price(e),
                 "isParticipate", user != null && has(a(user(user), "follows"), s(e, "exhibitId")) ? 1 : 0,
                 "exhibitDistance", "1km", "eventIcon", srv.filePath() + s(e, "smallImage"), "public", "yes", "lat", d(e, "lat"), "lng", d(e, "lng"));
+    }
+
+    /** Lowest ticket price of an event ("-1" without tickets). */
+    static String price(JsonObject e) {
+        double p = -1;
+        for (JsonObject t : list(a(Events.item(e, "ticket"), "tickets"))) p = p < 0 ? d(t, "sprice") : Math.min(p, d(t, "sprice"));
+        return p == (long) p ? String.valueOf((long) p) : String.valueOf(p);
     }
 
     /** Average grade of an event's sub-item product (all products when productId is empty). */
