@@ -31,8 +31,8 @@ class Accounts {
                 "ngoaccess/bindPhoneNumberStep2.do");
         srv.on(r -> set(r, "phoneNumber", ""), "ngoaccess/unBindPhoneNumber.do");
         srv.on(this::card, "ngoaccess/getCard.do");
-        srv.on(r -> ok("events", attended(other(r, "friend"), r.i("page", 1), false)), "ngoaccess/getAttendEvents.do");
-        srv.on(r -> ok("filePath", srv.filePath(), "events", attended(other(r, "friend"), 0, true)), "ngoaccess/getBusinessCard.do");
+        srv.on(r -> ok("events", attended(other(r, "friend"), r.i("page", 1), false, srv.filePath())), "ngoaccess/getAttendEvents.do");
+        srv.on(r -> ok("filePath", srv.filePath(), "events", attended(other(r, "friend"), 0, true, "")), "ngoaccess/getBusinessCard.do");
         srv.on(r -> friend(r, r.p("friend"), true), "ngoaccess/addFriend.do");
         srv.on(r -> friend(r, r.p("friend"), false), "ngoaccess/subFriend.do");
         srv.on(r -> black(r, r.p("friend"), true), "ngoaccess/blackFriend.do");
@@ -126,7 +126,7 @@ class Accounts {
         JsonArray album = new JsonArray();
         for (JsonObject p : list(a(u, "album"))) album.add(pick(p, "date", "pictureId", "urlBig", "urlSmall"));
         List<JsonObject> interest = follows(u);
-        return ok("userAlbum", album, "filePath", srv.filePath(), "events", attended(u, 0, false), "participateEvents", arr(interest),
+        return ok("userAlbum", album, "filePath", srv.filePath(), "events", attended(u, 0, false, ""), "participateEvents", arr(interest),
                 "userName", s(u, "name"), "sex", s(u, "sex"), "post", s(u, "post"), "company", s(u, "company"), "remark", s(u, "remark"),
                 "iconPath", s(u, "iconPath"), "phoneNumber", s(u, "phoneNumber"), "email", s(u, "email"), "weibo", s(u, "weibo"),
                 "weixin", s(u, "weixin"), "age", s(u, "age"), "birthday", s(u, "birthday"), "loveStatus", s(u, "loveStatus"),
@@ -135,14 +135,14 @@ class Accounts {
                 "creditLevel", n(u, "creditLevel"), "attendedEventsCount", a(u, "attended").size(), "interestEventsCount", interest.size());
     }
 
-    /** Events a user attended (name card experience); public ones only for others, unless all. */
-    JsonArray attended(JsonObject u, int page, boolean all) {
+    /** Events a user attended (name card experience), public ones unless all; icons after the prefix. */
+    JsonArray attended(JsonObject u, int page, boolean all, String prefix) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject x : list(a(u, "attended"))) {
             JsonObject e = st.event(s(x, "exhibitId"));
             if (e == null || (!all && "no".equals(s(x, "public")))) continue;
             JsonObject o = pick(st.listItem(e, null), "eventIcon", "exhibitId", "exhibitName", "beginTime", "endTime", "address");
-            o.addProperty("eventIcon", s(e, "smallImage"));
+            o.addProperty("eventIcon", prefix + s(e, "smallImage"));
             o.add("public", j(s(x, "public").isEmpty() ? "yes" : s(x, "public")));
             o.add("messageId", x.get("messageId"));
             l.add(o);

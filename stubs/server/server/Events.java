@@ -177,7 +177,6 @@ class Events {
         for (JsonObject e : publicEvents())
             if (e.has("push")) {
                 JsonObject o = st.listItem(e, r.user);
-                o.addProperty("exhibitImage", s(e, "smallImage"));
                 o.add("period", j(s(e, "push")));
                 for (String k : new String[]{"exhibitNews", "exhibitWeibo", "exhibitRecommend"}) if (e.has(k)) o.add(k, e.get(k));
                 l.add(o);
@@ -247,7 +246,7 @@ class Events {
         JsonObject me = st.user(r.user);
         JsonArray pics = new JsonArray(), joined = new JsonArray(), cs = new JsonArray();
         List<JsonObject> wall = wall(id);
-        for (JsonObject p : wall.subList(0, Math.min(4, wall.size()))) pics.add(obj("picture", s(p, "imagePath")));
+        for (JsonObject p : wall.subList(0, Math.min(4, wall.size()))) pics.add(obj("picture", srv.filePath() + s(p, "imagePath")));
         int friends = 0;
         for (JsonObject u : followers(id))
             if (me != null && Store.has(a(me, "friends"), s(u, "userAccount"))) { friends++; joined.add(obj("userIcon", s(u, "iconPath"))); }
@@ -316,7 +315,7 @@ class Events {
         JsonObject o = (JsonObject) home(r);
         JsonArray pics = new JsonArray();
         for (JsonObject p : wall(s(e, "exhibitId")))
-            pics.add(obj("picture", s(p, "imagePath"), "height", n(p, "imageHeight"), "width", n(p, "imageWidth"), "dscr", s(p, "imageDescribe"),
+            pics.add(obj("picture", srv.filePath() + s(p, "imagePath"), "height", n(p, "imageHeight"), "width", n(p, "imageWidth"), "dscr", s(p, "imageDescribe"),
                     "exhibitId", s(p, "exhibitId"), "pictureWallId", s(p, "photoNodeID"), "pictureWallDetailId", n(p, "imageID"),
                     "uploadtime", n(p, "sendTime"), "uploadUser", s(p, "sender"), "luploadUserName", s(st.user(s(p, "sender")), "name")));
         o.add("pictures", pics);
@@ -333,7 +332,7 @@ class Events {
                 JsonArray res = new JsonArray();
                 for (JsonObject p : wall(s(e, "exhibitId")))
                     if (s(p, "photoNodeID").equals(s(sc, "schedualId")))
-                        res.add(obj("picture", s(p, "imagePath"), "height", n(p, "imageHeight"), "width", n(p, "imageWidth"),
+                        res.add(obj("picture", srv.filePath() + s(p, "imagePath"), "height", n(p, "imageHeight"), "width", n(p, "imageWidth"),
                                 "dscr", s(p, "imageDescribe"), "exhibitId", s(p, "exhibitId"), "pictureWallId", s(p, "photoNodeID"),
                                 "uploadtime", n(p, "sendTime"), "pictureWallDetailId", n(p, "imageID"), "pictureSize", "",
                                 "uploadUser", s(p, "sender"), "luploadUserName", s(st.user(s(p, "sender")), "name")));

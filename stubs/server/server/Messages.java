@@ -128,7 +128,7 @@ class Messages {
         if (e == null) return no("活动不存在");
         if (r.p("message").isEmpty()) return no("消息不能为空");
         long id = st.next();
-        st.consults.add(obj("sponsorMsgBoardId", id, "exhibitId", s(e, "exhibitId"), "user", r.user, "sender", s(st.user(r.user), "name"),
+        st.consults.add(obj("sponsorMsgBoardId", id, "exhibitId", s(e, "exhibitId"), "user", r.user, "sender", r.user,
                 "message", r.p("message"), "replyId", "0", "createTime", Store.now()));
         return ok("SponsorMsgBoardId", id);
     }

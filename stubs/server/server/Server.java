@@ -99,7 +99,8 @@ public class Server {
             code = 500;
         }
         if (out == null) { out = "not found"; code = 404; }
-        byte[] b = out instanceof byte[] ? (byte[]) out : String.valueOf(out).getBytes(StandardCharsets.UTF_8);
+        if (out instanceof JsonElement) out = new JsonPrimitive(out.toString().replace("{files}", filePath()));
+        byte[] b = out instanceof byte[] ? (byte[]) out : (out instanceof JsonPrimitive ? ((JsonPrimitive) out).getAsString() : String.valueOf(out)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", out instanceof JsonElement ? "application/json;charset=UTF-8"
                 : out instanceof byte[] ? "image/png" : out.toString().startsWith("<") ? "text/html;charset=UTF-8" : "text/plain;charset=UTF-8");
         ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
