@@ -458,6 +458,7 @@ class Events {
         if (f == null || t == null) return obj("error", "bad request");
         String key = k == null ? "upload" + st.next() : new String((byte[]) k[1], java.nio.charset.StandardCharsets.UTF_8);
         srv.files.put(key, (byte[]) f[1]);
+        r.ex.getResponseHeaders().set("X-Reqid", "req" + st.next());   // the SDK counts a reply without it as failed
         return obj("key", key, "hash", Integer.toHexString(Arrays.hashCode((byte[]) f[1])));
     }
 
