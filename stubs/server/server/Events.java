@@ -190,8 +190,7 @@ class Events {
     }
 
     private Object near(Req r) {
-        double lat = Double.parseDouble(r.p("lat", "0")), lng = Double.parseDouble(r.p("lng", "0"));
-        double scope = Double.parseDouble(r.p("scope", "0"));
+        double lat = r.d("lat", 0), lng = r.d("lng", 0), scope = r.d("scope", 0);
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject e : publicEvents()) {
             double dist = km(lat, lng, d(e, "lat"), d(e, "lng"));

@@ -50,7 +50,7 @@ class Messages {
         String me = who(r);
         if (me == null) return no("not_login_yet");
         JsonArray res = new JsonArray();
-        long after = Long.parseLong(last.isEmpty() ? "0" : last);
+        long after = n(obj("id", last), "id");
         for (JsonObject m : st.messages)
             if (s(m, "receiver").equals(me) && friend == s(m, "messageType").equals("friendMessage") && n(m, "messageId") > after && res.size() < rows)
                 res.add(view(m));

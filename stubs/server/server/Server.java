@@ -24,6 +24,7 @@ public class Server {
         String p(String k, String def) { String v = p(k); return v.isEmpty() ? def : v; }
         List<String> all(String k) { return q.getOrDefault(k, List.of()); }
         int i(String k, int def) { try { return Integer.parseInt(p(k)); } catch (NumberFormatException e) { return def; } }
+        double d(String k, double def) { try { return Double.parseDouble(p(k)); } catch (NumberFormatException e) { return def; } }
         long l(String k, long def) { try { return Long.parseLong(p(k)); } catch (NumberFormatException e) { return def; } }
         String seg(int n) { return n < rest.length ? rest[n] : ""; }
     }
@@ -249,7 +250,8 @@ public class Server {
 
     static List<JsonObject> around(List<JsonObject> l, String key, String id, String way, int count) {
         List<JsonObject> out = new ArrayList<>();
-        long ref = id == null || id.isEmpty() || id.equals("0") ? -1 : Long.parseLong(id);
+        long ref;
+        try { ref = id == null || id.equals("0") ? -1 : Long.parseLong(id); } catch (NumberFormatException e) { ref = -1; }
         for (JsonObject o : l) {
             long v = n(o, key);
             if (ref < 0 || ("after".equals(way) ? v > ref : v < ref)) out.add(o);

@@ -129,7 +129,7 @@ class Trade {
         JsonArray ts = new JsonArray();
         for (JsonObject t : list(a(Events.item(e, "ticket"), "tickets")))
             ts.add(obj("ticketId", n(t, "ticketID"), "price", d(t, "sprice"), "spec", s(t, "ticketSpe")));
-        double dist = r.p("lat").isEmpty() ? 0 : Events.km(Double.parseDouble(r.p("lat")), Double.parseDouble(r.p("lng", "0")), d(e, "lat"), d(e, "lng"));
+        double dist = r.p("lat").isEmpty() ? 0 : Events.km(r.d("lat", 0), r.d("lng", 0), d(e, "lat"), d(e, "lng"));
         return ok("exhibitId", n(e, "exhibitId"), "exhibitName", s(e, "exhibitName"), "exhibitImage", srv.filePath() + s(e, "smallImage"),
                 "exhibitImageBig", srv.filePath() + s(e, "bigImageURL"), "bigImage", srv.filePath() + s(e, "bigImageURL"),
                 "distance", Math.round(dist * 10) / 10.0, "distanceDes", String.format("%.1fkm", dist), "balance", d(me(r), "balance"), "tickets", ts);
@@ -166,8 +166,7 @@ class Trade {
         JsonObject me = me(r), to = st.user(r.seg(1)), e = st.event(r.seg(2));
         if (to == null || e == null) return no("参数错误");
         if (to == me) return no("不能邀约自己");
-        double money;
-        try { money = Double.parseDouble(r.p("money")); } catch (NumberFormatException x) { return no("金额无效"); }
+        double money = r.d("money", 0);
         if (money <= 0) return no("金额无效");
         if (d(me, "balance") < money) return no("余额不足，请充值");
         for (JsonObject i : st.invites)
@@ -319,8 +318,7 @@ class Trade {
 
     private Object deposit(Req r) {
         if (r.user == null) return no("not_login_yet");
-        double money;
-        try { money = Double.parseDouble(r.p("money")); } catch (NumberFormatException x) { return no("金额无效"); }
+        double money = r.d("money", 0);
         if (money <= 0) return no("金额无效");
         long id = st.next();
         a(me(r), "deposits").add(obj("orderId", id, "money", money, "payState", "0"));
