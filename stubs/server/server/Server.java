@@ -242,12 +242,13 @@ public class Server {
         return c;
     }
 
-    /** Pages a list: "before"/"after" a given id (by key), or by page number (1-based). */
+    /** One page (1-based) of a list. */
     static List<JsonObject> page(List<JsonObject> l, int page, int rows) {
         int from = Math.max(0, (page - 1) * rows);
         return from >= l.size() ? new ArrayList<>() : new ArrayList<>(l.subList(from, Math.min(l.size(), from + rows)));
     }
 
+    /** Items of a newest-first list older ("before") or newer ("after") than an id (all when empty or 0), at most count. */
     static List<JsonObject> around(List<JsonObject> l, String key, String id, String way, int count) {
         List<JsonObject> out = new ArrayList<>();
         long ref;
