@@ -69,7 +69,7 @@ final class SwipeProgressBar {
     void setTriggerPercentage(float percent) {
         mTriggerPercentage = percent;
         mStartTime = 0;
-        ViewCompat.b(mParent);
+        ViewCompat.postInvalidateOnAnimation(mParent);
     }
 
     void setBounds(int left, int top, int right, int bottom) {
@@ -164,7 +164,7 @@ final class SwipeProgressBar {
                 canvas.clipRect(mBounds);
                 drawProgressCircle(canvas, cX, cY);
             }
-            ViewCompat.b(mParent); // 进行动画绘制
+            ViewCompat.postInvalidateOnAnimation(mParent); // 进行动画绘制
         } else if (mTriggerPercentage > 0 && mTriggerPercentage <= 1.0) {
             // When idle, only the trigger circle is drawn, and only for a percentage in (0, 1].
             drawProgressCircle(canvas, cX, cY);
