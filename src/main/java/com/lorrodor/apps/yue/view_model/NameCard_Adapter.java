@@ -40,10 +40,10 @@ public class NameCard_Adapter extends BaseExpandableListAdapter implements
 
     private Context context;
 
-    NameCard_Adapter$NameCard_AdapterClickListener joinClickListener;
+    NameCard_AdapterClickListener joinClickListener;
 
     public void setNameCard_AdapterClickListener(
-            NameCard_Adapter$NameCard_AdapterClickListener listener) {
+            NameCard_AdapterClickListener listener) {
         this.joinClickListener = listener;
     }
 
@@ -110,10 +110,10 @@ public class NameCard_Adapter extends BaseExpandableListAdapter implements
     @Override
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
-        NameCard_Adapter$ExpandableListChildHolder holder = null;
+        ExpandableListChildHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.friend_list_item, null);
-            holder = new NameCard_Adapter$ExpandableListChildHolder(this);
+            holder = new ExpandableListChildHolder(this);
             holder.name = (TextView) convertView.findViewById(R.id.name);
             holder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
             holder.subtitle.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class NameCard_Adapter extends BaseExpandableListAdapter implements
             holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
             convertView.setTag(holder);
         } else {
-            holder = (NameCard_Adapter$ExpandableListChildHolder) convertView.getTag();
+            holder = (ExpandableListChildHolder) convertView.getTag();
         }
 
         // Any exception while binding is printed, and the view is returned as it stands.
@@ -222,4 +222,26 @@ public class NameCard_Adapter extends BaseExpandableListAdapter implements
         notifyDataSetChanged();
     }
 
+    /**
+     * Views of one name row, found once when the row is inflated and reused through the view's tag.
+     */
+    public class ExpandableListChildHolder {
+        public ImageView avatar;
+        public TextView name;
+        public TextView subtitle;
+        public Button actionButton;
+        final NameCard_Adapter adapter;
+
+        public ExpandableListChildHolder(NameCard_Adapter adapter) {
+            this.adapter = adapter;
+        }
+    }
+
+    /**
+     * The positions index into the pinyin groups, not into strList.
+     */
+    public interface NameCard_AdapterClickListener {
+        // select is true for a click on the row, false for a click on the action button
+        void nameCard_AdapterClickListener(boolean select, int groupPosition, int childPosition);
+    }
 }

@@ -33,10 +33,10 @@ public class Notice_Adapter extends BaseAdapter implements
 
     private ImageLoader_Corner imageloader;
 
-    Notice_Adapter$MyMessage_AdapterClickListener joinClickListener;
+    MyMessage_AdapterClickListener joinClickListener;
 
     public void setMyMessage_AdapterClickListener(
-            Notice_Adapter$MyMessage_AdapterClickListener listener) {
+            MyMessage_AdapterClickListener listener) {
         this.joinClickListener = listener;
     }
 
@@ -131,4 +131,11 @@ public class Notice_Adapter extends BaseAdapter implements
         notifyDataSetChanged();
     }
 
+    /**
+     * Action is 1 for reply, 2 for avatar, 3 for row tap, 4 for long press and 5 for add card. Index
+     * is the list position.
+     */
+    public interface MyMessage_AdapterClickListener {
+        void myMessage_AdapterClickListener(int action, int index);
+    }
 }

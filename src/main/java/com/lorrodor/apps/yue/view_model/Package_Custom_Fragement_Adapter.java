@@ -35,7 +35,7 @@ public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
 	private Animation alpha_to_1, alpha_to_0;
 	private Context mContext;
 	private ArrayList<Package_Coustom_Fragement_Model> mylist;
-	Package_Custom_Fragement_Adapter$Package_Coustom_Fragement_AdapterClickListener joinClickListener;
+	Package_Coustom_Fragement_AdapterClickListener joinClickListener;
 	private ImageLoader_Width imageloader_width;
 	private ImageLoader_Normal imageloader;
 	Package_Custom_Fragement_Adapter$ViewHolder holder;
@@ -372,7 +372,14 @@ public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
 
 	// 组件点击事件的监听
 	public void setPackage_Cuostom_Fragement_AdapterClickListener(
-			Package_Custom_Fragement_Adapter$Package_Coustom_Fragement_AdapterClickListener Listener) {
+			Package_Coustom_Fragement_AdapterClickListener Listener) {
 		joinClickListener = Listener;
+	}
+
+	/**
+	 * id is the fixed value that tells which part of the row was tapped. position is the row index.
+	 */
+	public interface Package_Coustom_Fragement_AdapterClickListener {
+	    public void onItemClick(int id, int position);
 	}
 }

@@ -200,9 +200,9 @@ public class Package_Guests_Adapter extends BaseAdapter implements ImageLoader_N
 	/**
 	 * Receives row clicks. It may stay null, in which case clicks do nothing.
 	 */
-	Package_Guests_Adapter$Package_Guests_AdapterClickListener	joinClickListener;
+	Package_Guests_AdapterClickListener	joinClickListener;
 
-	public void setPackage_Guests_AdapterClickListener(Package_Guests_Adapter$Package_Guests_AdapterClickListener listener)
+	public void setPackage_Guests_AdapterClickListener(Package_Guests_AdapterClickListener listener)
 	{
 		this.joinClickListener = listener;
 	}
@@ -215,5 +215,13 @@ public class Package_Guests_Adapter extends BaseAdapter implements ImageLoader_N
 	public void onImageLoaded(Drawable drawable, String image_key)
 	{
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * tag is the id of the clicked area, either content or function layout. pos is the row position.
+	 */
+	public interface Package_Guests_AdapterClickListener
+	{
+	    void package_Guests_AdapterOnClickListener(int tag, int pos);
 	}
 }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * setPackage_News_AdapterClickListener. Image-load callbacks redraw the whole list.
  */
 public class Package_News_Adapter extends BaseAdapter implements ImageLoader_Width$OnImage_height_LoadedListener{
-	Package_News_Adapter$Package_News_AdapterClickListener joinClickListener;
+	Package_News_AdapterClickListener joinClickListener;
 	private LayoutInflater mInflater;
 	private ArrayList<News_Model> mylist;
 	private Context mContext;
@@ -187,7 +187,7 @@ public class Package_News_Adapter extends BaseAdapter implements ImageLoader_Wid
 	/**
 	 * A null listener is allowed. Both row click handlers check for it before calling.
 	 */
-	public void setPackage_News_AdapterClickListener(Package_News_Adapter$Package_News_AdapterClickListener joinClickListener) {
+	public void setPackage_News_AdapterClickListener(Package_News_AdapterClickListener joinClickListener) {
 		this.joinClickListener = joinClickListener;
 	}
 
@@ -197,5 +197,12 @@ public class Package_News_Adapter extends BaseAdapter implements ImageLoader_Wid
 	@Override
 	public void onImage_height_Loaded(Bitmap bitmap, String name) {
 		this.notifyDataSetChanged();
+	}
+
+	/**
+	 * Receives row taps. id tells which part of the row was tapped, and position is the list index.
+	 */
+	public interface Package_News_AdapterClickListener {
+	    public abstract void onItemViewClick(int id, int position);
 	}
 }

@@ -35,7 +35,7 @@ import java.util.List;
 public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements ImageLoader_Normal$OnImageLoadedListener {
     private LayoutInflater mInflater;
     private ArrayList<Package_Schedule_Fragement_Model> mylist;
-    Package_Schedule_Fragement_Adapter$Package_Schedule_Fragement_AdapterClickListener joinClickListener;
+    Package_Schedule_Fragement_AdapterClickListener joinClickListener;
     Context mContext;
     private Animation alpha_to_0, alpha_to_1;
     /**
@@ -235,7 +235,7 @@ public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements I
         return convertView;
     }
 
-    public void setPackage_Schedule_Fragement_AdapterClickListener(Package_Schedule_Fragement_Adapter$Package_Schedule_Fragement_AdapterClickListener joinClickListener) {
+    public void setPackage_Schedule_Fragement_AdapterClickListener(Package_Schedule_Fragement_AdapterClickListener joinClickListener) {
         this.joinClickListener = joinClickListener;
     }
 
@@ -245,5 +245,12 @@ public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements I
     @Override
     public void onImageLoaded(Drawable drawable, String url) {
         this.notifyDataSetChanged();
+    }
+
+    /**
+     * Receives row taps. id tells which part of the row was tapped, and position is the list index.
+     */
+    public interface Package_Schedule_Fragement_AdapterClickListener {
+        public abstract void onItemViewClick(int id, int position);
     }
 }

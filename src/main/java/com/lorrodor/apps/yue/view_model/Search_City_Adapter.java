@@ -98,17 +98,17 @@ public class Search_City_Adapter extends BaseExpandableListAdapter implements Im
 
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
-        Search_City_Adapter$ExpandableListChildHolder holder = null;
+        ExpandableListChildHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.cell_view22, null);
-            holder = new Search_City_Adapter$ExpandableListChildHolder(this);
+            holder = new ExpandableListChildHolder(this);
             holder.nameView = (TextView) convertView
                     .findViewById(R.id.top_text);
             holder.countView = (TextView) convertView
                     .findViewById(R.id.count_text);
             convertView.setTag(holder);
         } else {
-            holder = (Search_City_Adapter$ExpandableListChildHolder) convertView.getTag();
+            holder = (ExpandableListChildHolder) convertView.getTag();
         }
         // Lookup or parse errors are only printed. Any field not reached keeps the recycled row's
         // earlier text.
@@ -184,5 +184,19 @@ public class Search_City_Adapter extends BaseExpandableListAdapter implements Im
     @Override
     public void onImageLoaded(Bitmap bitmap, String imgUrl) {
         notifyDataSetChanged();
+    }
+
+    /**
+     * Caches the name and count views of one city row for reuse.
+     */
+    public class ExpandableListChildHolder {
+
+        public TextView nameView;
+        public TextView countView;
+        final Search_City_Adapter adapter;
+
+        public ExpandableListChildHolder(final Search_City_Adapter adapter) {
+            this.adapter = adapter;
+        }
     }
 }
