@@ -13,7 +13,7 @@ import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.data_model.Message_Model;
 import com.lorrodor.apps.yue.util.DataFormatHelper;
 import com.lorrodor.apps.yue.util.ImageLoader_Corner;
-import com.lorrodor.apps.yue.util.ImageLoader_Corner$OnImageLoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Corner.OnImageLoadedListener;
 import com.lorrodor.apps.yue.viewhelper.mywidget.CircularImage;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * sender avatar arrives.
  */
 public class MyMessage_Adapter extends BaseAdapter implements
-		ImageLoader_Corner$OnImageLoadedListener {
+		ImageLoader_Corner.OnImageLoadedListener {
 	private Context mContext;
 	private ArrayList<Message_Model> mylist;
 

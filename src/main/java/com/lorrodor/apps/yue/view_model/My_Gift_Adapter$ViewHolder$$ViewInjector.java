@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife;
+import butterknife.ButterKnife.Injector;
 
 import com.lorrodor.apps.yue.viewhelper.mywidget.CircularImage;
 
@@ -13,11 +13,11 @@ import com.lorrodor.apps.yue.viewhelper.mywidget.CircularImage;
  * ButterKnife injector that fills the gift ViewHolder fields from a row view.
  */
 public class My_Gift_Adapter$ViewHolder$$ViewInjector<T extends My_Gift_Adapter$ViewHolder>
-    implements ButterKnife$Injector<T>
+    implements ButterKnife.Injector<T>
 {
 
     @Override
-    public void inject(ButterKnife$Finder finder, T viewholder, Object obj)
+    public void inject(ButterKnife.Finder finder, T viewholder, Object obj)
     {
         // findRequiredView fails if the id is missing from the row layout, so all four views must
         // exist there. The quoted name labels the field in that error.

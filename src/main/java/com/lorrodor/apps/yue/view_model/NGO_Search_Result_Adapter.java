@@ -14,7 +14,7 @@ import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.data_model.Search_Result_Model;
 import com.lorrodor.apps.yue.util.DataFormatHelper;
 import com.lorrodor.apps.yue.util.ImageLoader_Normal;
-import com.lorrodor.apps.yue.util.ImageLoader_Normal$OnImageLoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Normal.OnImageLoadedListener;
 import com.lorrodor.apps.yue.util.ImageManager2;
 import com.lorrodor.apps.yue.viewhelper.mywidget.RoundProgressBar;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Lists search results with an icon, name, address and date range. The status and progress views
  * are hidden on every row.
  */
-public class NGO_Search_Result_Adapter extends BaseAdapter implements ImageLoader_Normal$OnImageLoadedListener {
+public class NGO_Search_Result_Adapter extends BaseAdapter implements ImageLoader_Normal.OnImageLoadedListener {
 
     private ArrayList<Search_Result_Model> mylist;
     private Context mContext;

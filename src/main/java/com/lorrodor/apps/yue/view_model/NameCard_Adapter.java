@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.data_model.NameCard_Model;
 import com.lorrodor.apps.yue.util.ImageLoader_Corner;
-import com.lorrodor.apps.yue.util.ImageLoader_Corner$OnImageLoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Corner.OnImageLoadedListener;
 import com.lorrodor.apps.yue.util.ImageManager2;
 import com.lorrodor.apps.yue.viewhelper.pinyin.AssortPinyinList;
 import com.lorrodor.apps.yue.viewhelper.pinyin.LanguageComparator_CN;
@@ -27,7 +27,7 @@ import java.util.List;
  * AssortPinyinList, with an action button on each row.
  */
 public class NameCard_Adapter extends BaseExpandableListAdapter implements
-        ImageLoader_Corner$OnImageLoadedListener {
+        ImageLoader_Corner.OnImageLoadedListener {
 
     public List<NameCard_Model> strList;
     public AssortPinyinList assort;

@@ -14,7 +14,7 @@ import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.data_model.Message_Model;
 import com.lorrodor.apps.yue.util.DataFormatHelper;
 import com.lorrodor.apps.yue.util.ImageLoader_Corner;
-import com.lorrodor.apps.yue.util.ImageLoader_Corner$OnImageLoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Corner.OnImageLoadedListener;
 import com.lorrodor.apps.yue.viewhelper.mywidget.CircularImage;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Every touch is forwarded to one listener as an action code from 1 to 5.
  */
 public class Notice_Adapter extends BaseAdapter implements
-        ImageLoader_Corner$OnImageLoadedListener {
+        ImageLoader_Corner.OnImageLoadedListener {
 
     private Context mContext;
     private LayoutInflater mInflater;

@@ -1,6 +1,6 @@
 package com.lorrodor.apps.yue.view_model;
 
-import com.lorrodor.apps.yue.data.HttpRequestList_Event$HttpResult_EventListener;
+import com.lorrodor.apps.yue.data.HttpRequestList_Event;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the immediate message response by showing commentNumber on the comment button of
  * adapter.holder, the holder that getView bound most recently.
  */
-class Package_Custom_Fragement_Adapter$7 implements HttpRequestList_Event$HttpResult_EventListener {
+class Package_Custom_Fragement_Adapter$7 implements HttpRequestList_Event.HttpResult_EventListener {
     final Package_Custom_Fragement_Adapter adapter;
 
     Package_Custom_Fragement_Adapter$7(Package_Custom_Fragement_Adapter adapter) {

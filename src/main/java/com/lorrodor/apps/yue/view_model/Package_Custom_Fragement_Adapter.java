@@ -18,9 +18,9 @@ import com.lorrodor.apps.yue.data_model.Package_Coustom_Fragement_Model;
 import com.lorrodor.apps.yue.data_model.Package_Schedule_Fragement_Model;
 import com.lorrodor.apps.yue.util.DevicesUtil;
 import com.lorrodor.apps.yue.util.ImageLoader_Normal;
-import com.lorrodor.apps.yue.util.ImageLoader_Normal$OnImageLoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Normal.OnImageLoadedListener;
 import com.lorrodor.apps.yue.util.ImageLoader_Width;
-import com.lorrodor.apps.yue.util.ImageLoader_Width$OnImage_height_LoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Width.OnImage_height_LoadedListener;
 
 import java.util.ArrayList;
 
@@ -29,8 +29,8 @@ import java.util.ArrayList;
  * photo shows at all. Each item's own getStytle() value decides which sections are hidden.
  */
 public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
-		ImageLoader_Normal$OnImageLoadedListener,
-		ImageLoader_Width$OnImage_height_LoadedListener {
+		ImageLoader_Normal.OnImageLoadedListener,
+		ImageLoader_Width.OnImage_height_LoadedListener {
 	private LayoutInflater mInflater;
 	private Animation alpha_to_1, alpha_to_0;
 	private Context mContext;

@@ -17,7 +17,7 @@ import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.data_model.Guests_Model;
 import com.lorrodor.apps.yue.util.DevicesUtil;
 import com.lorrodor.apps.yue.util.ImageLoader_Normal;
-import com.lorrodor.apps.yue.util.ImageLoader_Normal$OnImageLoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Normal.OnImageLoadedListener;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * List adapter for guest rows. It also listens for finished image loads, so rows are redrawn once
  * an icon arrives.
  */
-public class Package_Guests_Adapter extends BaseAdapter implements ImageLoader_Normal$OnImageLoadedListener
+public class Package_Guests_Adapter extends BaseAdapter implements ImageLoader_Normal.OnImageLoadedListener
 {
 	private Context mContext;
 	private Animation alpha_to_0, alpha_to_1;

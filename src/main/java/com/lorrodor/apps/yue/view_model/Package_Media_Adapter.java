@@ -16,7 +16,7 @@ import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.data_model.Media_Model;
 import com.lorrodor.apps.yue.util.DevicesUtil;
 import com.lorrodor.apps.yue.util.ImageLoader_Normal;
-import com.lorrodor.apps.yue.util.ImageLoader_Normal$OnImageLoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Normal.OnImageLoadedListener;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  *
  */
 
-public class Package_Media_Adapter extends BaseAdapter implements ImageLoader_Normal$OnImageLoadedListener
+public class Package_Media_Adapter extends BaseAdapter implements ImageLoader_Normal.OnImageLoadedListener
 {
 	private Animation alpha_to_0, alpha_to_1;
 	private ArrayList<Media_Model> mylist;

@@ -21,7 +21,7 @@ import com.lorrodor.apps.yue.data_model.News_Model;
 import com.lorrodor.apps.yue.util.DataFormatHelper;
 import com.lorrodor.apps.yue.util.DevicesUtil;
 import com.lorrodor.apps.yue.util.ImageLoader_Width;
-import com.lorrodor.apps.yue.util.ImageLoader_Width$OnImage_height_LoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Width.OnImage_height_LoadedListener;
 import com.lorrodor.apps.yue.util.ImageManager2;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Binds News_Model items to rows of listitem_newslist. Taps are sent to the listener set through
  * setPackage_News_AdapterClickListener. Image-load callbacks redraw the whole list.
  */
-public class Package_News_Adapter extends BaseAdapter implements ImageLoader_Width$OnImage_height_LoadedListener{
+public class Package_News_Adapter extends BaseAdapter implements ImageLoader_Width.OnImage_height_LoadedListener{
 	Package_News_AdapterClickListener joinClickListener;
 	private LayoutInflater mInflater;
 	private ArrayList<News_Model> mylist;

@@ -22,7 +22,7 @@ import com.lorrodor.apps.yue.data_model.Schedule_Picture_Model;
 import com.lorrodor.apps.yue.util.DataFormatHelper;
 import com.lorrodor.apps.yue.util.DevicesUtil;
 import com.lorrodor.apps.yue.util.ImageLoader_Normal;
-import com.lorrodor.apps.yue.util.ImageLoader_Normal$OnImageLoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Normal.OnImageLoadedListener;
 import com.lorrodor.apps.yue.util.ImageManager2;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
  * Binds schedule items to listitem_schedule rows. It shows a thumbnail strip, location, food,
  * address and a status that depends on the begin and end times.
  */
-public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements ImageLoader_Normal$OnImageLoadedListener {
+public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements ImageLoader_Normal.OnImageLoadedListener {
     private LayoutInflater mInflater;
     private ArrayList<Package_Schedule_Fragement_Model> mylist;
     Package_Schedule_Fragement_AdapterClickListener joinClickListener;

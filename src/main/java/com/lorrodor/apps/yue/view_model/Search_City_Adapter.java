@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.data_model.City_Model;
 import com.lorrodor.apps.yue.util.ImageLoader_Corner;
-import com.lorrodor.apps.yue.util.ImageLoader_Corner$OnImageLoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Corner.OnImageLoadedListener;
 import com.lorrodor.apps.yue.viewhelper.pinyin.AssortPinyinList;
 import com.lorrodor.apps.yue.viewhelper.pinyin.LanguageComparator_CN;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Expandable city list grouped by the pinyin prefix of each city, plus the hot cities. Child rows
  * show each city's event count, looked up by its display name.
  */
-public class Search_City_Adapter extends BaseExpandableListAdapter implements ImageLoader_Corner$OnImageLoadedListener {
+public class Search_City_Adapter extends BaseExpandableListAdapter implements ImageLoader_Corner.OnImageLoadedListener {
 
     private AssortPinyinList assort = new AssortPinyinList();
     private LayoutInflater inflater;

@@ -13,7 +13,7 @@ import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.data.Global;
 import com.lorrodor.apps.yue.data_model.Exhibit_Model;
 import com.lorrodor.apps.yue.util.ImageLoader_Normal;
-import com.lorrodor.apps.yue.util.ImageLoader_Normal$OnImageLoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Normal.OnImageLoadedListener;
 import com.lorrodor.apps.yue.viewhelper.mywidget.RoundProgressBar;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * listener with the row position.
  */
 public class Snyc_MainActivity_Big_Adapter extends BaseAdapter implements
-        ImageLoader_Normal$OnImageLoadedListener {
+        ImageLoader_Normal.OnImageLoadedListener {
 
     private Context mContext;
     private LayoutInflater mInflater;

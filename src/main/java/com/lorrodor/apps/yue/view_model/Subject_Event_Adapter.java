@@ -14,7 +14,7 @@ import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.data_model.Subject_Event_Mode;
 import com.lorrodor.apps.yue.util.DataFormatHelper;
 import com.lorrodor.apps.yue.util.ImageLoader_Normal;
-import com.lorrodor.apps.yue.util.ImageLoader_Normal$OnImageLoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Normal.OnImageLoadedListener;
 import com.lorrodor.apps.yue.util.ImageManager2;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * because rows are recycled.
  */
 public class Subject_Event_Adapter extends BaseAdapter implements
-		ImageLoader_Normal$OnImageLoadedListener {
+		ImageLoader_Normal.OnImageLoadedListener {
 
 	private ArrayList<Subject_Event_Mode> mylist;
 	private Context mContext;

@@ -21,12 +21,12 @@ import com.lorrodor.apps.yue.app.BaseActivity;
 import com.lorrodor.apps.yue.data.DataBaseHelper;
 import com.lorrodor.apps.yue.data.Global;
 import com.lorrodor.apps.yue.data.HttpRequestList_PersonalCenter;
-import com.lorrodor.apps.yue.data.HttpRequestList_PersonalCenter$HttpResult_PersonalCenterListener;
+import com.lorrodor.apps.yue.data.HttpRequestList_PersonalCenter.HttpResult_PersonalCenterListener;
 import com.lorrodor.apps.yue.data_model.Friend_Model;
 import com.lorrodor.apps.yue.util.Email_Pattern;
 import com.lorrodor.apps.yue.viewhelper.mywidget.CircularImage;
 import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Delete;
-import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Delete$Dialog_DeleteClickListener;
+import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Delete.Dialog_DeleteClickListener;
 import com.lorrodor.apps.yue.viewhelper.mywidget.MyToast;
 
 import java.lang.reflect.Field;
@@ -36,7 +36,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class Common_ContactCard extends BaseActivity implements View.OnClickListener,
-		HttpRequestList_PersonalCenter$HttpResult_PersonalCenterListener,Dialog_Delete$Dialog_DeleteClickListener {
+		HttpRequestList_PersonalCenter.HttpResult_PersonalCenterListener,Dialog_Delete.Dialog_DeleteClickListener {
 
 	private ActionBar actionbar;
 

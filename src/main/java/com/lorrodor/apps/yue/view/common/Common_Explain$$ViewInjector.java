@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife;
+import butterknife.ButterKnife.Injector;
 
-public class Common_Explain$$ViewInjector<T extends Common_Explain> implements ButterKnife$Injector<T>
+public class Common_Explain$$ViewInjector<T extends Common_Explain> implements ButterKnife.Injector<T>
 {
   @Override
-  public void inject(ButterKnife$Finder finder, final T target, Object source)
+  public void inject(ButterKnife.Finder finder, final T target, Object source)
   {
     target.explainLayout = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, 2131624079, "field 'll_explain'"), 2131624079, "field 'll_explain'"));
     View view = (View)finder.findRequiredView(source, 2131624080, "field 'll_detail' and method 'webDetail'");

@@ -4,9 +4,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.lorrodor.apps.yue.viewhelper.mywidget.PagerSlidingTabStrip$IconTitleProvider;
+import com.lorrodor.apps.yue.viewhelper.mywidget.PagerSlidingTabStrip;
 
-public class Common_Gift_and_Ticket$MyPagerAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip$IconTitleProvider
+public class Common_Gift_and_Ticket$MyPagerAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip.IconTitleProvider
 {
   final Common_Gift_and_Ticket activity;
   private final int[] tabIcons = { 

@@ -2,7 +2,7 @@ package com.lorrodor.apps.yue.view.common;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 
 import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.app.BaseActivity;
@@ -14,7 +14,7 @@ import com.lorrodor.apps.yue.viewhelper.mywidget.PagerSlidingTabStrip;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Common_Gift_and_Ticket extends BaseActivity implements ViewPager$OnPageChangeListener{
+public class Common_Gift_and_Ticket extends BaseActivity implements ViewPager.OnPageChangeListener{
 
 	private MyViewPager viewPager;
 	private PagerSlidingTabStrip tabStrip;

@@ -13,7 +13,7 @@ import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.app.BaseActivity;
 import com.lorrodor.apps.yue.data.Global;
 import com.lorrodor.apps.yue.data.HttpRequestList_PersonalCenter;
-import com.lorrodor.apps.yue.data.HttpRequestList_PersonalCenter$HttpResult_PersonalCenterListener;
+import com.lorrodor.apps.yue.data.HttpRequestList_PersonalCenter.HttpResult_PersonalCenterListener;
 import com.lorrodor.apps.yue.data_model.Label_Model;
 import com.lorrodor.apps.yue.util.DataFormatHelper;
 import com.lorrodor.apps.yue.util.TextNumUtil;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 //系统个性化标签界面
 public class System_Label extends BaseActivity implements
-		HttpRequestList_PersonalCenter$HttpResult_PersonalCenterListener {
+		HttpRequestList_PersonalCenter.HttpResult_PersonalCenterListener {
 	/**
 	 * Labels are drawn from userLabels (user's labels first) and serverLabels into displayLabels,
 	 * whose positions key the selection map read by submitSelection.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.lorrodor.apps.yue.viewhelper.mywidget.PagerSlidingTabStrip;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Fragment_Activity extends Fragment implements ViewPager$OnPageChangeListener {
+public class Fragment_Activity extends Fragment implements ViewPager.OnPageChangeListener {
     private MyViewPager viewPager;
     private View rootView;
     private PagerSlidingTabStrip tabStrip;

@@ -16,21 +16,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorrodor.apps.yue.R;
-import com.lorrodor.apps.yue.data.Connection_Html$OnDataLoaded_HtmlListener;
-import com.lorrodor.apps.yue.data.Connection_List$OnDataLoaded_ListListener;
+import com.lorrodor.apps.yue.data.Connection_Html;
+import com.lorrodor.apps.yue.data.Connection_List;
 import com.lorrodor.apps.yue.data.Global;
 import com.lorrodor.apps.yue.data.HttpRequestList_Event;
-import com.lorrodor.apps.yue.data.HttpRequestList_Event$HttpResult_EventListener;
+import com.lorrodor.apps.yue.data.HttpRequestList_Event.HttpResult_EventListener;
 import com.lorrodor.apps.yue.data_model.Competitor_Model;
 import com.lorrodor.apps.yue.data_model.Date_List_Model;
 import com.lorrodor.apps.yue.util.DevicesUtil;
 import com.lorrodor.apps.yue.view.common.Date_Detail;
 import com.lorrodor.apps.yue.view_model.Date_Adapter;
-import com.lorrodor.apps.yue.view_model.Date_Adapter$Date_AdapterListener;
+import com.lorrodor.apps.yue.view_model.Date_Adapter.Date_AdapterListener;
 import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout;
-import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout$Mode;
-import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout$OnLoadListener;
-import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout$OnRefreshListener;
+import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout.Mode;
+import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout.OnLoadListener;
+import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout.OnRefreshListener;
 import com.lorrodor.apps.yue.viewhelper.mywidget.MyToast;
 
 import java.util.ArrayList;
@@ -45,10 +45,10 @@ import org.json.JSONObject;
  * bottom.
  */
 public class Fragment_Date extends Fragment implements
-        Connection_Html$OnDataLoaded_HtmlListener,
-        Connection_List$OnDataLoaded_ListListener,
-        HttpRequestList_Event$HttpResult_EventListener,
-        Date_Adapter$Date_AdapterListener, SwipeRefreshLayout$OnLoadListener, SwipeRefreshLayout$OnRefreshListener {
+        Connection_Html.OnDataLoaded_HtmlListener,
+        Connection_List.OnDataLoaded_ListListener,
+        HttpRequestList_Event.HttpResult_EventListener,
+        Date_Adapter.Date_AdapterListener, SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener {
     Context context;
     private View rootView;
     private View emptyView;// 无数据时的提示布局
@@ -317,7 +317,7 @@ public class Fragment_Date extends Fragment implements
                 .findViewById(R.id.swipelayoutdate);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);
-        refreshLayout.setMode(SwipeRefreshLayout$Mode.BOTH);
+        refreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
         refreshLayout.setLoadNoFull(false);
     }
 

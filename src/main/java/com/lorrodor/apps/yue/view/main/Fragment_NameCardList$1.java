@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.lorrodor.apps.yue.util.DevicesUtil;
 import com.lorrodor.apps.yue.view_model.Fragment_NameCardList_Adapter;
-import com.lorrodor.apps.yue.viewhelper.pinyin.AssortView2$OnTouchAssortListener;
+import com.lorrodor.apps.yue.viewhelper.pinyin.AssortView2;
 
 /**
  * Moves the list to the touched letter's group and shows that letter in a small popup at the
  * center of the window.
  */
-class Fragment_NameCardList$1 implements AssortView2$OnTouchAssortListener {
+class Fragment_NameCardList$1 implements AssortView2.OnTouchAssortListener {
     final Fragment_NameCardList activity;
     PopupWindow popupWindow;
     View letterView;

@@ -18,7 +18,7 @@ import com.lorrodor.apps.yue.app.BaseActivity;
 import com.lorrodor.apps.yue.data.DataBaseHelper;
 import com.lorrodor.apps.yue.data.Global;
 import com.lorrodor.apps.yue.data.HttpRequestList_PersonalCenter;
-import com.lorrodor.apps.yue.data.HttpRequestList_PersonalCenter$HttpResult_PersonalCenterListener;
+import com.lorrodor.apps.yue.data.HttpRequestList_PersonalCenter.HttpResult_PersonalCenterListener;
 import com.lorrodor.apps.yue.data.SharePreferenceUtil;
 import com.lorrodor.apps.yue.data_model.Friend_Model;
 import com.lorrodor.apps.yue.data_model.UserModel;
@@ -27,9 +27,9 @@ import com.lorrodor.apps.yue.view.common.Common_ContactCard;
 import com.lorrodor.apps.yue.view.common.Common_Message_Detail;
 import com.lorrodor.apps.yue.view.common.Common_NameCard;
 import com.lorrodor.apps.yue.view_model.Fragment_NameCardList_Adapter;
-import com.lorrodor.apps.yue.view_model.Fragment_NameCardList_Adapter$Fragment_NameCardList_AdapterClickListener;
+import com.lorrodor.apps.yue.view_model.Fragment_NameCardList_Adapter.Fragment_NameCardList_AdapterClickListener;
 import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Normal_NoMessage;
-import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Normal_NoMessage$Dialog_Normal_NoMessageClickListener;
+import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Normal_NoMessage.Dialog_Normal_NoMessageClickListener;
 import com.lorrodor.apps.yue.viewhelper.mywidget.MyToast;
 import com.lorrodor.apps.yue.viewhelper.pinyin.AssortView2;
 
@@ -45,9 +45,9 @@ import org.json.JSONObject;
  * then replaced by the server list. Confirming the delete dialog removes the selected cards.
  */
 public class Fragment_NameCardList extends BaseActivity implements
-		View.OnClickListener, HttpRequestList_PersonalCenter$HttpResult_PersonalCenterListener,
-		Fragment_NameCardList_Adapter$Fragment_NameCardList_AdapterClickListener,
-		Dialog_Normal_NoMessage$Dialog_Normal_NoMessageClickListener {
+		View.OnClickListener, HttpRequestList_PersonalCenter.HttpResult_PersonalCenterListener,
+		Fragment_NameCardList_Adapter.Fragment_NameCardList_AdapterClickListener,
+		Dialog_Normal_NoMessage.Dialog_Normal_NoMessageClickListener {
 
 	Context context;
 	private ActionBar actionBar;

@@ -26,9 +26,9 @@ import com.lorrodor.apps.yue.data_model.OfflineMessage.Results;
 import com.lorrodor.apps.yue.util.DevicesUtil;
 import com.lorrodor.apps.yue.view_model.Friend_Message_Adapter;
 import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout;
-import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout$Mode;
-import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout$OnLoadListener;
-import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout$OnRefreshListener;
+import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout.Mode;
+import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout.OnLoadListener;
+import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,8 @@ import java.util.List;
  * Friend messages with pull-down refresh and pull-up paging. The first load reads cached rows, and
  * any later load asks the server.
  */
-public class Fragment_SMS extends Fragment implements SwipeRefreshLayout$OnLoadListener,
-		SwipeRefreshLayout$OnRefreshListener {
+public class Fragment_SMS extends Fragment implements SwipeRefreshLayout.OnLoadListener,
+		SwipeRefreshLayout.OnRefreshListener {
 	Context context;
 
 	SwipeRefreshLayout refreshLayout;
@@ -70,7 +70,7 @@ public class Fragment_SMS extends Fragment implements SwipeRefreshLayout$OnLoadL
 		refreshLayout.setOnRefreshListener(this);
 		refreshLayout.setOnLoadListener(this);
 		// BOTH turns on pull-down refresh (onRefresh) and pull-up loading (onLoad).
-		refreshLayout.setMode(SwipeRefreshLayout$Mode.BOTH);
+		refreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
 		refreshLayout.setLoadNoFull(false);
 		deviceToken = SharePreferenceUtil.getInstance(context).getString(
 				"DEVICETOKEN", context);

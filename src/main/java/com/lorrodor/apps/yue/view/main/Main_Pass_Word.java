@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.data.Global;
 import com.lorrodor.apps.yue.data.HttpRequestList_Message_More;
-import com.lorrodor.apps.yue.data.HttpRequestList_Message_More$HttpRequestList_Message_MoreListener;
+import com.lorrodor.apps.yue.data.HttpRequestList_Message_More.HttpRequestList_Message_MoreListener;
 import com.lorrodor.apps.yue.viewhelper.mywidget.MyToast;
 
 import java.util.Map;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Sends a phone number to request an invite code and shows the server's answer.
  */
 public class Main_Pass_Word extends Activity implements View.OnClickListener,
-		HttpRequestList_Message_More$HttpRequestList_Message_MoreListener {
+		HttpRequestList_Message_More.HttpRequestList_Message_MoreListener {
 	private HttpRequestList_Message_More request;
 
 	private ImageButton backButton;

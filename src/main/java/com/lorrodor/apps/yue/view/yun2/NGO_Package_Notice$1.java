@@ -1,8 +1,8 @@
 package com.lorrodor.apps.yue.view.yun2;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 
-class NGO_Package_Notice$1 implements ViewPager$OnPageChangeListener {
+class NGO_Package_Notice$1 implements ViewPager.OnPageChangeListener {
 
     final NGO_Package_Notice activity;
 

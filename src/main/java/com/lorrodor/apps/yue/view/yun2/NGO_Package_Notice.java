@@ -9,7 +9,7 @@ import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.app.BaseActivity;
 import com.lorrodor.apps.yue.data.Global;
 import com.lorrodor.apps.yue.data.HttpRequestList_Message_More;
-import com.lorrodor.apps.yue.data.HttpRequestList_Message_More$HttpRequestList_Message_MoreListener;
+import com.lorrodor.apps.yue.data.HttpRequestList_Message_More.HttpRequestList_Message_MoreListener;
 import com.lorrodor.apps.yue.data_model.Message_Model;
 import com.lorrodor.apps.yue.viewhelper.mywidget.MyToast;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * 通知
  */
-public class NGO_Package_Notice extends BaseActivity implements HttpRequestList_Message_More$HttpRequestList_Message_MoreListener, 
+public class NGO_Package_Notice extends BaseActivity implements HttpRequestList_Message_More.HttpRequestList_Message_MoreListener, 
 NGO_Package_Notice_Fragment$Notice_Fragment_Listener {
 	/**
 	 * One page per offline card message; nothing is shown until the message request returns and

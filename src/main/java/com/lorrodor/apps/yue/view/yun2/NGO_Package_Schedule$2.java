@@ -1,10 +1,10 @@
 package com.lorrodor.apps.yue.view.yun2;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 
 // viewpager changed listener
-class NGO_Package_Schedule$2 implements ViewPager$OnPageChangeListener {
+class NGO_Package_Schedule$2 implements ViewPager.OnPageChangeListener {
 
     final NGO_Package_Schedule schedule;
 
