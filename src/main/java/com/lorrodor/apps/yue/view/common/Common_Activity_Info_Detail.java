@@ -36,9 +36,9 @@ public class Common_Activity_Info_Detail extends BaseActivity {
     }
 
     private void setupActionBar() {
-        actionBar.a("");
-        actionBar.a(true);
-        actionBar.c(true);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     @Override

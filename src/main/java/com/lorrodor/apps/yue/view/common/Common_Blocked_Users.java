@@ -79,9 +79,9 @@ public class Common_Blocked_Users extends BaseActivity implements NearPeople_Ada
     void setupActionBar() {
         actionBar = getSupportActionBar();
 
-        actionBar.a("");
-        actionBar.a(true);
-        actionBar.c(true);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     @Override

@@ -45,10 +45,10 @@ public class Common_Browser_Select extends BaseActivity implements OnClickListen
 		
 	}
 	private void setupActionBar() {
-		actionBar.a("");
+		actionBar.setTitle("");
 
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 	}
 	@Override

@@ -127,9 +127,9 @@ public class Common_Comment_Detail   extends BaseActivity implements  OnClickLis
 	  
 	  private void initActionBar(){
 			actionBar=getSupportActionBar();
-			actionBar.a("");
-			actionBar.a(true);
-			actionBar.c(true);
+			actionBar.setTitle("");
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 	  
 		private void initData(){	

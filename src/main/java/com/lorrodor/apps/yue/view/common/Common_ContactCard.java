@@ -107,9 +107,9 @@ public class Common_ContactCard extends BaseActivity implements View.OnClickList
 	 */
 	private void initActionBar() {
 		actionbar = getSupportActionBar();
-		actionbar.a("");
-		actionbar.a(true);
-		actionbar.c(true);
+		actionbar.setTitle("");
+		actionbar.setDisplayHomeAsUpEnabled(true);
+		actionbar.setHomeButtonEnabled(true);
 	}
 	
 	private TextView contactUserNameText;

@@ -77,9 +77,9 @@ public class Common_Explain extends BaseActivity {
 	 */
 	private void setupActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a(webTitle);
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle(webTitle);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	protected void openWebsite(){

@@ -53,11 +53,11 @@ public class Common_Gift_and_Ticket extends BaseActivity implements ViewPager.On
 
 	}
 	@Override
-	public void a_(int i) {
+	public void onPageSelected(int i) {
 
 	}
 	@Override
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 
 	}
 	

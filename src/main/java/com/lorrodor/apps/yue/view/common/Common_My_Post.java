@@ -47,9 +47,9 @@ public class Common_My_Post extends ActionBarActivity {
 	@SuppressWarnings("deprecation")
 	private void setupActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private ArrayList<Map<String, Object>> groupByTime(

@@ -256,17 +256,17 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 		Uri outputUri = Uri.fromFile(new File(cropOutputPath));
 		com.android.camera.CropImageIntentBuilder builder = new com.android.camera.CropImageIntentBuilder(
 				640, 640, outputUri);
-		builder.a(100);
+		builder.setOutputQuality(100);
 		if (type == CAPTURE_IMAGE_MODE)
-			builder.a(captureUri);// 输入路径
+			builder.setSourceImage(captureUri);// 输入路径
 		else if (type == PICK_IMAGE_MODE) {
 			// In pick mode, the source is the Uri returned by the gallery, so data must be
 			// non-null. In capture mode, data is not used and captureUri is the file the camera
 			// wrote.
 			Uri pickUri = data.getData();
-			builder.a(pickUri);// 输入路径
+			builder.setSourceImage(pickUri);// 输入路径
 		}
-		Intent intent = builder.a(this);
+		Intent intent = builder.getIntent(this);
 		startActivityForResult(intent, 7);
 	}
 	

@@ -173,9 +173,9 @@ public class Common_Package_Map extends BaseActivity {
 	@SuppressWarnings("deprecation")
 	private void setupActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	/**

@@ -97,9 +97,9 @@ public class Common_Package_Map_Two extends BaseActivity {
     @SuppressWarnings("deprecation")
     private void setupActionBar() {
         actionBar = getSupportActionBar();
-        actionBar.a("");
-        actionBar.a(true);
-        actionBar.c(true);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     private void setMarkerClickListener() {

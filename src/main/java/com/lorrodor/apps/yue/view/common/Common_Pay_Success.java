@@ -126,9 +126,9 @@ public class Common_Pay_Success extends BaseActivity implements View.OnClickList
 
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a("完成");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("完成");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	@Override

@@ -181,9 +181,9 @@ public class Common_PersonalCard extends BaseActivity implements
 
     private void initActionBar() {
         actionBar = getSupportActionBar();
-        actionBar.a("名片");
-        actionBar.a(true);
-        actionBar.d(true);
+        actionBar.setTitle("名片");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
     }
 
     /**
@@ -702,7 +702,7 @@ public class Common_PersonalCard extends BaseActivity implements
         if (loginId.equals(friendId)) {
             // Reads actionBar, so initActionBar must have run in onCreate before the menu is
             // prepared.
-            actionBar.a("我");
+            actionBar.setTitle("我");
             addFriendItem.setVisible(false);
             blockItem.setVisible(false);
             removeBlockItem.setVisible(false);

@@ -75,9 +75,9 @@ public class Common_Personal_Event extends BaseActivity implements OnScrollListe
 
     private void initActionBar() {
         actionBar = getSupportActionBar();
-        actionBar.a(title);
-        actionBar.a(true);
-        actionBar.d(true);
+        actionBar.setTitle(title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
     }
 	
 	private void initData() {

@@ -80,11 +80,11 @@ public class Common_Picture_Browser extends BaseActivity implements ViewPager.On
 			adapter = new Picture_browser_Pager_Adapter(this, images, comments,isFocus);
 			viewPager.setAdapter(adapter);
 		} else {
-			adapter.c();
+			adapter.notifyDataSetChanged();
 		}
 		// Open on the image the caller picked; the index must be within the image list.
 		viewPager.setCurrentItem(position);
-		viewPager.a(this);
+		viewPager.setOnPageChangeListener(this);
 	}
 	
 	@Override

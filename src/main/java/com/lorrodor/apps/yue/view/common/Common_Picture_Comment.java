@@ -167,11 +167,11 @@ public class Common_Picture_Comment extends BaseActivity implements View.OnClick
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
 		// 隐藏标题
-		actionBar.a("");
+		actionBar.setTitle("");
 		// 显示返回按钮
-		actionBar.a(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		// 图标可以点击
-		actionBar.c(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	@Override

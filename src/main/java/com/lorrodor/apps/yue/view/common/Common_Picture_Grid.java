@@ -60,9 +60,9 @@ public class Common_Picture_Grid extends BaseActivity implements View.OnClickLis
     private UserModel muserModel;
     private void initActionBar() {
         actionBar = getSupportActionBar();
-        actionBar.a("我在现场");
-        actionBar.a(true);
-        actionBar.c(true);
+        actionBar.setTitle("我在现场");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     private void initData() {

@@ -38,11 +38,11 @@ public class Common_Select_Event extends ActionBarActivity implements
 
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 		Drawable d = getResources().getDrawable(R.drawable.white1);
-		actionBar.a(d);
+		actionBar.setBackgroundDrawable(d);
 	}
 
 	private void initData() {

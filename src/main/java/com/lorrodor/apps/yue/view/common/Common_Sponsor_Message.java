@@ -74,9 +74,9 @@ public class Common_Sponsor_Message extends BaseActivity implements
 	int loadingtype;
 
 	private void initActionBar() {
-		actionBar.a(title);
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle(title);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void initData() {
@@ -101,7 +101,7 @@ public class Common_Sponsor_Message extends BaseActivity implements
 		exhibitId = getIntent().getStringExtra("exhibitId");
 		organizationNo = getIntent().getStringExtra("organizationNo");
 		actionBar = getSupportActionBar();
-		actionBar.b("");
+		actionBar.setSubtitle("");
 		lv_asks_ask = (ListView) findViewById(R.id.lv_asks_ask);
 		lv_asks_ask.setOnItemLongClickListener(this);
 		swiperefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);

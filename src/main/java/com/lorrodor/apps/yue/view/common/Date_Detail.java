@@ -128,7 +128,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.date_detail);
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 
 		// loadDetail reads state from the intent synchronously, before its request goes out, so
 		// state is already set when the options menu is built after onCreate returns.
@@ -158,7 +158,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 			// Together with the registration check, forwarding runs only from ICE_CREAM_SANDWICH
 			// up to, but not including, JELLY_BEAN_MR1.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-				getSupportActionBar().a(drawable);
+				getSupportActionBar().setBackgroundDrawable(drawable);
 			}
 		}
 
@@ -174,7 +174,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ButterKnife.a((Object) this);
+		ButterKnife.reset((Object) this);
 	}
 
 	@Override
@@ -272,9 +272,9 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		actionBarBackground = getResources()
 				.getDrawable(R.drawable.light_blue_gradient);
@@ -283,7 +283,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			actionBarBackground.setCallback(drawableCallback);
 		}
-		actionBar.a(actionBarBackground);
+		actionBar.setBackgroundDrawable(actionBarBackground);
 	}
 
 	public void loadDetail() {

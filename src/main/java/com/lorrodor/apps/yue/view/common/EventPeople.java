@@ -245,9 +245,9 @@ public class EventPeople extends BaseActivity implements HttpResultListener,
 
 	void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.d(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(true);
 	}
 
 	@Override

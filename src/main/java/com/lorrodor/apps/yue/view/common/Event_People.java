@@ -146,7 +146,7 @@ public class Event_People extends BaseActivity implements OnPageChangeListener,
 			viewPager.setCurrentItem(startIndex);
 			currentPage = startIndex;
 		} else
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 
 		updateInviteButton();
 

@@ -142,9 +142,9 @@ public class Every_Day_Push extends BaseActivity implements
 
 	void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a("往期推荐");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("往期推荐");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	@Override

@@ -179,9 +179,9 @@ public class PayForInvite extends BaseActivity implements View.OnClickListener,
 			seekBarParams.setMargins(margin, 0, margin, 0);
 			linearLayout.addView(seekBar, seekBarParams);
 			// select the first price once the seek bar is laid out
-			UiUtils.a(seekBar, new UiUtils.LayoutPreparedListener() {
+			UiUtils.waitForLayoutPrepared(seekBar, new UiUtils.LayoutPreparedListener() {
 				@Override
-				public void a(View view) {
+				public void onLayoutPrepared(View view) {
 					seekBar.setProgressToIndex(0);
 				}
 			});
@@ -208,9 +208,9 @@ public class PayForInvite extends BaseActivity implements View.OnClickListener,
 
 	private void setupActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a("约么");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("约么");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private SnappingSeekBar createSeekBar(String[] items) {
@@ -352,7 +352,7 @@ public class PayForInvite extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(int position, String item) {
+	public void onItemSelected(int position, String item) {
 		TextView textView;
 		for (int i = 0; i < priceContainer.getChildCount(); i++) {
 			textView = (TextView) priceContainer.getChildAt(i);

@@ -165,7 +165,7 @@ public class System_Label extends BaseActivity implements
 			originalLabels = getIntent().getStringArrayListExtra("label");
 			userLabels.addAll(originalLabels);
 		}
-		getSupportActionBar().a(getIntent().getStringExtra("title"));
+		getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
 		currentPage = 1;
 		request = new HttpRequestList_PersonalCenter(System_Label.this,
 				System_Label.this, null);

@@ -61,11 +61,11 @@ public class Fragment_Activity extends Fragment implements ViewPager.OnPageChang
     }
 
     @Override
-    public void a_(int i) {
+    public void onPageSelected(int i) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override

@@ -537,14 +537,14 @@ public class Fragment_Find extends Fragment implements
             MyPagerAdapter myPagerAdapter = new MyPagerAdapter();
             pager.setAdapter(myPagerAdapter);
 
-            pager.a(new ViewPager.OnPageChangeListener() {
+            pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void a(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int arg0, float arg1, int arg2) {
                 }
 
                 @Override
-                public void a_(int page) {
+                public void onPageSelected(int page) {
                     for (int i = 0; i < ll_dots.getChildCount(); i++) {
                         ImageView iv_dot = (ImageView) ll_dots.getChildAt(i);
                         if (i == page) {
@@ -556,7 +556,7 @@ public class Fragment_Find extends Fragment implements
                 }
 
                 @Override
-                public void b(int arg0) {
+                public void onPageScrollStateChanged(int arg0) {
                 }
             });
             // The same header layout is reused on every advertisement reload. The header count
@@ -591,23 +591,23 @@ public class Fragment_Find extends Fragment implements
     private class MyPagerAdapter extends PagerAdapter {
 
         @Override
-        public int b() {
+        public int getCount() {
             return mViewList.size();
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             container.addView(mViewList.get(position), 0);
             return mViewList.get(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(mViewList.get(position));
         }
     }

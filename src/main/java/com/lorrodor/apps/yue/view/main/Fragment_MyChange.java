@@ -77,9 +77,9 @@ public class Fragment_MyChange extends BaseActivity implements OnClickListener, 
     //初始化 ActionBar
     private void initActionBar(){
         actionBar = getSupportActionBar();
-        actionBar.a("诚意金余额");
-        actionBar.a(true);
-        actionBar.c(true);
+        actionBar.setTitle("诚意金余额");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
     }
 	
 	//初始化控件

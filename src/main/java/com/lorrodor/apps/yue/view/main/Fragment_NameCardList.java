@@ -107,9 +107,9 @@ public class Fragment_NameCardList extends BaseActivity implements
 	// Action Bar
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a("好友");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("好友");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	@Override

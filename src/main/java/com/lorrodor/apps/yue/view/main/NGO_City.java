@@ -322,9 +322,9 @@ public class NGO_City extends BaseActivity implements OnClickListener,
 	private void initActionBar() {
 
 		actionBar = getSupportActionBar();
-		actionBar.a("选择城市");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("选择城市");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	/**

@@ -68,9 +68,9 @@ public class NGO_Notice extends BaseActivity implements OnClickListener, OnItemC
 
     private void initActionBar() {
         actionBar = getSupportActionBar();
-        actionBar.a("通知中心");
-        actionBar.a(true);
-        actionBar.c(true);
+        actionBar.setTitle("通知中心");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     private void initData() {

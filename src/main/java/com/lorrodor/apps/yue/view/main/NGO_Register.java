@@ -176,10 +176,10 @@ public class NGO_Register extends BaseActivity implements OnClickListener, HttpR
 
     private void initActionBar() {
 
-        mBar.a(TITLE);
-        mBar.a(true);
-        mBar.c(true);
-        mBar.a(R.drawable.ic_launcher_back);
+        mBar.setTitle(TITLE);
+        mBar.setDisplayHomeAsUpEnabled(true);
+        mBar.setHomeButtonEnabled(true);
+        mBar.setHomeAsUpIndicator(R.drawable.ic_launcher_back);
     }
 
     @Override

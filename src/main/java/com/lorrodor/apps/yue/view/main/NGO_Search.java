@@ -80,9 +80,9 @@ public class NGO_Search extends BaseFragment implements OnClickListener,
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
 
-		actionBar.a("查找活动");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("查找活动");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	/**

@@ -94,10 +94,10 @@ public class NGO_Search_Result extends BaseActivity implements OnClickListener,O
 		
 	}
 	private void initActionBar() {
-		actionBar.a(title);
+		actionBar.setTitle(title);
 		
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 	private void initData() {
 		if (dataList == null) {

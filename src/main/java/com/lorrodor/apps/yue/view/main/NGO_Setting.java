@@ -57,9 +57,9 @@ public class NGO_Setting extends BaseActivity implements View.OnClickListener, C
      * Must run after initView, which is where actionBar gets assigned.
      */
     private void initActionBar(){
-        actionBar.a("设置");
-        actionBar.a(true);
-        actionBar.c(true);
+        actionBar.setTitle("设置");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     /**

@@ -48,15 +48,15 @@ public class YueMain extends BaseActivity implements View.OnClickListener{
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                 //先隐藏底部栏的四个Fragment，再显示选中的那个
-                fragmentTransaction = fragmentManager.a().
-                        b(fragmetns[0]).
-                        b(fragmetns[1]).
-                        b(fragmetns[2]).
-                        b(fragmetns[3]);
+                fragmentTransaction = fragmentManager.beginTransaction().
+                        hide(fragmetns[0]).
+                        hide(fragmetns[1]).
+                        hide(fragmetns[2]).
+                        hide(fragmetns[3]);
                 switch(checkedId){
                     case R.id.rb_tab_1:
                         clickCount = 0;
-                        fragmentTransaction.c(fragmetns[0]).a();
+                        fragmentTransaction.show(fragmetns[0]).commit();
                         // Showing a hidden fragment does not run its lifecycle onResume, so it is
                         // called here to refresh the tab.
                         fragmetns[0].onResume();
@@ -65,19 +65,19 @@ public class YueMain extends BaseActivity implements View.OnClickListener{
 
                     case R.id.rb_tab_2:
                         clickCount = 0;
-                        fragmentTransaction.c(fragmetns[1]).a();
+                        fragmentTransaction.show(fragmetns[1]).commit();
                         fragmetns[1].onResume();
                         break;
 
                     case R.id.rb_tab_3:
                         clickCount = 0;
-                        fragmentTransaction.c(fragmetns[2]).a();
+                        fragmentTransaction.show(fragmetns[2]).commit();
                         fragmetns[2].onResume();
                         break;
 
                     case R.id.rb_tab_4:
                         clickCount = 0;
-                        fragmentTransaction.c(fragmetns[3]).a();
+                        fragmentTransaction.show(fragmetns[3]).commit();
                         fragmetns[3].onResume();
                         break;
                 }
@@ -120,14 +120,14 @@ public class YueMain extends BaseActivity implements View.OnClickListener{
         fragmetns[2] = fragmentManager.findFragmentById(R.id.fragment_3);
         fragmetns[3] = fragmentManager.findFragmentById(R.id.fragment_4);
         //开启一个Fragment事务
-        fragmentTransaction = fragmentManager.a().
-                b(fragmetns[0]).
-                b(fragmetns[1]).
-                b(fragmetns[2]).
-                b(fragmetns[3]);
+        fragmentTransaction = fragmentManager.beginTransaction().
+                hide(fragmetns[0]).
+                hide(fragmetns[1]).
+                hide(fragmetns[2]).
+                hide(fragmetns[3]);
 
         //显示第一个Fragment
-        fragmentTransaction.c(fragmetns[0]).a();
+        fragmentTransaction.show(fragmetns[0]).commit();
 
         radioGroup = (RadioGroup) findViewById(R.id.rg_tabs);
         messageRadioButton = (RadioButton)radioGroup.findViewById(R.id.rb_tab_2);

@@ -188,9 +188,9 @@ public class NGO_EffectiveTicket extends BaseActivity implements View.OnClickLis
 
 	/* 初始化导航栏 */
 	private void setupActionBar() {
-		actionBar.a("门票详情");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("门票详情");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	/* 定时器 开启指定的闹钟 */

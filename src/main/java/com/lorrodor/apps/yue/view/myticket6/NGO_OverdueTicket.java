@@ -153,9 +153,9 @@ public class NGO_OverdueTicket extends BaseActivity implements
 	private void setupActionBar() {
 		// The action bar is fetched here, so this step does not depend on initViews.
 		actionBar = getSupportActionBar();
-		actionBar.a("门票详情");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("门票详情");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	/* 逻辑 */

@@ -44,9 +44,9 @@ public class Label_Setting_Activity extends ActionBarActivity implements HttpRes
 	
 	private void setupActionBar(){
 		actionBar = getSupportActionBar();
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 	private void bindViews(){
 		labelLayout = (FlowLayout)findViewById(R.id.nop_label_layout);

@@ -25,9 +25,9 @@ public class NGO_AboutUs extends BaseActivity{
 	}
 	private void setupActionBar(){
 		actionBar = getSupportActionBar();
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 	private String getVersionName() {
 		PackageManager packageManager = getPackageManager();

@@ -71,9 +71,9 @@ public class NGO_Account_Setting extends BaseActivity implements HttpResult_Pers
 		userIdText.setText(user.getuserid());
 	}
 	private void setupActionBar(){
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 	
 	

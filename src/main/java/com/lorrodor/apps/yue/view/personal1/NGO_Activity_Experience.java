@@ -41,9 +41,9 @@ public class NGO_Activity_Experience extends BaseActivity implements HttpResult_
 		listView = (ListView)findViewById(R.id.ae_listview);
 	}
 	private void setupActionBar(){
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 	private void loadExperiences(){
 		if(experiences == null){

@@ -60,9 +60,9 @@ public class NGO_Bind_Email extends BaseActivity implements
 
 
 	private void setupActionBar() {
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	@Override

@@ -45,8 +45,8 @@ public class NGO_Bind_Email_Confirm extends BaseActivity implements View.OnClick
 	
 	private void setupActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 	
 	@Override

@@ -44,9 +44,9 @@ public class NGO_Bind_Phone extends BaseActivity implements View.OnClickListener
 	}
 
 	private void setupActionBar() {
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 	
 	@Override

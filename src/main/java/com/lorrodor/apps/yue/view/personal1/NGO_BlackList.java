@@ -79,9 +79,9 @@ public class NGO_BlackList extends BaseActivity implements OnClickListener, Expa
 	}
 
 	private void initActionBar() {
-		actionBar.a("黑名单");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("黑名单");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void initData() {

@@ -345,14 +345,14 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 		birthday = getIntent().getStringExtra("birthday");
 		if (birthday != null && !birthday.equals("")) {
 			final String[] ymd = birthday.split("-");
-			datePicker = DatePickerDialog.a(
+			datePicker = DatePickerDialog.newInstance(
 					this,
 					Integer.valueOf(ymd[0]).intValue(),
 					Integer.valueOf(ymd[1]).intValue() - 1,
 					Integer.valueOf(ymd[2]).intValue(),
 					false);
 		} else {
-			datePicker = DatePickerDialog.a(this, 1990, 1, 1, false);
+			datePicker = DatePickerDialog.newInstance(this, 1990, 1, 1, false);
 		}
 
 		// Must run after the views and birthday are assigned, since it writes to them.
@@ -370,10 +370,10 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 		CropImageIntentBuilder cropImage = new CropImageIntentBuilder(640, 640,
 				imageUri);
 		if (requestType == CAMERA_SOURCE)
-			cropImage.a(saveUri);
+			cropImage.setSourceImage(saveUri);
 		else if (requestType == ALBUM_SOURCE)
-			cropImage.a(data.getData());
-		startActivityForResult(cropImage.a(this), 7);
+			cropImage.setSourceImage(data.getData());
+		startActivityForResult(cropImage.getIntent(this), 7);
 
 	}
 
@@ -509,9 +509,9 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 	}
 
 	private void setupActionBar() {
-		actionBar.a("编辑资料");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("编辑资料");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	/**
@@ -653,10 +653,10 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 						// onFileUploaded with the response JSON as text, which then saves the new
 						// address as a type 3 request.
 						UploadManager um = new UploadManager();
-						um.a(localPhotoPath, remoteIconKey, uptoken,
+						um.put(localPhotoPath, remoteIconKey, uptoken,
 								new UpCompletionHandler() {
 									@Override
-									public void a(String arg0,
+									public void complete(String arg0,
 											ResponseInfo arg1, JSONObject arg2) {
 										onFileUploaded(arg2.toString(), remoteIconKey);
 									}
@@ -713,7 +713,7 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 	 * chosen day as epoch milliseconds. Example: (1990, 4, 3) shows "1990-5-3".
 	 */
 	@Override
-	public void a(DatePickerDialog dialog, int year, int monthOfYear,
+	public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear,
 			int dayOfMonth) {
 		Calendar calendar = Calendar.getInstance();
 		long time1;
@@ -1066,9 +1066,9 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 			break;
 			
 		case R.id.layoutBirthday: {
-			datePicker.a(false);
-			datePicker.a(1960, 2015);
-			datePicker.b(true);
+			datePicker.setVibrate(false);
+			datePicker.setYearRange(1960, 2015);
+			datePicker.setCloseOnSingleTapDay(true);
 			datePicker.show(getSupportFragmentManager(), "datepicker");
 		}
 			break;

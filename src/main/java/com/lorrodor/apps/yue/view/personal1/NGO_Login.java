@@ -120,9 +120,9 @@ public class NGO_Login extends BaseActivity implements  Callback,
 	 * 设置Action Bar
 	 */
 	private void initActionBar() {
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 	
 	@Override

@@ -1232,7 +1232,7 @@ public class NGO_Activity_Home
         }
         // Offscreen parallax scrolling.
         bannerFrame.setTranslationY(scrollY * 0.5f);
-        ViewCompat.e(
+        ViewCompat.setElevation(
                 findViewById(R.id.exhibit_brief_content_layout), elevation
                         * elevationPx);
         float overlayAlpha;

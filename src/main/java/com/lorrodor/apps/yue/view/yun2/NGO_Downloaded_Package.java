@@ -186,9 +186,9 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 	// 初始化 actionbar
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a("活动主页");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("活动主页");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	@SuppressLint("CutPasteId")

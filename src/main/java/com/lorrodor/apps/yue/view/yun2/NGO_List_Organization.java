@@ -54,9 +54,9 @@ public class NGO_List_Organization extends BaseActivity implements OnItemClickLi
 	 */
 	private void initActionBar(){
 		actionBar = getSupportActionBar();
-		actionBar.a("活动玩家");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("活动玩家");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
     }
 	
 	/**

@@ -72,9 +72,9 @@ public class NGO_Package_Contact extends BaseActivity implements
 	 */
 	private void initActionBar() {
 		// actionBar is assigned in initView, so this must run after it.
-		actionBar.a("活动联系");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("活动联系");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void initView() {

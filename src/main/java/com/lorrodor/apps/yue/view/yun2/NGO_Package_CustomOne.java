@@ -76,9 +76,9 @@ public class NGO_Package_CustomOne extends BaseFragment {
 	 */
 	private void setupActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a(title);
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle(title);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	/**

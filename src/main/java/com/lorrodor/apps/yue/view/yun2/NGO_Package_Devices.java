@@ -58,9 +58,9 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 	
 	private void initActionBar() {
 		actionbar = getSupportActionBar();
-		actionbar.a(title);
-		actionbar.a(true);
-		actionbar.c(true);
+		actionbar.setTitle(title);
+		actionbar.setDisplayHomeAsUpEnabled(true);
+		actionbar.setHomeButtonEnabled(true);
 	}
 
 	private void loadData() {

@@ -58,9 +58,9 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 	}
 	
 	private void initActionBar() {
-		actionbar.a(title);
-		actionbar.a(true);
-		actionbar.c(true);
+		actionbar.setTitle(title);
+		actionbar.setDisplayHomeAsUpEnabled(true);
+		actionbar.setHomeButtonEnabled(true);
 	}
 
 	private void loadData() {

@@ -78,9 +78,9 @@ public class NGO_Package_Form extends BaseActivity implements View.OnClickListen
 
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a(title);
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle(title);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void initData() {

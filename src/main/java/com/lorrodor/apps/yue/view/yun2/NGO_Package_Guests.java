@@ -41,9 +41,9 @@ public class NGO_Package_Guests extends BaseActivity implements View.OnClickList
 	private String exhibitRoleId = "0";
 
 	private void initActionBar() {
-		actionBar.a("嘉宾");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("嘉宾");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void initData() {

@@ -57,9 +57,9 @@ public class NGO_Package_Hotel extends BaseActivity implements
 	}
 
 	private void initActionBar() {
-		actionBar.a(title);
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle(title);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void initData() {

@@ -35,9 +35,9 @@ public class NGO_Package_Media extends BaseActivity implements
 	private String exhibitRoleId = "0";
 
 	private void initActionBar() {
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void initData() {

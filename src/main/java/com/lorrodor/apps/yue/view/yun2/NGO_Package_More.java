@@ -119,9 +119,9 @@ public class NGO_Package_More extends BaseActivity implements
 	private void initActionBar() {
 		// 初始化ActionBar
 		actionBar = getSupportActionBar();
-		actionBar.a("更多活动信息");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("更多活动信息");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	@Override

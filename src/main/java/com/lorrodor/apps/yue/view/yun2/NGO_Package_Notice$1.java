@@ -15,7 +15,7 @@ class NGO_Package_Notice$1 implements ViewPager.OnPageChangeListener {
      * Marks the fragment at the given position as entered. Position indexes the activity's
      * fragments list.
      */
-    final public void a_(final int position) {
+    final public void onPageSelected(final int position) {
         final NGO_Package_Notice_Fragment fragement = (NGO_Package_Notice_Fragment) this.activity.fragments.get(position);
         fragement.onBecomeVisible();
     }
@@ -23,6 +23,6 @@ class NGO_Package_Notice$1 implements ViewPager.OnPageChangeListener {
     final public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
-    final public void b(final int state) {
+    final public void onPageScrollStateChanged(final int state) {
     }
 }

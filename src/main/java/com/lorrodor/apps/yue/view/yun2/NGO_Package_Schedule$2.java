@@ -13,7 +13,7 @@ class NGO_Package_Schedule$2 implements ViewPager.OnPageChangeListener {
         this.schedule = schedule;
     }
 
-    final public void a_(final int position) {
+    final public void onPageSelected(final int position) {
         String posStr = "position: " + position;
         Log.i("MainActivity", posStr);
         if(this.schedule.tabGroup != null) {
@@ -29,6 +29,6 @@ class NGO_Package_Schedule$2 implements ViewPager.OnPageChangeListener {
     final public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
-    final public void b(final int state) {
+    final public void onPageScrollStateChanged(final int state) {
     }
 }

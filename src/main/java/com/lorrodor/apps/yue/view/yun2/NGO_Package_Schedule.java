@@ -109,9 +109,9 @@ public class NGO_Package_Schedule extends BaseFragment {
 	private void initActionBar() {
 
 		actionBar = getSupportActionBar();
-		actionBar.a("日程");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("日程");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 	}
 

@@ -172,9 +172,9 @@ public class NGO_Package_Ticket_Get1 extends BaseActivity implements OnClickList
 	}
 
 	private void actionBarStyle() {
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	// 根据http请求返回的活动字段进行 布局

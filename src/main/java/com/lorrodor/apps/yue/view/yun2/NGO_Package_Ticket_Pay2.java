@@ -206,9 +206,9 @@ public class NGO_Package_Ticket_Pay2 extends BaseActivity implements
 	}
 	
     private void initActionBar(){
-    	actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+    	actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
     }
 	@Override
 	public void onClick(View v) {
@@ -525,7 +525,7 @@ public class NGO_Package_Ticket_Pay2 extends BaseActivity implements
 				public void run() {
 					PayTask alipay = new PayTask(NGO_Package_Ticket_Pay2.this);
 					// 调用支付接口
-					String result = alipay.a(payInfo);
+					String result = alipay.pay(payInfo);
 					Message msg = new Message();
 					msg.what = 1;
 					msg.obj = result;

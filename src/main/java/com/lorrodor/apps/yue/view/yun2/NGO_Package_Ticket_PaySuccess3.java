@@ -29,9 +29,9 @@ public class NGO_Package_Ticket_PaySuccess3 extends BaseActivity {
 	 * 设置标题栏
 	 */
 	private void setupActionBar() {
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	@Override

@@ -61,9 +61,9 @@ public class NGO_Package_Transfer extends BaseActivity implements
 
 	private void setupActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a(title);
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle(title);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void loadData() {

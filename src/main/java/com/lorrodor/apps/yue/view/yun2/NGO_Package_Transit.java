@@ -57,9 +57,9 @@ public class NGO_Package_Transit extends BaseActivity implements
 
 	private void setupActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a(title);
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle(title);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void loadData() {

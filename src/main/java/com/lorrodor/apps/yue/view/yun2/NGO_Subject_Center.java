@@ -105,9 +105,9 @@ public class NGO_Subject_Center extends BaseActivity implements
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
 		String temp = getIntent().getStringExtra("centerName");
-		actionBar.a(temp);
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle(temp);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void initData() {

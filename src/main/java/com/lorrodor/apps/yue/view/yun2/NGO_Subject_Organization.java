@@ -88,9 +88,9 @@ public class NGO_Subject_Organization extends BaseActivity implements View.OnCli
 
     private void initActionBar() {
         actionBar = getSupportActionBar();
-        actionBar.a("活动主办方");
-        actionBar.a(true);
-        actionBar.c(true);
+        actionBar.setTitle("活动主办方");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     private void initData() {

@@ -87,9 +87,9 @@ public class NGO_Subject_Theme extends BaseActivity implements OnClickListener, 
 
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a(getIntent().getStringExtra("subjectName"));
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle(getIntent().getStringExtra("subjectName"));
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void initData() {

@@ -158,10 +158,10 @@ public class NGO_TuCao_Subject extends BaseActivity implements
 
     private void initActionBar() {
         actionBar = this.getSupportActionBar();
-        actionBar.a("");
-        actionBar.a(true);
-        actionBar.c(true);
-        actionBar.b(true);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(true);
         Button btn = new Button(NGO_TuCao_Subject.this);
         btn.setText("");
         btn.setTextSize(15);

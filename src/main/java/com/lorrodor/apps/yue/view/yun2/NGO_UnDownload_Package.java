@@ -117,16 +117,16 @@ public class NGO_UnDownload_Package extends BaseActivity implements GestureDetec
 
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a("活动简介");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("活动简介");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		mActionBarBackgroundDrawable = getResources().getDrawable(
 				R.drawable.apptheme_ab_activity_title_bg_holo_light);
 		mActionBarBackgroundDrawable.setAlpha(0);
 		if (Build.VERSION.SDK_INT < 17)
 			mActionBarBackgroundDrawable.setCallback(mDrawableCallback);
-		actionBar.a(mActionBarBackgroundDrawable);
+		actionBar.setBackgroundDrawable(mActionBarBackgroundDrawable);
 
 		((NotifyingScrollView) findViewById(R.id.scrollview)).smoothScrollBy(0,
 				0);
@@ -137,7 +137,7 @@ public class NGO_UnDownload_Package extends BaseActivity implements GestureDetec
 	private Drawable.Callback mDrawableCallback = new Drawable.Callback() {
 		@Override
 		public void invalidateDrawable(Drawable who) {
-			getSupportActionBar().a(who);
+			getSupportActionBar().setBackgroundDrawable(who);
 		}
 
 		@Override
@@ -154,7 +154,7 @@ public class NGO_UnDownload_Package extends BaseActivity implements GestureDetec
 		public void onScrollChanged(ScrollView who, int l, int t, int oldl,
 				int oldt) {
 			final int headerHeight = findViewById(R.id.top_bar).getHeight()
-					- getSupportActionBar().f();
+					- getSupportActionBar().getHeight();
 			final float ratio = (float) Math.min(Math.max(t, 0), headerHeight)
 					/ headerHeight;
 			final int newAlpha = (int) (ratio * 255);
