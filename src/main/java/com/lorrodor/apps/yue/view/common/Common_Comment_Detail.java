@@ -151,7 +151,7 @@ public class Common_Comment_Detail   extends BaseActivity implements  OnClickLis
 			waitingDialog.show();
 			requestType=TYPE_LOAD;
 			eventRequest=new HttpRequestList_Event(this, this, null);
-			eventRequest.getCommentList(eventId,subMessageType,firstTransitID,eventId,"","before","10","");
+			eventRequest.loadEventComments(eventId,subMessageType,firstTransitID,eventId,"","before","10","");
 		}
 
 	  
@@ -403,14 +403,14 @@ public class Common_Comment_Detail   extends BaseActivity implements  OnClickLis
 		eventRequest=new HttpRequestList_Event(this, this, null);
 		// 列表为空时从头加载
 		String firstCommentID = comments.isEmpty() ? "" : comments.get(0).getcommentID();
-		eventRequest.getCommentList(eventId,subMessageType,firstTransitID,eventId,firstCommentID,"before","10","");
+		eventRequest.loadEventComments(eventId,subMessageType,firstTransitID,eventId,firstCommentID,"before","10","");
 		}
 
 	@Override
 	public void onLoadMore() {//上拉加载
 		    requestType = TYPE_LOAD_MORE;
 		    eventRequest=new HttpRequestList_Event(this, this, null);
-			  eventRequest.getCommentList(eventId,subMessageType,firstTransitID,eventId,comments.get(comments.size()-1).getcommentID(),"after","10","");
+			  eventRequest.loadEventComments(eventId,subMessageType,firstTransitID,eventId,comments.get(comments.size()-1).getcommentID(),"after","10","");
 			}
 
 	@Override
@@ -456,7 +456,7 @@ public class Common_Comment_Detail   extends BaseActivity implements  OnClickLis
 				waitingDialog=new Dialog_Waitting(this,R.style.dialog, "");
 				waitingDialog.show();
 				eventRequest=new HttpRequestList_Event(this, this, null);
-				eventRequest.replyComment(selectedComment.getsender(),selectedComment.getsendername(), eventId, subMessageType, selectedComment.getcommentID(),"0",""+selectedComment.getsendername()+":"+commentEdit.getText().toString(),subTitle);
+				eventRequest.postEventSubComment(selectedComment.getsender(),selectedComment.getsendername(), eventId, subMessageType, selectedComment.getcommentID(),"0",""+selectedComment.getsendername()+":"+commentEdit.getText().toString(),subTitle);
 		    }
 		    else{
 		    	requestType = TYPE_SEND;
@@ -464,7 +464,7 @@ public class Common_Comment_Detail   extends BaseActivity implements  OnClickLis
 				waitingDialog.show();
 				eventRequest=new HttpRequestList_Event(this, this, null);
 				LogUtils.v("===param=="+f_Account+UserName+eventId+subMessageType+firstTransitID+subTitle);
-				eventRequest.sendComment(f_Account,UserName,eventId, subMessageType, firstTransitID, commentEdit.getText().toString(),subTitle);
+				eventRequest.postEventComment(f_Account,UserName,eventId, subMessageType, firstTransitID, commentEdit.getText().toString(),subTitle);
 		    }
 			
 			break;

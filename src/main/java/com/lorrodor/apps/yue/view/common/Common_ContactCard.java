@@ -128,7 +128,7 @@ public class Common_ContactCard extends BaseActivity implements View.OnClickList
 		requestMode = MODE_LOAD;
 		personalCenterRequest = new HttpRequestList_PersonalCenter(this,
 				this, null);
-		personalCenterRequest.getContactCard(friendId,friendType);
+		personalCenterRequest.getContact(friendId,friendType);
 	}
 	
 	private void showFriend(){
@@ -280,7 +280,7 @@ public class Common_ContactCard extends BaseActivity implements View.OnClickList
 			
 			personalCenterRequest = new HttpRequestList_PersonalCenter(this,
 					this, null);
-			personalCenterRequest.deleteContact(friend.getMyContactId(),friendType,friend.getRef());
+			personalCenterRequest.deleteFriends(friend.getMyContactId(),friendType,friend.getRef());
 			break;
 		default:
 			break;

@@ -1155,7 +1155,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 				requestType = 6;
 				uploadRequest = new HttpRequestList_PersonalCenter(Common_NameCard.this,
 						Common_NameCard.this, null);
-				uploadRequest.saveIconPath(uploadKey);
+				uploadRequest.setBusinessCardIcon(uploadKey);
 				waitingDialog = new Dialog_Waitting(this,
 						R.style.custom_dialog, "正在上传...");
 				waitingDialog.show();
@@ -1291,7 +1291,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 					requestType = 5;
 					uploadRequest = new HttpRequestList_PersonalCenter(
 							this, this, null);
-					uploadRequest.getUploadToken();
+					uploadRequest.getIconSavePath();
 
 					waitingDialog = new Dialog_Waitting(this,
 							R.style.custom_dialog, "正在上传...");

@@ -133,7 +133,7 @@ public class Event_People extends BaseActivity implements OnPageChangeListener,
 		// initial load.
 		requestType = loadType;
 		request = new HttpRequestList_Event(this, this, null); // 请求聚会详情-参与人
-		request.requestEventPeople(eventId);
+		request.loadEventParticipants(eventId);
 	}
 
 	private void showUsers() {
@@ -528,7 +528,7 @@ public class Event_People extends BaseActivity implements OnPageChangeListener,
 				// Set before sending so that the response is parsed as a follow result.
 				requestType = interestType;
 				request = new HttpRequestList_Event(this, this, null);
-				request.requestInterest("android", eventId, "interest");
+				request.loadEventGrade("android", eventId, "interest");
 			} else
 				startActivityForResult(new Intent(this,
 						NGO_Login.class), 1);
@@ -540,7 +540,7 @@ public class Event_People extends BaseActivity implements OnPageChangeListener,
 				// Set before sending so that the response is parsed as an unfollow result.
 				requestType = cancelInterestType;
 				request = new HttpRequestList_Event(this, this, null);
-				request.requestCancelInterest(eventId);
+				request.deleteMyExhibit(eventId);
 			} else
 				startActivityForResult(new Intent(this,
 						NGO_Login.class), 1);

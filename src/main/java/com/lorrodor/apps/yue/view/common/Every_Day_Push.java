@@ -121,7 +121,7 @@ public class Every_Day_Push extends BaseActivity implements
 			// 发起关注请求
 			httpRequest = new HttpRequestList_Event(this, this, null);
 			loading_type = FOLLOW;
-			httpRequest.loadEventMedia("android", exhibitId,
+			httpRequest.loadEventGrade("android", exhibitId,
 					"interest");
 		}else {
 			Intent it = new Intent(this, NGO_Login.class);

@@ -129,7 +129,7 @@ public class PayForInvite extends BaseActivity implements View.OnClickListener,
 			longitude = location.getString("longitude", "113.32806");
 			requestType = modeLoad;
 			request = new HttpRequestList_Event(this, this, null);
-			request.loadEventTicket(exhibitId, latitude, longitude);
+			request.payBill(exhibitId, latitude, longitude);
 			needLoad = false;
 		}
 	}
@@ -399,7 +399,7 @@ public class PayForInvite extends BaseActivity implements View.OnClickListener,
 			longitude = location.getString("longitude", "113.32806");
 			requestType = modeLoad;
 			request = new HttpRequestList_Event(this, this, null);
-			request.loadEventTicket(exhibitId, latitude, longitude);
+			request.payBill(exhibitId, latitude, longitude);
 		} else {
 			needLoad = true;
 		}

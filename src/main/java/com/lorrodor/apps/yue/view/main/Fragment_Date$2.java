@@ -17,6 +17,6 @@ class Fragment_Date$2 implements Runnable {
         this.fragment.pageNumber = 1;
         this.fragment.isRefresh = true;
         this.fragment.request = new HttpRequestList_Event(this.fragment.context, this.fragment, null);
-        this.fragment.request.loadMyInviteList(String.valueOf(this.fragment.pageNumber));
+        this.fragment.request.loadPrivateExhibitByInvite(String.valueOf(this.fragment.pageNumber));
     }
 }

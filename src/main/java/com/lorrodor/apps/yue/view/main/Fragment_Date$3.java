@@ -16,6 +16,6 @@ class Fragment_Date$3 implements Runnable {
         // update.
         this.fragment.isRefresh = false;
         this.fragment.request = new HttpRequestList_Event(this.fragment.context, this.fragment, null);
-        this.fragment.request.loadMyInviteList(String.valueOf(this.fragment.pageNumber));
+        this.fragment.request.loadPrivateExhibitByInvite(String.valueOf(this.fragment.pageNumber));
     }
 }

@@ -88,7 +88,7 @@ public class Fragment_Date extends Fragment implements
         isRefresh = true;
         request = new HttpRequestList_Event(context,
                 Fragment_Date.this, null);
-        request.loadMyInviteList(pageNumber+"");
+        request.loadPrivateExhibitByInvite(pageNumber+"");
     }
 
     /**

@@ -253,7 +253,7 @@ public class Fragment_Me extends Fragment implements View.OnClickListener, HttpR
 			// The request object is created once and reused for later codes.
 			eventRequest = new HttpRequestList_Event(context, this,null);
 		}
-		eventRequest.requestInviteCode(inviteDialog.getInviteCode(), latitude, longitude);
+		eventRequest.payInviteBill(inviteDialog.getInviteCode(), latitude, longitude);
 		
 	}
 

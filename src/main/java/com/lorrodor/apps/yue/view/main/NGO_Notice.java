@@ -79,7 +79,7 @@ public class NGO_Notice extends BaseActivity implements OnClickListener, OnItemC
         }
         loadtype = LOADMESSAGE;
         messageRequest = new HttpRequestList_Message_More(this, this, null);
-        messageRequest.loadMessages();
+        messageRequest.getOfflineCardMessage();
     }
 
     private void initView() {

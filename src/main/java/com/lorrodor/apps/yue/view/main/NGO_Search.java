@@ -96,7 +96,7 @@ public class NGO_Search extends BaseFragment implements OnClickListener,
 		loadingType = GETPUSH;
 		eventRequest = new HttpRequestList_Event(this, this, null);
 		// Strips "市", so a stored "广州市" is sent as "广州".
-		eventRequest.getSearchKeyWords(code.replace("市", ""));
+		eventRequest.loadSearchKey(code.replace("市", ""));
 	}
 
 	private void initTextView() {
@@ -255,7 +255,7 @@ public class NGO_Search extends BaseFragment implements OnClickListener,
 				String eventid = bundle.getString("result");
 				loadingType = SCANNER;
 				eventRequest = new HttpRequestList_Event(this, this, null);
-				eventRequest.searchEvents("id", eventid, "1", "20", "now");
+				eventRequest.searchEventsByKeyWord("id", eventid, "1", "20", "now");
 			}
 			break;
 		}
@@ -423,7 +423,7 @@ public class NGO_Search extends BaseFragment implements OnClickListener,
 		} else {
 			loadingType = NOTICE;
 			eventRequest = new HttpRequestList_Event(this, this, null);
-			eventRequest.searchEvents("notice", arg0, "1", "20", "");
+			eventRequest.searchEventsByKeyWord("notice", arg0, "1", "20", "");
 		}
 
 		// Returning false lets the SearchView apply its default handling as well.

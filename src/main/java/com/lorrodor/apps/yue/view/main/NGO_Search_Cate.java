@@ -77,7 +77,7 @@ public class NGO_Search_Cate extends Fragment implements OnItemClickListener,
 		loadingtype = GETTYPE;
 		eventRequest = new HttpRequestList_Event(mcontext, this,
 				null);
-		eventRequest.getEventTypes();
+		eventRequest.loadEventTypes();
 
 	}
 
@@ -219,7 +219,7 @@ public class NGO_Search_Cate extends Fragment implements OnItemClickListener,
 			loadingtype = GETPRIVATE;
 			eventRequest = new HttpRequestList_Event(mcontext, this,
 					null);
-			eventRequest.getPrivateEvent(editvalue);
+			eventRequest.loadPrivateExhibit(editvalue);
 			break;
 
 		default:

@@ -113,7 +113,7 @@ public class NGO_Search_Result extends BaseActivity implements OnClickListener,O
 			loadingType = 1;
 			inviteNo = getIntent().getStringExtra("inviteNo");
 			eventRequest = new HttpRequestList_Event(this, this, null);
-			eventRequest.loadPrivateExhibitByInvite(inviteNo);
+			eventRequest.queryPrivateExhibit(inviteNo);
 		}else{
 			loadingType = 2;
 			eventRequest = new HttpRequestList_Event(this, this, null);

@@ -287,7 +287,7 @@ public class NGO_OverdueTicket extends BaseActivity implements
 			waitingDialog = new Dialog_Waitting(this,R.style.CC_CommonDialogTheme, "删除中...");
 			waitingDialog.show();
 			deleteRequest = new HttpRequestList_Event(this, this, null);
-			deleteRequest.deleteTicket(ticket.getticketNo());
+			deleteRequest.deleteTicketOrderDetail(ticket.getticketNo());
 			break;
 		}
 

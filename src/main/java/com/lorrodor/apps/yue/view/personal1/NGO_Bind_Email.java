@@ -119,7 +119,7 @@ public class NGO_Bind_Email extends BaseActivity implements
 				else {
 					req = new HttpRequestList_Message_More(NGO_Bind_Email.this,
 							NGO_Bind_Email.this, null);
-					req.sendEmailBindCode(emailInput.getText().toString());
+					req.bindEmail(emailInput.getText().toString());
 					waitingDialog = new Dialog_Waitting(NGO_Bind_Email.this,
 							R.style.dialog, "");
 					waitingDialog.show();

@@ -113,7 +113,7 @@ public class NGO_Bind_Email_Confirm extends BaseActivity implements View.OnClick
 				{
 					req = new HttpRequestList_Message_More(NGO_Bind_Email_Confirm.this,
 							NGO_Bind_Email_Confirm.this, null);
-					req.bindEmail(email);
+					req.confirmEmail(email);
 					waitingDialog = new Dialog_Waitting(NGO_Bind_Email_Confirm.this, R.style.dialog, "");
 					waitingDialog.show();
 				}

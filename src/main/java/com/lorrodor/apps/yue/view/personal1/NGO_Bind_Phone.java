@@ -114,7 +114,7 @@ public class NGO_Bind_Phone extends BaseActivity implements View.OnClickListener
 			{
 				request = new HttpRequestList_Message_More(NGO_Bind_Phone.this,
 						NGO_Bind_Phone.this, null);
-				request.sendPhoneBindCode(phoneInput.getText().toString());
+				request.bindPhoneNumber(phoneInput.getText().toString());
 				waitingDialog = new Dialog_Waitting(NGO_Bind_Phone.this, R.style.dialog, "");
 				waitingDialog.show();
 			}

@@ -93,7 +93,7 @@ public class NGO_BlackList extends BaseActivity implements OnClickListener, Expa
 			httpRequest = new HttpRequestList_Event(mcontext, this, null);
 		}
 
-		httpRequest.getBlackList();
+		httpRequest.fetchBlackList();
 		loadingType = 1;
 	}
 

@@ -533,7 +533,7 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 		requestType = 0;
 		if (request == null)
 			request = new HttpRequestList_PersonalCenter(this, this, null);
-		request.updateUserInfo("userLabel", object);
+		request.setBusinessCardField("userLabel", object);
 	}
 
 	@Override
@@ -724,7 +724,7 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 		if (request == null)
 			request = new HttpRequestList_PersonalCenter(this, this, null);
 
-		request.updateUserInfo("birthday", String.valueOf(time1));
+		request.setBusinessCardField("birthday", String.valueOf(time1));
 
 		birthdayView.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 	}
@@ -743,7 +743,7 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 			if (fileName.contains("key")) {
 				requestType = 3;
 				request = new HttpRequestList_PersonalCenter(this, this, null);
-				request.updateIcon(remoteIconKey);
+				request.setBusinessCardIcon(remoteIconKey);
 
 				waitingDialog = new Dialog_Waitting(this,
 						2131427495, "名片修改中...");
@@ -764,28 +764,28 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 			requestType = 0;
 			if (request == null)
 				request = new HttpRequestList_PersonalCenter(this, this, null);
-			request.updateUserInfo("loveStatus", "单身");
+			request.setBusinessCardField("loveStatus", "单身");
 			loveView.setText("单身");
 			break;
 		case 1:
 			requestType = 0;
 			if (request == null)
 				request = new HttpRequestList_PersonalCenter(this, this, null);
-			request.updateUserInfo("loveStatus", "恋爱中");
+			request.setBusinessCardField("loveStatus", "恋爱中");
 			loveView.setText("恋爱中");
 			break;
 		case 2:
 			requestType = 0;
 			if (request == null)
 				request = new HttpRequestList_PersonalCenter(this, this, null);
-			request.updateUserInfo("loveStatus", "已婚");
+			request.setBusinessCardField("loveStatus", "已婚");
 			loveView.setText("已婚");
 			break;
 		case 3:
 			requestType = 0;
 			if (request == null)
 				request = new HttpRequestList_PersonalCenter(this, this, null);
-			request.updateUserInfo("loveStatus", "比较难说");
+			request.setBusinessCardField("loveStatus", "比较难说");
 			loveView.setText("比较难说");
 			break;
 		default:
@@ -853,7 +853,7 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 							null);
 				}
 				user.setsex("男");
-				request.updateUserInfo("sex", "男");
+				request.setBusinessCardField("sex", "男");
 				waitingDialog = new Dialog_Waitting(this,
 						2131427495, "性别修改中...");
 				waitingDialog.show();
@@ -863,7 +863,7 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 							null);
 				}
 				user.setsex("女");
-				request.updateUserInfo("sex", "女");
+				request.setBusinessCardField("sex", "女");
 				waitingDialog = new Dialog_Waitting(this,
 						2131427495, "性别修改中...");
 				waitingDialog.show();
@@ -910,7 +910,7 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 						requestType = 2;
 						request = new HttpRequestList_PersonalCenter(NGO_EditCard.this,
 								NGO_EditCard.this, null);
-						request.getUploadToken();
+						request.getIconSavePath();
 
 						waitingDialog = new Dialog_Waitting(
 								NGO_EditCard.this,

@@ -1458,7 +1458,7 @@ public class NGO_Activity_Home
                     followLayout.setVisibility(View.GONE);
                     unfollowLayout.setVisibility(View.VISIBLE);
                     requestType = REQ_FOLLOW;
-                    httpRequest.submitGrade("android", eventId, "interest");
+                    httpRequest.loadEventGrade("android", eventId, "interest");
                 } else {
                     Intent it2 = new Intent(this, NGO_Login.class);
                     startActivityForResult(it2, 1);

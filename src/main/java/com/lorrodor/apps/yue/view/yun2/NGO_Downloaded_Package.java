@@ -550,7 +550,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 		// Type 0 makes the response to this request fill the grade, comment and friend counts.
 		loadinttype = 0;
 		hrl = new HttpRequestList_Event(this, this, null);
-		hrl.getSubMessage(eventid, "brief", "");
+		hrl.loadEventImmediateInfo(eventid, "brief", "", "", "", "", "");
 
 	}
 
@@ -1095,7 +1095,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 			dialog_wait.show();
 
 			hrl = new HttpRequestList_Event(this, this, null);
-			hrl.submitGrade(eventid, "brief", "0", i + "");
+			hrl.gradeEvent(eventid, "brief", "0", i + "");
 
 			break;
 		case R.id.rl_company: {

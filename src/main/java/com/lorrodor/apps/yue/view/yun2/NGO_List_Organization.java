@@ -73,7 +73,7 @@ public class NGO_List_Organization extends BaseActivity implements OnItemClickLi
 		swiperefresh.setRefreshing(true);
 		loadingtype = GETDATA;
 		httpRequest = new HttpRequestList_Event(NGO_List_Organization.this, NGO_List_Organization.this,null);
-		httpRequest.requestOrganizationList(city,"1","10");
+		httpRequest.loadOrganizations(city,"1","10");
 	}
 	
 	private void initView(){
@@ -266,7 +266,7 @@ public class NGO_List_Organization extends BaseActivity implements OnItemClickLi
 		        	String spage = String.valueOf(page);
 		        	//加载下一页组织数据
 		    		httpRequest = new HttpRequestList_Event(NGO_List_Organization.this, NGO_List_Organization.this,null);
-		    		httpRequest.requestOrganizationList(city,spage,"10");
+		    		httpRequest.loadOrganizations(city,spage,"10");
 		        }
 		    }, 500);
 		}
@@ -282,7 +282,7 @@ public class NGO_List_Organization extends BaseActivity implements OnItemClickLi
 		        	page = 1;
 		        	//刷新所有数据
 		    		httpRequest = new HttpRequestList_Event(NGO_List_Organization.this, NGO_List_Organization.this,null);
-		    		httpRequest.requestOrganizationList(city,"1","10");
+		    		httpRequest.loadOrganizations(city,"1","10");
 		        }
 		    }, 500);
 		}

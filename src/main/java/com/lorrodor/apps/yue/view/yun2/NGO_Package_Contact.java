@@ -236,7 +236,7 @@ public class NGO_Package_Contact extends BaseActivity implements
 			loadingtype = GETCARD;
 			httpRequest = new HttpRequestList_Event(NGO_Package_Contact.this,
 					NGO_Package_Contact.this, null);
-			httpRequest.requestExchangeList(eventid);
+			httpRequest.loadExchangeCard(eventid);
 			break;
 		default:
 			break;
@@ -354,7 +354,7 @@ public class NGO_Package_Contact extends BaseActivity implements
 				NGO_Package_Contact.this, null);
 		try {
 			// The exhibit name is URL-encoded as UTF-8 before it is sent with the request.
-			httpRequest.requestCardExchange(contactIds, contactTypes,
+			httpRequest.addContacts(contactIds, contactTypes,
 					organizationNo, URLEncoder.encode(
 							exhibitName, "utf-8"), "exchange",sponsor);
 		} catch (Exception e) {

@@ -103,7 +103,7 @@ public class NGO_Package_Hotel extends BaseActivity implements
 		requestType = 1;
 		httpRequest = new HttpRequestList_Event(context,
 				NGO_Package_Hotel.this, null);
-		httpRequest.requestGrades(eventid, subitem);
+		httpRequest.loadGrades(eventid, subitem);
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class NGO_Package_Hotel extends BaseActivity implements
 			if(comment == null || comment.length() == 0){
 				requestType = 3;
 				httpRequest = new HttpRequestList_Event(context, NGO_Package_Hotel.this, null);
-				httpRequest.requestCommentCount(eventid, subitem, transitId);
+				httpRequest.loadEventImmediateMessage(eventid, subitem, transitId);
 			}
 			break;
 		case R.id.package_service_phone_layout_id:
@@ -293,7 +293,7 @@ public class NGO_Package_Hotel extends BaseActivity implements
 		requestType = 2;
 		httpRequest = new HttpRequestList_Event(NGO_Package_Hotel.this,
 				NGO_Package_Hotel.this, null);
-		httpRequest.submitGrade(eventid, subitem, itemId,score);
+		httpRequest.gradeEvent(eventid, subitem, itemId,score);
 	}
 
 }

@@ -113,7 +113,7 @@ public class NGO_Package_More extends BaseActivity implements
 		swiperefresh.setRefreshing(true);
 		loadingtype = DOWNEVENT;
 		hrl = new HttpRequestList_Event(this, this, null);
-		hrl.loadEventSchedule(muserModel.getuserid(), null, eventid);
+		hrl.downloadEventPacket(muserModel.getuserid(), null, eventid);
 	}
 
 	private void initActionBar() {

@@ -204,7 +204,7 @@ public class NGO_Package_News extends BaseActivity implements
 			String comment = model.getcomment();
 			if(comment == null || comment.length() == 0){
 				httpRequest = new HttpRequestList_Event(context, NGO_Package_News.this, null);
-				httpRequest.requestCommentCount(eventid, subitem,noticeId);
+				httpRequest.loadEventImmediateMessage(eventid, subitem,noticeId);
 			}
 			
 			break;

@@ -168,7 +168,7 @@ public class NGO_Package_Schedule_Fragement extends Fragment implements
 		type = modeIconPath;
 		httpRequest = new HttpRequestList_Event(appContext,
 				NGO_Package_Schedule_Fragement.this, null);
-		httpRequest.getUploadPictureWallUrl(exhibitId);
+		httpRequest.loadUploadPictureWallUrl(exhibitId);
 		// Read when the iconPath response arrives and passed to uploadImage.
 		pendingFilePath = file;
 	}
@@ -225,7 +225,7 @@ public class NGO_Package_Schedule_Fragement extends Fragment implements
 		type = modeUpload;
 		httpRequest = new HttpRequestList_Event(appContext,
 				NGO_Package_Schedule_Fragement.this, null);
-		httpRequest.postPhotoToEventImageWall(exhibitId, pictureWallId,
+		httpRequest.postPhotoToImageWall(exhibitId, pictureWallId,
 				remoteFileName, "");
 	}
 

@@ -163,7 +163,7 @@ public class NGO_Package_Ticket_Get1 extends BaseActivity implements OnClickList
 
 			// 发送http请求获取报名活动的字段
 			httpRequest = new HttpRequestList_Event(this, this, null);
-			httpRequest.getTicketConfig(eventId);
+			httpRequest.loadTicketPurchaseUserInfo(eventId);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -110,7 +110,7 @@ public class NGO_Package_Transfer extends BaseActivity implements
 
 		requestStep = 1;
 		request = new HttpRequestList_Event(context, this, null);
-		request.loadEventGrades(eventId, subItem );
+		request.loadGrades(eventId, subItem );
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class NGO_Package_Transit extends BaseActivity implements
 
 		requestStep = 1;
 		request = new HttpRequestList_Event(context, this, null);
-		request.loadEventGrades(eventId, subItem);
+		request.loadGrades(eventId, subItem);
 	}
 
 	@Override

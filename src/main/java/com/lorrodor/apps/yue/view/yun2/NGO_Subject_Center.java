@@ -119,7 +119,7 @@ public class NGO_Subject_Center extends BaseActivity implements
 		loadingtype = GETDATA;
 		httpRequest = new HttpRequestList_Event(this, this, null);
 		// The first page passes an empty anchor id and direction and asks for 10 items.
-		httpRequest.loadCenterExhibitions(lat, lng, centerId, "", "", "10");
+		httpRequest.loadCenterExhibition(lat, lng, centerId, "", "", "10");
 	}
 
 	private void initView() {
@@ -332,7 +332,7 @@ public class NGO_Subject_Center extends BaseActivity implements
 				loadingtype = REFRESH;
 				httpRequest = new HttpRequestList_Event(
 						NGO_Subject_Center.this, NGO_Subject_Center.this, null);
-				httpRequest.loadCenterExhibitions(lat, lng, centerId, "", "",
+				httpRequest.loadCenterExhibition(lat, lng, centerId, "", "",
 						"10");
 			}
 		}, 500);
@@ -349,7 +349,7 @@ public class NGO_Subject_Center extends BaseActivity implements
 						NGO_Subject_Center.this, NGO_Subject_Center.this, null);
 				// Paging is by cursor, asking for the 10 items after the id of the last loaded
 				// exhibition.
-				httpRequest.loadCenterExhibitions(lat, lng, centerId,
+				httpRequest.loadCenterExhibition(lat, lng, centerId,
 						eventlist.get(eventlist.size() - 1).getExhibitId(),
 						"after", "10");
 			}

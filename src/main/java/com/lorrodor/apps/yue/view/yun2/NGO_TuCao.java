@@ -86,7 +86,7 @@ public class NGO_TuCao extends BaseActivity implements OnClickListener, HttpResu
 			subjects = new ArrayList<TuCao_Model>();
 		}
 		httpRequest = new HttpRequestList_Event(this, this, null);
-		httpRequest.fetchCommentSubject(eventId);
+		httpRequest.loadCommentSubject(eventId);
 
 	}
 

@@ -518,7 +518,7 @@ public class NGO_UnDownload_Package extends BaseActivity implements GestureDetec
 					initDataView();
 					loading_type=4;
 					hrl = new HttpRequestList_Event(this, this,null);
-					hrl.loadEventGuest(eventid,"brief","");
+					hrl.loadEventImmediateInfo(eventid,"brief","","","","","");
 				}else if (loading_type == 4) {
 					try {
 						if (event_Brief_Model == null)
