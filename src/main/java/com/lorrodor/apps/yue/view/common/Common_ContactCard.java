@@ -120,7 +120,7 @@ public class Common_ContactCard extends BaseActivity implements View.OnClickList
 		
 		if(DataBaseHelper.hasFriend(this, friendId))
 		{
-			friend = DataBaseHelper.getFriend(this,
+			friend = DataBaseHelper.queryFriend(this,
 					friendId);
 			showFriend();
 		}

@@ -52,10 +52,10 @@ public class Common_Website_Browser extends ActionBarActivity{
 		String eventid = this.getIntent().getStringExtra("eventid");
 		String subitemKey  = this.getIntent().getStringExtra("subitem");
 	
-		cacheId = DataBaseHelper.getCacheId(this, eventid);
+		cacheId = DataBaseHelper.queryRoleId(this, eventid);
 		
 		String list = DataBaseHelper
-				.getContentList(this, eventid, subitemKey, cacheId).getvalue();
+				.queryExhibit(this, eventid, subitemKey, cacheId).getvalue();
 		LogUtils.v("==web==" + list);
 		try {
 			JSONObject listObject = new JSONObject(list);

@@ -63,7 +63,7 @@ public class Fragment_EventRemind extends Fragment implements View.OnClickListen
 	 * reminder. The view must already be bound, because setAdapter uses it.
 	 */
 	private void initData() {
-		List<Remind_Child_Model> child = DataBaseHelper.getReminds(getActivity());
+		List<Remind_Child_Model> child = DataBaseHelper.queryReminds(getActivity());
 		for (Remind_Child_Model model : child) {
 			if (map.containsKey(model.getGroupId())) {
 				ArrayList<Remind_Child_Model> list = map.get(model.getGroupId());

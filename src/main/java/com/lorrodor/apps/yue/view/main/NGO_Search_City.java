@@ -167,9 +167,9 @@ public class NGO_Search_City extends Fragment implements OnClickListener,OnChild
 			names = new ArrayList<City_Model>();
 		}
 		//判断本地是否有数据
-		if(DataBaseHelper.hasCityData(mcontext)){
+		if(DataBaseHelper.hasCities(mcontext)){
 			//本地数据存在
-			names = DataBaseHelper.getCityList(mcontext);
+			names = DataBaseHelper.queryCities(mcontext);
 			if(rl_wait!=null)
 				rl_wait.setVisibility(View.GONE);
 			setAdapter();

@@ -112,7 +112,7 @@ public class NGO_EffectiveTicket extends BaseActivity implements View.OnClickLis
 	private void loadTicket() {
 		ticketId = getIntent().getStringExtra("ticketid");
 		eventId = getIntent().getStringExtra("eventid");
-		ticket = DataBaseHelper.getTicketById(this, ticketId);
+		ticket = DataBaseHelper.queryTicket(this, ticketId);
 		if (ticket != null) {
 
 			// A non-null drawable is shown at once; one delivered later to this listener is

@@ -98,7 +98,7 @@ public class NGO_OverdueTicket extends BaseActivity implements
 	/* 加载门票 */
 	private void loadTicket() {
 		ticketId = getIntent().getStringExtra("ticketid");
-		ticket = DataBaseHelper.getTicketById(this, ticketId);
+		ticket = DataBaseHelper.queryTicket(this, ticketId);
 		
 		ticketStatusText.setVisibility(View.GONE);
 		remindLayout.setVisibility(View.GONE);

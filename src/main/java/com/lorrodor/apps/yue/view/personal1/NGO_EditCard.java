@@ -571,12 +571,12 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 						}
 						SharePreferenceUtil.getInstance(this).putBoolean(
 								"login_status", false, this);
-						DataBaseHelper.clearMessageTable(this);
-						DataBaseHelper.clearFriendTable(this);
-						DataBaseHelper.clearGroupTable(this);
-						DataBaseHelper.clearEventTable(this);
-						DataBaseHelper.clearNoticeTable(this);
-						DataBaseHelper.clearUserTable(this);
+						DataBaseHelper.clearMessages(this);
+						DataBaseHelper.clearNames(this);
+						DataBaseHelper.clearCards(this);
+						DataBaseHelper.clearDownloadEvents(this);
+						DataBaseHelper.clearTickets(this);
+						DataBaseHelper.clearExhibits(this);
 						Global.loggedOut = true;
 						UserModel user = new UserModel();
 						SharePreferenceUtil.getInstance(NGO_EditCard.this).saveUser(NGO_EditCard.this, user);

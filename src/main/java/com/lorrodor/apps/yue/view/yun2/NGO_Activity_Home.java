@@ -1686,7 +1686,7 @@ public class NGO_Activity_Home
             downloader.loadImagesFromJson(event, value);
 
 
-            DataBaseHelper.saveExhibit(this, item);
+            DataBaseHelper.insertExhibit(this, item);
             if (DataBaseHelper.hasEventUse(this, eventId)) {
                 DataBaseHelper.updateEventUse(this, exhibitRoleId, eventId);
             } else {

@@ -199,11 +199,11 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 		endtime = getIntent().getStringExtra("endtime");
 
 		eventid = getIntent().getStringExtra("eventid");
-		roles = DataBaseHelper.getRoles(this, eventid);
+		roles = DataBaseHelper.queryRoles(this, eventid);
 		logo = getIntent().getStringExtra("logo");
 		roleSize = roles.size();
 
-		exhibitRoleId = DataBaseHelper.getExhibitRoleId(this, eventid);
+		exhibitRoleId = DataBaseHelper.queryRoleId(this, eventid);
 
 		mGestureDetector = new GestureDetector(this);
 		dataList = (ArrayList<Main_Event_Model>) getIntent()
@@ -324,7 +324,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 		}
 		foodlist.clear();
 
-		silist = DataBaseHelper.getSubItems(this, eventid, exhibitRoleId);
+		silist = DataBaseHelper.querySubItemModels(this, eventid, exhibitRoleId);
 		muserModel = SharePreferenceUtil.getInstance(NGO_Downloaded_Package.this)
 				.getUserModel(NGO_Downloaded_Package.this);
 		for (int i = 0; i < silist.size(); i++) {
@@ -464,7 +464,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 				// Any other key is a custom item. Its label and style come from the exhibit
 				// record, and ordernumber 16 places it after all built-in items.
 				Downloaded_Package_Model Downloaded_Package_Model = new Downloaded_Package_Model();
-				Exhibit_Model em = DataBaseHelper.getExhibit(
+				Exhibit_Model em = DataBaseHelper.queryExhibit(
 						NGO_Downloaded_Package.this, eventid,
 						mapItem.getsubItem(), exhibitRoleId);
 				Downloaded_Package_Model.setfoodname(em.getLabel());
@@ -484,7 +484,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 		Collections.sort(foodlist, comparator);
 		setAdapter();
 
-		Exhibit_Model em = DataBaseHelper.getExhibit(this, eventid, "brief",
+		Exhibit_Model em = DataBaseHelper.queryExhibit(this, eventid, "brief",
 				exhibitRoleId);
 		try {
 			if (event_Brief_Model == null) {
@@ -866,7 +866,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 					// Removes the local copy and sets the refresh flag for the list picked by
 					// index (1 to 3). It then returns RESULT_OK with the launching intent and
 					// closes.
-					DataBaseHelper.deleteEvent(this, eventid);
+					DataBaseHelper.deleteExhibits(this, eventid);
 					switch (index) {
 					case 1:
 						Global.refreshFirstList = true;
@@ -1612,18 +1612,18 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 		case 1:
 
 			exhibitChangeRoleId = roles.get(0).getExhibitRoleId();
-			if (DataBaseHelper.hasRoleData(this, eventid,
+			if (DataBaseHelper.hasExhibitRole(this, eventid,
 					roles.get(0).getExhibitRoleId())) {
-				if (DataBaseHelper.hasEventRole(this, eventid)) {
-					DataBaseHelper.updateEventRole(this, exhibitRoleId,
+				if (DataBaseHelper.hasEventUse(this, eventid)) {
+					DataBaseHelper.updateEventUse(this, exhibitRoleId,
 							eventid);
 				} else {
-					DataBaseHelper.insertEventRole(this, eventid,
+					DataBaseHelper.insertEventUse(this, eventid,
 							exhibitRoleId);
 				}
 
 				exhibitRoleId = exhibitChangeRoleId;
-				DataBaseHelper.updateEventRole(this, exhibitRoleId, eventid);
+				DataBaseHelper.updateEventUse(this, exhibitRoleId, eventid);
 				initData();
 				tv_change_id.setText(roles.get(0)
 						.getExhibitRoleDesc());
@@ -1646,18 +1646,18 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 		case 2:
 
 			exhibitChangeRoleId = roles.get(1).getExhibitRoleId();
-			if (DataBaseHelper.hasRoleData(this, eventid,
+			if (DataBaseHelper.hasExhibitRole(this, eventid,
 					roles.get(1).getExhibitRoleId())) {
-				if (DataBaseHelper.hasEventRole(this, eventid)) {
-					DataBaseHelper.updateEventRole(this, exhibitChangeRoleId,
+				if (DataBaseHelper.hasEventUse(this, eventid)) {
+					DataBaseHelper.updateEventUse(this, exhibitChangeRoleId,
 							eventid);
 				} else {
-					DataBaseHelper.insertEventRole(this, eventid,
+					DataBaseHelper.insertEventUse(this, eventid,
 							exhibitChangeRoleId);
 				}
 
 				exhibitRoleId = exhibitChangeRoleId;
-				DataBaseHelper.updateEventRole(this, exhibitRoleId, eventid);
+				DataBaseHelper.updateEventUse(this, exhibitRoleId, eventid);
 				// Reloads the grid and brief for the new role.
 				initData();
 				MyToast.showSuccessToast(this, "切换成功");
@@ -1676,18 +1676,18 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 			exhibitChangeRoleId = roles.get(2).getExhibitRoleId();
 			// The third choice works only when exactly three roles are stored.
 			if (roleSize == 3) {
-				if (DataBaseHelper.hasRoleData(this, eventid,
+				if (DataBaseHelper.hasExhibitRole(this, eventid,
 						roles.get(2).getExhibitRoleId())) {
-					if (DataBaseHelper.hasEventRole(this, eventid)) {
-						DataBaseHelper.updateEventRole(this, exhibitChangeRoleId,
+					if (DataBaseHelper.hasEventUse(this, eventid)) {
+						DataBaseHelper.updateEventUse(this, exhibitChangeRoleId,
 								eventid);
 					} else {
-						DataBaseHelper.insertEventRole(this, eventid,
+						DataBaseHelper.insertEventUse(this, eventid,
 								exhibitChangeRoleId);
 					}
 
 					exhibitRoleId = exhibitChangeRoleId;
-					DataBaseHelper.updateEventRole(this, exhibitRoleId, eventid);
+					DataBaseHelper.updateEventUse(this, exhibitRoleId, eventid);
 					initData();
 					MyToast.showSuccessToast(this, "切换成功");
 					tv_change_id.setText(roles.get(2)

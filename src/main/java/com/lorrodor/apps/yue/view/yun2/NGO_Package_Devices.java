@@ -73,8 +73,8 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 		title = getIntent().getStringExtra("title");
 		userName = getIntent().getStringExtra("userName");
 		userAccount = getIntent().getStringExtra("userAccount");
-		is_Have_BUS = DataBaseHelper.queryIsHaveBus(NGO_Package_Devices.this, EventID);
-		String strjson = DataBaseHelper.querySubItemData(NGO_Package_Devices.this, EventID, SubItem,is_Have_BUS).getvalue();
+		is_Have_BUS = DataBaseHelper.queryRoleId(NGO_Package_Devices.this, EventID);
+		String strjson = DataBaseHelper.queryExhibit(NGO_Package_Devices.this, EventID, SubItem,is_Have_BUS).getvalue();
 		LogUtils.v("value==" + strjson);
 		// A missing key or bad JSON stops parsing at that entry. Rows already added stay, and the
 		// grade request below is still sent.

@@ -73,8 +73,8 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 		title = getIntent().getStringExtra("title");
 		userName = getIntent().getStringExtra("userName");
 		userAccount = getIntent().getStringExtra("userAccount");
-		is_Have_BUS = DataBaseHelper.queryIsHaveBus(NGO_Package_Dining.this, EventID);
-		String strjson = DataBaseHelper.querySubItemData(NGO_Package_Dining.this, EventID, SubItem,is_Have_BUS).getvalue();
+		is_Have_BUS = DataBaseHelper.queryRoleId(NGO_Package_Dining.this, EventID);
+		String strjson = DataBaseHelper.queryExhibit(NGO_Package_Dining.this, EventID, SubItem,is_Have_BUS).getvalue();
 		// A missing key or bad JSON stops parsing at that entry. Earlier rows stay and the grade
 		// request is still sent.
 		try {

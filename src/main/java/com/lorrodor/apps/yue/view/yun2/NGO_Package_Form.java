@@ -89,8 +89,8 @@ public class NGO_Package_Form extends BaseActivity implements View.OnClickListen
 		System.out.println("subitem:" + subitem);
 		// The role id is looked up per event and forms part of the key for the stored form,
 		// together with the event id and subitem.
-		roleId = DataBaseHelper.j(this, eventId);
-		formData = DataBaseHelper.c(this, eventId, subitem, roleId)
+		roleId = DataBaseHelper.queryRoleId(this, eventId);
+		formData = DataBaseHelper.queryExhibit(this, eventId, subitem, roleId)
 				.getvalue();
 		System.out.println("获取到的表单数据：" + formData);
 	}

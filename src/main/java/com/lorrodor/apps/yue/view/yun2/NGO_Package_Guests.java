@@ -53,8 +53,8 @@ public class NGO_Package_Guests extends BaseActivity implements View.OnClickList
 		}
 		subitem = getIntent().getStringExtra("subitem");
 		eventid = getIntent().getStringExtra("eventid");
-		exhibitRoleId = DataBaseHelper.j(this, eventid);
-		String value = DataBaseHelper.c(this, eventid, subitem, exhibitRoleId)
+		exhibitRoleId = DataBaseHelper.queryRoleId(this, eventid);
+		String value = DataBaseHelper.queryExhibit(this, eventid, subitem, exhibitRoleId)
 				.getvalue();
 		// guestID, intro, post, userIconURL and contactId are required. If any of them is missing,
 		// the exception skips setAdapter, so no guests are shown at all.

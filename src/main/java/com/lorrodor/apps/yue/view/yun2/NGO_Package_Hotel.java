@@ -71,8 +71,8 @@ public class NGO_Package_Hotel extends BaseActivity implements
 		title = getIntent().getStringExtra("title");
 		userName = getIntent().getStringExtra("userName");
 		userAccount = getIntent().getStringExtra("userAccount");
-		exhibitRoleId = DataBaseHelper.getExhibitRoleId(this, eventid);
-		Exhibit_Model exhibitModel = DataBaseHelper.getExhibitModel(this, eventid,
+		exhibitRoleId = DataBaseHelper.queryRoleId(this, eventid);
+		Exhibit_Model exhibitModel = DataBaseHelper.queryExhibit(this, eventid,
 				subitem,exhibitRoleId);
 		String value = exhibitModel.getvalue();
 		LogUtils.v("===hotel===" + value);

@@ -47,8 +47,8 @@ public class NGO_Package_Media extends BaseActivity implements
 		subitem = getIntent().getStringExtra("subitem");
 		eventid = getIntent().getStringExtra("eventid");
 
-		exhibitRoleId = DataBaseHelper.getExhibitRoleId(this, eventid);
-		Exhibit_Model exhibitModel = DataBaseHelper.getExhibitModel(
+		exhibitRoleId = DataBaseHelper.queryRoleId(this, eventid);
+		Exhibit_Model exhibitModel = DataBaseHelper.queryExhibit(
 				NGO_Package_Media.this, eventid, subitem,exhibitRoleId);
 		String value = exhibitModel.getvalue();
 		try {

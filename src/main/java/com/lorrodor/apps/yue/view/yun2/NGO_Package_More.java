@@ -99,7 +99,7 @@ public class NGO_Package_More extends BaseActivity implements
 		// Read from the local database for this event. It is part of the cache key in
 		// initItemClick and is stored with each downloaded section.
 		exhibitRoleId = DataBaseHelper
-				.getExhibitRoleId(NGO_Package_More.this, eventid);
+				.queryRoleId(NGO_Package_More.this, eventid);
 		userAccount = getIntent().getStringExtra("sponsor");
 		userName = getIntent().getStringExtra("sponsorName");
 		organizationNo = getIntent().getStringExtra("organizationNo");
@@ -371,7 +371,7 @@ public class NGO_Package_More extends BaseActivity implements
 				// The cache check is keyed on the event id, the row's subItem tag and
 				// exhibitRoleId. A hit opens the page at once; a miss downloads the section first
 				// and lets onEvent_Loaded open it.
-				if (DataBaseHelper.isExist(NGO_Package_More.this, eventid, String.valueOf(view.getTag()),
+				if (DataBaseHelper.hasExhibit(NGO_Package_More.this, eventid, String.valueOf(view.getTag()),
 						exhibitRoleId)) {
 					initClick();
 				} else {
@@ -688,13 +688,13 @@ public class NGO_Package_More extends BaseActivity implements
 			DataBaseHelper.insertExhibit(NGO_Package_More.this, exhibit);
 			// Keeps one role id record per event: update when the event row already exists, insert
 			// otherwise.
-			if (DataBaseHelper.isEventExist(NGO_Package_More.this, eventid)) {
+			if (DataBaseHelper.hasEventUse(NGO_Package_More.this, eventid)) {
 				// 这是更新对应的eventid为相应的exhibitRoleId
-				DataBaseHelper.updateExhibitRoleId(NGO_Package_More.this, exhibitRoleId,
+				DataBaseHelper.updateEventUse(NGO_Package_More.this, exhibitRoleId,
 						eventid);
 			} else {
 				// 插入对应的eventid和相应的exhibitRoleId
-				DataBaseHelper.insertExhibitRoleId(NGO_Package_More.this, eventid,
+				DataBaseHelper.insertEventUse(NGO_Package_More.this, eventid,
 						exhibitRoleId);
 			}
 

@@ -66,8 +66,8 @@ public class NGO_Package_News extends BaseActivity implements
 		eventid = getIntent().getStringExtra("eventid");
 		userName = getIntent().getStringExtra("userName");
 		userAccount = getIntent().getStringExtra("userAccount");
-		exhibitRoleId = DataBaseHelper.getExhibitRoleId(this, eventid);
-		exhibitModel = DataBaseHelper.getExhibitModel(NGO_Package_News.this,
+		exhibitRoleId = DataBaseHelper.queryRoleId(this, eventid);
+		exhibitModel = DataBaseHelper.queryExhibit(NGO_Package_News.this,
 				eventid, subitem,exhibitRoleId);
 
 		String jsonResult = exhibitModel.getvalue();

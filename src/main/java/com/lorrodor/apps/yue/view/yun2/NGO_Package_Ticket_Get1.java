@@ -119,9 +119,9 @@ public class NGO_Package_Ticket_Get1 extends BaseActivity implements OnClickList
 		subItem = getIntent().getStringExtra("subitem");
 		eventId = getIntent().getStringExtra("eventid");
 		// 设置类型全局变量
-		type= DataBaseHelper.getEventType(this, eventId);
+		type= DataBaseHelper.queryRoleId(this, eventId);
 		// 当前分项
-		String str_value = DataBaseHelper.getSubItemData(this, eventId, subItem, type).getvalue();
+		String str_value = DataBaseHelper.queryExhibit(this, eventId, subItem, type).getvalue();
 		LogUtils.v("tick==value==" + str_value);
 		try {
 			JSONObject json_value = new JSONObject(str_value);

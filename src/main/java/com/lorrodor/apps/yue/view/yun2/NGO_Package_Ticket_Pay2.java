@@ -166,7 +166,7 @@ public class NGO_Package_Ticket_Pay2 extends BaseActivity implements
 		if(ticket == null){
 			ticket = new Ticket_Model();
 		}
-		String string = DataBaseHelper.getEventData(this, eventId, subItem, defaultPrice).getvalue();
+		String string = DataBaseHelper.queryExhibit(this, eventId, subItem, defaultPrice).getvalue();
 		try {
 			JSONArray ticketsArray = new JSONObject(string)
 					.getJSONArray("tickets");

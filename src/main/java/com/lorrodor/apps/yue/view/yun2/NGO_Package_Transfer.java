@@ -77,8 +77,8 @@ public class NGO_Package_Transfer extends BaseActivity implements
 		 userName = getIntent().getStringExtra("userName");
 		 userAccount = getIntent().getStringExtra("userAccount");
 		 
-		selectedTypeId = DataBaseHelper.getSelectedTypeId(this, eventId);
-		String value = DataBaseHelper.getSubItemData(this, eventId,
+		selectedTypeId = DataBaseHelper.queryRoleId(this, eventId);
+		String value = DataBaseHelper.queryExhibit(this, eventId,
 				subItem , selectedTypeId).getvalue();
 
 		LogUtils.v("==========" + value);

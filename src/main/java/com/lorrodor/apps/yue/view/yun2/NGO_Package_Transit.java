@@ -73,8 +73,8 @@ public class NGO_Package_Transit extends BaseActivity implements
 		userAccount = getIntent().getStringExtra("userAccount");
 		
 		title = getIntent().getStringExtra("title");
-		selectedTypeId = DataBaseHelper.getSelectedTypeId(this, eventId);
-		String value = DataBaseHelper.getSubItemData(this, eventId,
+		selectedTypeId = DataBaseHelper.queryRoleId(this, eventId);
+		String value = DataBaseHelper.queryExhibit(this, eventId,
 				subItem, selectedTypeId).getvalue();
 
 		LogUtils.v("==value==" + value);

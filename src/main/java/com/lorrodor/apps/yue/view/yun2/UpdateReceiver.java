@@ -32,7 +32,7 @@ class UpdateReceiver
       if (this.activity.changeType == 1)
       {
         MyToast.showSuccessToast(this.activity, "切换身份包成功");
-        this.activity.exhibitRoleId = DataBaseHelper.getExhibitRoleId(this.activity, this.activity.eventid);
+        this.activity.exhibitRoleId = DataBaseHelper.queryRoleId(this.activity, this.activity.eventid);
         this.activity.initData();
       }
       else
