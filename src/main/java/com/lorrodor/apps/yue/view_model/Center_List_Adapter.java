@@ -80,7 +80,7 @@ public class Center_List_Adapter extends BaseAdapter {
 		if(mode.getDistance().equals("0")){
 			mHolder.distanceText.setText("");
 		}else {
-			mHolder.distanceText.setText("距离"+DataFormatHelper.formatDistance(Float.valueOf(mode.getDistance())));
+			mHolder.distanceText.setText("距离"+DataFormatHelper.calteDisToOtherUser(Float.valueOf(mode.getDistance())));
 		}
 		
 		// "0" gives the no-events text; any other value is shown verbatim, e.g. "3" gives

@@ -148,12 +148,12 @@ public class Main_SlideDrawer_Adapter extends BaseAdapter  {
 
 			holder.iconImage.setVisibility(View.GONE);
 
-			imagelayoutParams.height = DevicesUtil.dipToPx(mcontext,
+			imagelayoutParams.height = DevicesUtil.dpToPx(mcontext,
 					30.0);
-			imagelayoutParams.width = DevicesUtil.dipToPx(
+			imagelayoutParams.width = DevicesUtil.dpToPx(
 					mcontext, 30.0);
 			imagelayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-			imagelayoutParams.leftMargin = DevicesUtil.dipToPx(
+			imagelayoutParams.leftMargin = DevicesUtil.dpToPx(
 					mcontext, 4.0);
 
 			// The last row has no divider below it. For example, with 6 items only position 5
@@ -165,7 +165,7 @@ public class Main_SlideDrawer_Adapter extends BaseAdapter  {
 			}
 
 			// Navigation rows get a fixed 60dp height.
-			params.height = DevicesUtil.dipToPx(mcontext, 60.0);
+			params.height = DevicesUtil.dpToPx(mcontext, 60.0);
 		}
 		// Every row, header included, gets a wrap-content title centred vertically.
 		holder.titleText.setLayoutParams(counterlayoutParams);

@@ -80,7 +80,7 @@ public class Ticket_Adapter extends BaseAdapter {
 		holder.exhibitNameView.setText(exhibit.getexhibitName());
 		holder.titleView.setText(exhibit.gettitle());
 		// Begin uses formatDateTime and end uses formatTime, joined by " 至 ".
-		holder.timeView.setText(DataFormatHelper.formatDateTime(exhibit.getbeginTime())+" 至 "+DataFormatHelper.formatTime(exhibit.getendTime()));
+		holder.timeView.setText(DataFormatHelper.formatFullDateTime(exhibit.getbeginTime())+" 至 "+DataFormatHelper.formatTime(exhibit.getendTime()));
 		// Only the exact string "0" shows "免费". Any other string, such as "0.00", gets "元"
 		// appended.
 		if (exhibit.getprice().equals("0")) {

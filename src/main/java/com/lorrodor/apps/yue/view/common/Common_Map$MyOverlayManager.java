@@ -71,7 +71,7 @@ class Common_Map$MyOverlayManager extends OverlayManager {
 
 		// 显示详细信息
 		mapActivity.distanceView.setText("距离 "
-				+ DataFormatHelper.formatDistance(Float.valueOf(marker
+				+ DataFormatHelper.calteDisToOtherUser(Float.valueOf(marker
 						.getExtraInfo().getString("dis"))));
 
 		// 加载缩略动画

@@ -1119,7 +1119,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 
 	/** 用户的分享图片listener*/
 	@Override
-	public void onImageClick(int position) {
+	public void onItemClick(int position) {
 		Intent intent = new Intent(this,Common_Touch_Gallery.class);
 		intent.putExtra("position", position);
 		intent.putStringArrayListExtra("bigImage", bigImageUrls);
@@ -1170,7 +1170,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 
 	/** 用户的分享图片Long click 删除图片的Dialog*/
 	@Override
-	public void onImageLongClick(int position) {
+	public void onItemLongClick(int position) {
 		ArrayList<String> idList = new ArrayList<String>();
 		idList.add("删  除");
 		selectDialog = new Dialog_Select(this, R.style.custom_dialog, idList);

@@ -521,7 +521,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 			// The remaining time is computed once, when the view is drawn, from the device clock
 			// to getEndDate(). It is not updated while the screen stays open.
 			Long systemTime = new Date().getTime();
-			String leftTime = DataFormatHelper.formatDuration(systemTime, invitation.getEndDate());
+			String leftTime = DataFormatHelper.formatElapsedTime(systemTime, invitation.getEndDate());
 			hintText.setText("距离活动结束" + leftTime);
 			sectionCountdown.setVisibility(View.VISIBLE);
 		}
@@ -569,7 +569,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 		}else{
 			eventStatusText.setText("你已同意（诚意金¥" + invitation.getMoney() + "）");
 			Long systemTime = new Date().getTime();
-			String leftTime = DataFormatHelper.formatDuration(systemTime, invitation.getEndDate());
+			String leftTime = DataFormatHelper.formatElapsedTime(systemTime, invitation.getEndDate());
 			hintText.setText("距离活动结束" + leftTime);
 			sectionCountdown.setVisibility(View.VISIBLE);
 		}

@@ -139,10 +139,10 @@ public class NGO_EffectiveTicket extends BaseActivity implements View.OnClickLis
 			}
 
 			titleText.setText(ticket.gettitle());
-			dateText.setText(DataFormatHelper.formatStartDate(ticket
+			dateText.setText(DataFormatHelper.formatDate(ticket
 					.getbeginTime())
 					+ " 至 "
-					+ DataFormatHelper.formatEndDate(ticket
+					+ DataFormatHelper.formatDate(ticket
 							.getendTime()));
 			locationText.setText(ticket.getexhibitLocation());
 			exhibitNameText.setText(ticket.getexhibitName());
@@ -177,7 +177,7 @@ public class NGO_EffectiveTicket extends BaseActivity implements View.OnClickLis
 				// The QR code encodes the ticket number at 120dp converted to pixels. On
 				// WriterException the image stays empty while the number text is still set.
 				Bitmap bitmap = EncodingHandler.createQRCode(
-						ticket.getticketNo(), DevicesUtil.dipToPx(this,
+						ticket.getticketNo(), DevicesUtil.dpToPx(this,
 								120));
 				qrImage.setImageBitmap(bitmap);
 			} catch (WriterException e) {

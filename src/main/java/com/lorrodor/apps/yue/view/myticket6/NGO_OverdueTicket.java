@@ -111,7 +111,7 @@ public class NGO_OverdueTicket extends BaseActivity implements
 			}
 
 			titleText.setText(ticket.gettitle());
-			dateText.setText(DataFormatHelper.formatStartDate(ticket.getbeginTime()) + " 至 " + DataFormatHelper.formatEndDate(ticket.getendTime()));
+			dateText.setText(DataFormatHelper.formatDate(ticket.getbeginTime()) + " 至 " + DataFormatHelper.formatDate(ticket.getendTime()));
 			locationText.setText(ticket.getexhibitLocation());
 			exhibitNameText.setText(ticket.getexhibitName());
 			
@@ -141,7 +141,7 @@ public class NGO_OverdueTicket extends BaseActivity implements
 			try {
 				// The QR code encodes the ticket number at 120dp in pixels. On WriterException the
 				// image stays empty.
-				Bitmap bitmap = EncodingHandler.createQRCode(ticket.getticketNo(), DevicesUtil.dipToPx(this,120));
+				Bitmap bitmap = EncodingHandler.createQRCode(ticket.getticketNo(), DevicesUtil.dpToPx(this,120));
 				qrImage.setImageBitmap(bitmap);
 			} catch (WriterException e) {
 				e.printStackTrace();

@@ -188,7 +188,7 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 	}
 	
 	@Override
-	public void onServiceItemClick(int click_id, int position) {
+	public void onItemClick(int click_id, int position) {
 		click_position = position;
 		switch (click_id) {
 

@@ -187,7 +187,7 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 	}
 	
 	@Override
-	public void onServiceItemClick(int click_id, int position) {
+	public void onItemClick(int click_id, int position) {
 		click_position = position;
 		switch (click_id) {
 

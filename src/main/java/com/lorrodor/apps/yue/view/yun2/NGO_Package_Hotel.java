@@ -175,7 +175,7 @@ public class NGO_Package_Hotel extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemViewClick(int layout_id, int position) {
+	public void onItemClick(int layout_id, int position) {
 		selectedPosition = position;
 		switch (layout_id) {
 		case R.id.item_info_layout_id:

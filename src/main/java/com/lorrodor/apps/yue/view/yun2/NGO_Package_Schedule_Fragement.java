@@ -489,7 +489,7 @@ public class NGO_Package_Schedule_Fragement extends Fragment implements
 								if (alarmOffsets[select] != 0) {
 									Remind_Child_Model model = new Remind_Child_Model();
 									model.setdate("" + schedules.get(selectedPosition).getBeginTime());
-									model.setExhibitName(((NGO_Package_Schedule)getActivity()).getExhibitName());
+									model.setExhibitName(((NGO_Package_Schedule)getActivity()).getEventName());
 									model.setGroupId(((NGO_Package_Schedule)getActivity()).getGroupId());
 									model.setTime("" + alarmOffsets[select]);
 									model.setname(schedules.get(selectedPosition).getTitle());

@@ -189,8 +189,8 @@ public class NGO_Package_Ticket_Get1 extends BaseActivity implements OnClickList
 			e_view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);// 字体大小
 			e_view.setHintTextColor(getResources().getColor(R.color.font_color_8));
 			e_view.setBackgroundResource(R.drawable.et_p_p_bg);
-			LinearLayout.LayoutParams ET_LayoutParams =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,DevicesUtil.dipToPx(getApplicationContext(), 50));
-			ET_LayoutParams.bottomMargin = DevicesUtil.dipToPx(getApplicationContext(), 5);
+			LinearLayout.LayoutParams ET_LayoutParams =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,DevicesUtil.dpToPx(getApplicationContext(), 50));
+			ET_LayoutParams.bottomMargin = DevicesUtil.dpToPx(getApplicationContext(), 5);
 			parent.addView(e_view, ET_LayoutParams);
 
 			String fieldLabel = tickt_config_list.get(i).getFieldLabel();

@@ -180,7 +180,7 @@ public class NGO_Package_Transfer extends BaseActivity implements
 	}
 
 	@Override
-	public void onServiceButtonClicked(int btnType, int position) {
+	public void onItemClick(int btnType, int position) {
 		selectedIndex = position;
 		switch (btnType) {
 		case R.id.ListView_Bottom_Rating: {

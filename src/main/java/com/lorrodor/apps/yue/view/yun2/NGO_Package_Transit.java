@@ -178,7 +178,7 @@ public class NGO_Package_Transit extends BaseActivity implements
 	}
 
 	@Override
-	public void onServiceButtonClicked(int btnType, int position) {
+	public void onItemClick(int btnType, int position) {
 		selectedIndex = position;
 		switch (btnType) {
 		case R.id.ListView_Bottom_Rating:{
