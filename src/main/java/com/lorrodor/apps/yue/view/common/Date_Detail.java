@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.lorrodor.apps.yue.R;
+import com.lorrodor.apps.yue.app.AppContex;
 import com.lorrodor.apps.yue.app.BaseActivity;
 import com.lorrodor.apps.yue.data.SharePreferenceUtil;
 import com.lorrodor.apps.yue.data.YuppAPIHandler;
@@ -835,7 +836,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 					showAgreedState(apiResponse.getResult());
 				} else {
 					confirmButton.setEnabled(true);
-					Toast.makeText(YueMain.context, "订单状态失效，请刷新后查看", Toast.LENGTH_SHORT).show();
+					Toast.makeText(AppContex.context, "订单状态失效，请刷新后查看", Toast.LENGTH_SHORT).show();
 				}
 			}
 

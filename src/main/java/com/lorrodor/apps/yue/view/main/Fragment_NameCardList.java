@@ -170,7 +170,7 @@ public class Fragment_NameCardList extends BaseActivity implements
 			refreshList();
 		}
 
-		if (Utils.isEnabled) {
+		if (Utils.isReady) {
 			requestType = 1;
 			request = new HttpRequestList_PersonalCenter(context, this, null);
 			request.getFriends("");

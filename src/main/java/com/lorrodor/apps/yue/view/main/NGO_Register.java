@@ -376,8 +376,7 @@ public class NGO_Register extends BaseActivity implements OnClickListener, HttpR
                     // 保存用户登陆状态
                     SharePreferenceUtil.getInstance(NGO_Register.this).putBoolean("login_status", true, NGO_Register.this);
 
-                    Global.isLogin = true;
-                    Global.loginChanged = true;
+                    Global.loginFinished = true;
 
                     finish();
                     startActivity(new Intent(NGO_Register.this, NGO_EditCard.class));

@@ -35,6 +35,7 @@ public class YueMain extends BaseActivity implements View.OnClickListener{
      * Counts taps on the second tab since the last tab change.
      */
     int clickCount = 0;
+    public static boolean leaveMyDateTrigger, partnerDateTrigger;
 
 
     /**

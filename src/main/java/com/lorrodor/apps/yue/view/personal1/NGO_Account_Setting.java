@@ -101,7 +101,7 @@ public class NGO_Account_Setting extends BaseActivity implements HttpResult_Pers
 						String filePath = Config.headDir + name[name.length - 1];
 						File file = new File(filePath);
 						FileUtils.deleteFile(file);
-						Global.accountCleared = true;
+						Global.loginFinished = true;
 						// 结束qq登录态
 						if (SharePreferenceUtil.getInstance(NGO_Account_Setting.this).getString("login_way", NGO_Account_Setting.this).equals("1")) {
 							Tencent tencent = Tencent.createInstance("", NGO_Account_Setting.this);
@@ -120,7 +120,7 @@ public class NGO_Account_Setting extends BaseActivity implements HttpResult_Pers
 						// 清除离线消息
 						new Delete().from(Results.class).execute();
 
-						Global.userChanged = true;
+						Global.loginFinished = true;
 						// 重置用户的信息
 						UserModel user = new UserModel();
 						SharePreferenceUtil.getInstance(NGO_Account_Setting.this).saveUser(NGO_Account_Setting.this, user);

@@ -577,7 +577,7 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 						DataBaseHelper.clearDownloadEvents(this);
 						DataBaseHelper.clearTickets(this);
 						DataBaseHelper.clearExhibits(this);
-						Global.loggedOut = true;
+						Global.loginFinished = true;
 						UserModel user = new UserModel();
 						SharePreferenceUtil.getInstance(NGO_EditCard.this).saveUser(NGO_EditCard.this, user);
 						Editor editor = getSharedPreferences("isEverydaypush",

@@ -186,7 +186,7 @@ public class NGO_Login extends BaseActivity implements  Callback,
 					SharePreferenceUtil.getInstance(context).saveUser(context, userModel);
 					SharePreferenceUtil.getInstance(context).putBoolean("login_status", true, context);
 					SharePreferenceUtil.getInstance(context).putString("login_way", loginWay, context);
-					Global.loggedIn = true;
+					Global.loginFinished = true;
 					intent.putExtra("slideindex", slideIndex);
 					intent.putExtra("pageindex", pageIndex);
 					setResult(RESULT_OK,intent);
