@@ -215,7 +215,7 @@ public class NGO_Subject_Center extends BaseActivity implements
 							tv_distance.setVisibility(View.GONE);
 						} else {
 							tv_distance.setText(DataFormatHelper
-									.formatDistance(Float.valueOf(object
+									.calteDisToOtherUser(Float.valueOf(object
 											.getString("centerDistance"))));
 						}
 						if (!object.has("centerEventsCount")
