@@ -18,9 +18,9 @@ import com.lorrodor.apps.yue.data_model.Package_Coustom_Fragement_Model;
 import com.lorrodor.apps.yue.data_model.Package_Schedule_Fragement_Model;
 import com.lorrodor.apps.yue.util.DevicesUtil;
 import com.lorrodor.apps.yue.util.ImageLoader_Normal;
-import com.lorrodor.apps.yue.util.ImageLoader_Normal$OnImageLoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Normal.OnImageLoadedListener;
 import com.lorrodor.apps.yue.util.ImageLoader_Width;
-import com.lorrodor.apps.yue.util.ImageLoader_Width$OnImage_height_LoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Width.OnImage_height_LoadedListener;
 
 import java.util.ArrayList;
 
@@ -29,13 +29,13 @@ import java.util.ArrayList;
  * photo shows at all. Each item's own getStytle() value decides which sections are hidden.
  */
 public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
-		ImageLoader_Normal$OnImageLoadedListener,
-		ImageLoader_Width$OnImage_height_LoadedListener {
+		ImageLoader_Normal.OnImageLoadedListener,
+		ImageLoader_Width.OnImage_height_LoadedListener {
 	private LayoutInflater mInflater;
 	private Animation alpha_to_1, alpha_to_0;
 	private Context mContext;
 	private ArrayList<Package_Coustom_Fragement_Model> mylist;
-	Package_Custom_Fragement_Adapter$Package_Coustom_Fragement_AdapterClickListener joinClickListener;
+	Package_Coustom_Fragement_AdapterClickListener joinClickListener;
 	private ImageLoader_Width imageloader_width;
 	private ImageLoader_Normal imageloader;
 	Package_Custom_Fragement_Adapter$ViewHolder holder;
@@ -372,7 +372,14 @@ public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
 
 	// 组件点击事件的监听
 	public void setPackage_Cuostom_Fragement_AdapterClickListener(
-			Package_Custom_Fragement_Adapter$Package_Coustom_Fragement_AdapterClickListener Listener) {
+			Package_Coustom_Fragement_AdapterClickListener Listener) {
 		joinClickListener = Listener;
+	}
+
+	/**
+	 * id is the fixed value that tells which part of the row was tapped. position is the row index.
+	 */
+	public interface Package_Coustom_Fragement_AdapterClickListener {
+	    public void onItemClick(int id, int position);
 	}
 }

@@ -22,7 +22,7 @@ import com.lorrodor.apps.yue.data_model.Schedule_Picture_Model;
 import com.lorrodor.apps.yue.util.DataFormatHelper;
 import com.lorrodor.apps.yue.util.DevicesUtil;
 import com.lorrodor.apps.yue.util.ImageLoader_Normal;
-import com.lorrodor.apps.yue.util.ImageLoader_Normal$OnImageLoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Normal.OnImageLoadedListener;
 import com.lorrodor.apps.yue.util.ImageManager2;
 
 import java.util.ArrayList;
@@ -32,10 +32,10 @@ import java.util.List;
  * Binds schedule items to listitem_schedule rows. It shows a thumbnail strip, location, food,
  * address and a status that depends on the begin and end times.
  */
-public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements ImageLoader_Normal$OnImageLoadedListener {
+public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements ImageLoader_Normal.OnImageLoadedListener {
     private LayoutInflater mInflater;
     private ArrayList<Package_Schedule_Fragement_Model> mylist;
-    Package_Schedule_Fragement_Adapter$Package_Schedule_Fragement_AdapterClickListener joinClickListener;
+    Package_Schedule_Fragement_AdapterClickListener joinClickListener;
     Context mContext;
     private Animation alpha_to_0, alpha_to_1;
     /**
@@ -235,7 +235,7 @@ public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements I
         return convertView;
     }
 
-    public void setPackage_Schedule_Fragement_AdapterClickListener(Package_Schedule_Fragement_Adapter$Package_Schedule_Fragement_AdapterClickListener joinClickListener) {
+    public void setPackage_Schedule_Fragement_AdapterClickListener(Package_Schedule_Fragement_AdapterClickListener joinClickListener) {
         this.joinClickListener = joinClickListener;
     }
 
@@ -245,5 +245,12 @@ public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements I
     @Override
     public void onImageLoaded(Drawable drawable, String url) {
         this.notifyDataSetChanged();
+    }
+
+    /**
+     * Receives row taps. id tells which part of the row was tapped, and position is the list index.
+     */
+    public interface Package_Schedule_Fragement_AdapterClickListener {
+        public abstract void onItemViewClick(int id, int position);
     }
 }

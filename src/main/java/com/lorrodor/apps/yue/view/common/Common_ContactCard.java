@@ -21,12 +21,12 @@ import com.lorrodor.apps.yue.app.BaseActivity;
 import com.lorrodor.apps.yue.data.DataBaseHelper;
 import com.lorrodor.apps.yue.data.Global;
 import com.lorrodor.apps.yue.data.HttpRequestList_PersonalCenter;
-import com.lorrodor.apps.yue.data.HttpRequestList_PersonalCenter$HttpResult_PersonalCenterListener;
+import com.lorrodor.apps.yue.data.HttpRequestList_PersonalCenter.HttpResult_PersonalCenterListener;
 import com.lorrodor.apps.yue.data_model.Friend_Model;
 import com.lorrodor.apps.yue.util.Email_Pattern;
 import com.lorrodor.apps.yue.viewhelper.mywidget.CircularImage;
 import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Delete;
-import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Delete$Dialog_DeleteClickListener;
+import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Delete.Dialog_DeleteClickListener;
 import com.lorrodor.apps.yue.viewhelper.mywidget.MyToast;
 
 import java.lang.reflect.Field;
@@ -36,7 +36,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class Common_ContactCard extends BaseActivity implements View.OnClickListener,
-		HttpRequestList_PersonalCenter$HttpResult_PersonalCenterListener,Dialog_Delete$Dialog_DeleteClickListener {
+		HttpRequestList_PersonalCenter.HttpResult_PersonalCenterListener,Dialog_Delete.Dialog_DeleteClickListener {
 
 	private ActionBar actionbar;
 
@@ -107,9 +107,9 @@ public class Common_ContactCard extends BaseActivity implements View.OnClickList
 	 */
 	private void initActionBar() {
 		actionbar = getSupportActionBar();
-		actionbar.a("");
-		actionbar.a(true);
-		actionbar.c(true);
+		actionbar.setTitle("");
+		actionbar.setDisplayHomeAsUpEnabled(true);
+		actionbar.setHomeButtonEnabled(true);
 	}
 	
 	private TextView contactUserNameText;
@@ -120,7 +120,7 @@ public class Common_ContactCard extends BaseActivity implements View.OnClickList
 		
 		if(DataBaseHelper.hasFriend(this, friendId))
 		{
-			friend = DataBaseHelper.getFriend(this,
+			friend = DataBaseHelper.queryFriend(this,
 					friendId);
 			showFriend();
 		}
@@ -128,7 +128,7 @@ public class Common_ContactCard extends BaseActivity implements View.OnClickList
 		requestMode = MODE_LOAD;
 		personalCenterRequest = new HttpRequestList_PersonalCenter(this,
 				this, null);
-		personalCenterRequest.getContactCard(friendId,friendType);
+		personalCenterRequest.getContact(friendId,friendType);
 	}
 	
 	private void showFriend(){
@@ -280,7 +280,7 @@ public class Common_ContactCard extends BaseActivity implements View.OnClickList
 			
 			personalCenterRequest = new HttpRequestList_PersonalCenter(this,
 					this, null);
-			personalCenterRequest.deleteContact(friend.getMyContactId(),friendType,friend.getRef());
+			personalCenterRequest.deleteFriends(friend.getMyContactId(),friendType,friend.getRef());
 			break;
 		default:
 			break;

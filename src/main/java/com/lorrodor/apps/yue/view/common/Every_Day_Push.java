@@ -121,7 +121,7 @@ public class Every_Day_Push extends BaseActivity implements
 			// 发起关注请求
 			httpRequest = new HttpRequestList_Event(this, this, null);
 			loading_type = FOLLOW;
-			httpRequest.loadEventMedia("android", exhibitId,
+			httpRequest.loadEventGrade("android", exhibitId,
 					"interest");
 		}else {
 			Intent it = new Intent(this, NGO_Login.class);
@@ -142,9 +142,9 @@ public class Every_Day_Push extends BaseActivity implements
 
 	void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a("往期推荐");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("往期推荐");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class NGO_OverdueTicket extends BaseActivity implements
 	/* 加载门票 */
 	private void loadTicket() {
 		ticketId = getIntent().getStringExtra("ticketid");
-		ticket = DataBaseHelper.getTicketById(this, ticketId);
+		ticket = DataBaseHelper.queryTicket(this, ticketId);
 		
 		ticketStatusText.setVisibility(View.GONE);
 		remindLayout.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class NGO_OverdueTicket extends BaseActivity implements
 			}
 
 			titleText.setText(ticket.gettitle());
-			dateText.setText(DataFormatHelper.formatStartDate(ticket.getbeginTime()) + " 至 " + DataFormatHelper.formatEndDate(ticket.getendTime()));
+			dateText.setText(DataFormatHelper.formatDate(ticket.getbeginTime()) + " 至 " + DataFormatHelper.formatDate(ticket.getendTime()));
 			locationText.setText(ticket.getexhibitLocation());
 			exhibitNameText.setText(ticket.getexhibitName());
 			
@@ -141,7 +141,7 @@ public class NGO_OverdueTicket extends BaseActivity implements
 			try {
 				// The QR code encodes the ticket number at 120dp in pixels. On WriterException the
 				// image stays empty.
-				Bitmap bitmap = EncodingHandler.createQRCode(ticket.getticketNo(), DevicesUtil.dipToPx(this,120));
+				Bitmap bitmap = EncodingHandler.createQRCode(ticket.getticketNo(), DevicesUtil.dpToPx(this,120));
 				qrImage.setImageBitmap(bitmap);
 			} catch (WriterException e) {
 				e.printStackTrace();
@@ -153,9 +153,9 @@ public class NGO_OverdueTicket extends BaseActivity implements
 	private void setupActionBar() {
 		// The action bar is fetched here, so this step does not depend on initViews.
 		actionBar = getSupportActionBar();
-		actionBar.a("门票详情");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("门票详情");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	/* 逻辑 */
@@ -287,7 +287,7 @@ public class NGO_OverdueTicket extends BaseActivity implements
 			waitingDialog = new Dialog_Waitting(this,R.style.CC_CommonDialogTheme, "删除中...");
 			waitingDialog.show();
 			deleteRequest = new HttpRequestList_Event(this, this, null);
-			deleteRequest.deleteTicket(ticket.getticketNo());
+			deleteRequest.deleteTicketOrderDetail(ticket.getticketNo());
 			break;
 		}
 

@@ -1232,7 +1232,7 @@ public class NGO_Activity_Home
         }
         // Offscreen parallax scrolling.
         bannerFrame.setTranslationY(scrollY * 0.5f);
-        ViewCompat.e(
+        ViewCompat.setElevation(
                 findViewById(R.id.exhibit_brief_content_layout), elevation
                         * elevationPx);
         float overlayAlpha;
@@ -1458,7 +1458,7 @@ public class NGO_Activity_Home
                     followLayout.setVisibility(View.GONE);
                     unfollowLayout.setVisibility(View.VISIBLE);
                     requestType = REQ_FOLLOW;
-                    httpRequest.submitGrade("android", eventId, "interest");
+                    httpRequest.loadEventGrade("android", eventId, "interest");
                 } else {
                     Intent it2 = new Intent(this, NGO_Login.class);
                     startActivityForResult(it2, 1);
@@ -1686,7 +1686,7 @@ public class NGO_Activity_Home
             downloader.loadImagesFromJson(event, value);
 
 
-            DataBaseHelper.saveExhibit(this, item);
+            DataBaseHelper.insertExhibit(this, item);
             if (DataBaseHelper.hasEventUse(this, eventId)) {
                 DataBaseHelper.updateEventUse(this, exhibitRoleId, eventId);
             } else {

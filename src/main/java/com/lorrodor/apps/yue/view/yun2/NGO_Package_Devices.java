@@ -58,9 +58,9 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 	
 	private void initActionBar() {
 		actionbar = getSupportActionBar();
-		actionbar.a(title);
-		actionbar.a(true);
-		actionbar.c(true);
+		actionbar.setTitle(title);
+		actionbar.setDisplayHomeAsUpEnabled(true);
+		actionbar.setHomeButtonEnabled(true);
 	}
 
 	private void loadData() {
@@ -73,8 +73,8 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 		title = getIntent().getStringExtra("title");
 		userName = getIntent().getStringExtra("userName");
 		userAccount = getIntent().getStringExtra("userAccount");
-		is_Have_BUS = DataBaseHelper.queryIsHaveBus(NGO_Package_Devices.this, EventID);
-		String strjson = DataBaseHelper.querySubItemData(NGO_Package_Devices.this, EventID, SubItem,is_Have_BUS).getvalue();
+		is_Have_BUS = DataBaseHelper.queryRoleId(NGO_Package_Devices.this, EventID);
+		String strjson = DataBaseHelper.queryExhibit(NGO_Package_Devices.this, EventID, SubItem,is_Have_BUS).getvalue();
 		LogUtils.v("value==" + strjson);
 		// A missing key or bad JSON stops parsing at that entry. Rows already added stay, and the
 		// grade request below is still sent.
@@ -188,7 +188,7 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 	}
 	
 	@Override
-	public void onServiceItemClick(int click_id, int position) {
+	public void onItemClick(int click_id, int position) {
 		click_position = position;
 		switch (click_id) {
 

@@ -168,7 +168,7 @@ public class NGO_Package_Schedule_Fragement extends Fragment implements
 		type = modeIconPath;
 		httpRequest = new HttpRequestList_Event(appContext,
 				NGO_Package_Schedule_Fragement.this, null);
-		httpRequest.getUploadPictureWallUrl(exhibitId);
+		httpRequest.loadUploadPictureWallUrl(exhibitId);
 		// Read when the iconPath response arrives and passed to uploadImage.
 		pendingFilePath = file;
 	}
@@ -225,7 +225,7 @@ public class NGO_Package_Schedule_Fragement extends Fragment implements
 		type = modeUpload;
 		httpRequest = new HttpRequestList_Event(appContext,
 				NGO_Package_Schedule_Fragement.this, null);
-		httpRequest.postPhotoToEventImageWall(exhibitId, pictureWallId,
+		httpRequest.postPhotoToImageWall(exhibitId, pictureWallId,
 				remoteFileName, "");
 	}
 
@@ -489,7 +489,7 @@ public class NGO_Package_Schedule_Fragement extends Fragment implements
 								if (alarmOffsets[select] != 0) {
 									Remind_Child_Model model = new Remind_Child_Model();
 									model.setdate("" + schedules.get(selectedPosition).getBeginTime());
-									model.setExhibitName(((NGO_Package_Schedule)getActivity()).getExhibitName());
+									model.setExhibitName(((NGO_Package_Schedule)getActivity()).getEventName());
 									model.setGroupId(((NGO_Package_Schedule)getActivity()).getGroupId());
 									model.setTime("" + alarmOffsets[select]);
 									model.setname(schedules.get(selectedPosition).getTitle());

@@ -57,9 +57,9 @@ public class NGO_Package_Transit extends BaseActivity implements
 
 	private void setupActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a(title);
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle(title);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void loadData() {
@@ -73,8 +73,8 @@ public class NGO_Package_Transit extends BaseActivity implements
 		userAccount = getIntent().getStringExtra("userAccount");
 		
 		title = getIntent().getStringExtra("title");
-		selectedTypeId = DataBaseHelper.getSelectedTypeId(this, eventId);
-		String value = DataBaseHelper.getSubItemData(this, eventId,
+		selectedTypeId = DataBaseHelper.queryRoleId(this, eventId);
+		String value = DataBaseHelper.queryExhibit(this, eventId,
 				subItem, selectedTypeId).getvalue();
 
 		LogUtils.v("==value==" + value);
@@ -105,7 +105,7 @@ public class NGO_Package_Transit extends BaseActivity implements
 
 		requestStep = 1;
 		request = new HttpRequestList_Event(context, this, null);
-		request.loadEventGrades(eventId, subItem);
+		request.loadGrades(eventId, subItem);
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class NGO_Package_Transit extends BaseActivity implements
 	}
 
 	@Override
-	public void onServiceButtonClicked(int btnType, int position) {
+	public void onItemClick(int btnType, int position) {
 		selectedIndex = position;
 		switch (btnType) {
 		case R.id.ListView_Bottom_Rating:{

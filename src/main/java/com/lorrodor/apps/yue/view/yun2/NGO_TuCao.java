@@ -73,9 +73,9 @@ public class NGO_TuCao extends BaseActivity implements OnClickListener, HttpResu
 
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void initData() {
@@ -86,7 +86,7 @@ public class NGO_TuCao extends BaseActivity implements OnClickListener, HttpResu
 			subjects = new ArrayList<TuCao_Model>();
 		}
 		httpRequest = new HttpRequestList_Event(this, this, null);
-		httpRequest.fetchCommentSubject(eventId);
+		httpRequest.loadCommentSubject(eventId);
 
 	}
 
