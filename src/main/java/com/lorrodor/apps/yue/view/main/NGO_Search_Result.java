@@ -94,10 +94,10 @@ public class NGO_Search_Result extends BaseActivity implements OnClickListener,O
 		
 	}
 	private void initActionBar() {
-		actionBar.a(title);
+		actionBar.setTitle(title);
 		
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 	private void initData() {
 		if (dataList == null) {
@@ -113,7 +113,7 @@ public class NGO_Search_Result extends BaseActivity implements OnClickListener,O
 			loadingType = 1;
 			inviteNo = getIntent().getStringExtra("inviteNo");
 			eventRequest = new HttpRequestList_Event(this, this, null);
-			eventRequest.loadPrivateExhibitByInvite(inviteNo);
+			eventRequest.queryPrivateExhibit(inviteNo);
 		}else{
 			loadingType = 2;
 			eventRequest = new HttpRequestList_Event(this, this, null);

@@ -58,9 +58,9 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 	}
 	
 	private void initActionBar() {
-		actionbar.a(title);
-		actionbar.a(true);
-		actionbar.c(true);
+		actionbar.setTitle(title);
+		actionbar.setDisplayHomeAsUpEnabled(true);
+		actionbar.setHomeButtonEnabled(true);
 	}
 
 	private void loadData() {
@@ -73,8 +73,8 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 		title = getIntent().getStringExtra("title");
 		userName = getIntent().getStringExtra("userName");
 		userAccount = getIntent().getStringExtra("userAccount");
-		is_Have_BUS = DataBaseHelper.queryIsHaveBus(NGO_Package_Dining.this, EventID);
-		String strjson = DataBaseHelper.querySubItemData(NGO_Package_Dining.this, EventID, SubItem,is_Have_BUS).getvalue();
+		is_Have_BUS = DataBaseHelper.queryRoleId(NGO_Package_Dining.this, EventID);
+		String strjson = DataBaseHelper.queryExhibit(NGO_Package_Dining.this, EventID, SubItem,is_Have_BUS).getvalue();
 		// A missing key or bad JSON stops parsing at that entry. Earlier rows stay and the grade
 		// request is still sent.
 		try {
@@ -187,7 +187,7 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 	}
 	
 	@Override
-	public void onServiceItemClick(int click_id, int position) {
+	public void onItemClick(int click_id, int position) {
 		click_position = position;
 		switch (click_id) {
 

@@ -52,9 +52,9 @@ public class NGO_Package_News extends BaseActivity implements
 
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 	}
 
@@ -66,8 +66,8 @@ public class NGO_Package_News extends BaseActivity implements
 		eventid = getIntent().getStringExtra("eventid");
 		userName = getIntent().getStringExtra("userName");
 		userAccount = getIntent().getStringExtra("userAccount");
-		exhibitRoleId = DataBaseHelper.getExhibitRoleId(this, eventid);
-		exhibitModel = DataBaseHelper.getExhibitModel(NGO_Package_News.this,
+		exhibitRoleId = DataBaseHelper.queryRoleId(this, eventid);
+		exhibitModel = DataBaseHelper.queryExhibit(NGO_Package_News.this,
 				eventid, subitem,exhibitRoleId);
 
 		String jsonResult = exhibitModel.getvalue();
@@ -204,7 +204,7 @@ public class NGO_Package_News extends BaseActivity implements
 			String comment = model.getcomment();
 			if(comment == null || comment.length() == 0){
 				httpRequest = new HttpRequestList_Event(context, NGO_Package_News.this, null);
-				httpRequest.requestCommentCount(eventid, subitem,noticeId);
+				httpRequest.loadEventImmediateMessage(eventid, subitem,noticeId);
 			}
 			
 			break;

@@ -1,10 +1,10 @@
 package com.lorrodor.apps.yue.view.yun2;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 
 // viewpager changed listener
-class NGO_Package_Schedule$2 implements ViewPager$OnPageChangeListener {
+class NGO_Package_Schedule$2 implements ViewPager.OnPageChangeListener {
 
     final NGO_Package_Schedule schedule;
 
@@ -13,7 +13,7 @@ class NGO_Package_Schedule$2 implements ViewPager$OnPageChangeListener {
         this.schedule = schedule;
     }
 
-    final public void a_(final int position) {
+    final public void onPageSelected(final int position) {
         String posStr = "position: " + position;
         Log.i("MainActivity", posStr);
         if(this.schedule.tabGroup != null) {
@@ -29,6 +29,6 @@ class NGO_Package_Schedule$2 implements ViewPager$OnPageChangeListener {
     final public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
-    final public void b(final int state) {
+    final public void onPageScrollStateChanged(final int state) {
     }
 }
