@@ -17,7 +17,7 @@ import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.data_model.Guests_Model;
 import com.lorrodor.apps.yue.util.DevicesUtil;
 import com.lorrodor.apps.yue.util.ImageLoader_Normal;
-import com.lorrodor.apps.yue.util.ImageLoader_Normal$OnImageLoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Normal.OnImageLoadedListener;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * List adapter for guest rows. It also listens for finished image loads, so rows are redrawn once
  * an icon arrives.
  */
-public class Package_Guests_Adapter extends BaseAdapter implements ImageLoader_Normal$OnImageLoadedListener
+public class Package_Guests_Adapter extends BaseAdapter implements ImageLoader_Normal.OnImageLoadedListener
 {
 	private Context mContext;
 	private Animation alpha_to_0, alpha_to_1;
@@ -200,9 +200,9 @@ public class Package_Guests_Adapter extends BaseAdapter implements ImageLoader_N
 	/**
 	 * Receives row clicks. It may stay null, in which case clicks do nothing.
 	 */
-	Package_Guests_Adapter$Package_Guests_AdapterClickListener	joinClickListener;
+	Package_Guests_AdapterClickListener	joinClickListener;
 
-	public void setPackage_Guests_AdapterClickListener(Package_Guests_Adapter$Package_Guests_AdapterClickListener listener)
+	public void setPackage_Guests_AdapterClickListener(Package_Guests_AdapterClickListener listener)
 	{
 		this.joinClickListener = listener;
 	}
@@ -215,5 +215,13 @@ public class Package_Guests_Adapter extends BaseAdapter implements ImageLoader_N
 	public void onImageLoaded(Drawable drawable, String image_key)
 	{
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * tag is the id of the clicked area, either content or function layout. pos is the row position.
+	 */
+	public interface Package_Guests_AdapterClickListener
+	{
+	    void package_Guests_AdapterOnClickListener(int tag, int pos);
 	}
 }

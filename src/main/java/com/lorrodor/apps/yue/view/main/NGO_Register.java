@@ -176,10 +176,10 @@ public class NGO_Register extends BaseActivity implements OnClickListener, HttpR
 
     private void initActionBar() {
 
-        mBar.a(TITLE);
-        mBar.a(true);
-        mBar.c(true);
-        mBar.a(R.drawable.ic_launcher_back);
+        mBar.setTitle(TITLE);
+        mBar.setDisplayHomeAsUpEnabled(true);
+        mBar.setHomeButtonEnabled(true);
+        mBar.setHomeAsUpIndicator(R.drawable.ic_launcher_back);
     }
 
     @Override
@@ -376,8 +376,7 @@ public class NGO_Register extends BaseActivity implements OnClickListener, HttpR
                     // 保存用户登陆状态
                     SharePreferenceUtil.getInstance(NGO_Register.this).putBoolean("login_status", true, NGO_Register.this);
 
-                    Global.isLogin = true;
-                    Global.loginChanged = true;
+                    Global.loginFinished = true;
 
                     finish();
                     startActivity(new Intent(NGO_Register.this, NGO_EditCard.class));

@@ -112,7 +112,7 @@ public class NGO_EffectiveTicket extends BaseActivity implements View.OnClickLis
 	private void loadTicket() {
 		ticketId = getIntent().getStringExtra("ticketid");
 		eventId = getIntent().getStringExtra("eventid");
-		ticket = DataBaseHelper.getTicketById(this, ticketId);
+		ticket = DataBaseHelper.queryTicket(this, ticketId);
 		if (ticket != null) {
 
 			// A non-null drawable is shown at once; one delivered later to this listener is
@@ -139,10 +139,10 @@ public class NGO_EffectiveTicket extends BaseActivity implements View.OnClickLis
 			}
 
 			titleText.setText(ticket.gettitle());
-			dateText.setText(DataFormatHelper.formatStartDate(ticket
+			dateText.setText(DataFormatHelper.formatDate(ticket
 					.getbeginTime())
 					+ " 至 "
-					+ DataFormatHelper.formatEndDate(ticket
+					+ DataFormatHelper.formatDate(ticket
 							.getendTime()));
 			locationText.setText(ticket.getexhibitLocation());
 			exhibitNameText.setText(ticket.getexhibitName());
@@ -177,7 +177,7 @@ public class NGO_EffectiveTicket extends BaseActivity implements View.OnClickLis
 				// The QR code encodes the ticket number at 120dp converted to pixels. On
 				// WriterException the image stays empty while the number text is still set.
 				Bitmap bitmap = EncodingHandler.createQRCode(
-						ticket.getticketNo(), DevicesUtil.dipToPx(this,
+						ticket.getticketNo(), DevicesUtil.dpToPx(this,
 								120));
 				qrImage.setImageBitmap(bitmap);
 			} catch (WriterException e) {
@@ -188,9 +188,9 @@ public class NGO_EffectiveTicket extends BaseActivity implements View.OnClickLis
 
 	/* 初始化导航栏 */
 	private void setupActionBar() {
-		actionBar.a("门票详情");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("门票详情");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	/* 定时器 开启指定的闹钟 */

@@ -35,9 +35,9 @@ public class NGO_Package_Media extends BaseActivity implements
 	private String exhibitRoleId = "0";
 
 	private void initActionBar() {
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void initData() {
@@ -47,8 +47,8 @@ public class NGO_Package_Media extends BaseActivity implements
 		subitem = getIntent().getStringExtra("subitem");
 		eventid = getIntent().getStringExtra("eventid");
 
-		exhibitRoleId = DataBaseHelper.getExhibitRoleId(this, eventid);
-		Exhibit_Model exhibitModel = DataBaseHelper.getExhibitModel(
+		exhibitRoleId = DataBaseHelper.queryRoleId(this, eventid);
+		Exhibit_Model exhibitModel = DataBaseHelper.queryExhibit(
 				NGO_Package_Media.this, eventid, subitem,exhibitRoleId);
 		String value = exhibitModel.getvalue();
 		try {
