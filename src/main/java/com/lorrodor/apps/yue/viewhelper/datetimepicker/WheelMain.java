@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.TextPaint;
-import android.util.FloatMath;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -504,7 +503,7 @@ public class WheelMain {
 		// The glyph width of "0" is rounded up and then doubled, so textWidth is the width of a
 		// two-digit value. It uses whatever the typeface field holds at this moment, and both
 		// constructors call this method before they load the asset font.
-		textWidth=FloatMath.ceil(Layout.getDesiredWidth(tempString, textPaint));
+		textWidth=(float) Math.ceil(Layout.getDesiredWidth(tempString, textPaint));
 		textWidth*=2;
 		System.out.println("textWidth:"+textWidth);
 	}
