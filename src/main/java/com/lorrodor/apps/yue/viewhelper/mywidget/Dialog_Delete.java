@@ -22,7 +22,9 @@ public class Dialog_Delete extends Dialog implements View.OnClickListener {
 	public Dialog_Delete(Context context, int theme, String title, String ok, String cancel) {
 		super(context, theme);
 		setContentView(R.layout.dialog_w_delete);
-		((TextView) findViewById(R.id.w_title)).setText(title);
+		TextView titleView = (TextView) findViewById(R.id.w_title);
+		titleView.setText(title);
+		titleView.setVisibility(title == null || title.length() == 0 ? View.GONE : View.VISIBLE);
 		Button okButton = (Button) findViewById(R.id.dialog_confirm);
 		Button cancelButton = (Button) findViewById(R.id.dialog_cancel);
 		if (ok != null && ok.length() > 0) okButton.setText(ok);

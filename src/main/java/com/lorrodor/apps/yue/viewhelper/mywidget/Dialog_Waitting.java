@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.lorrodor.apps.yue.R;
 
-/** Modal progress dialog with a message; the back key does not close it. */
+/** Progress dialog with a message; touching outside does not close it. */
 public class Dialog_Waitting extends Dialog {
 
 	public Dialog_Waitting(Context context, int theme, String message) {
@@ -16,7 +16,6 @@ public class Dialog_Waitting extends Dialog {
 		TextView text = (TextView) findViewById(R.id.w_wait_text);
 		text.setText(message);
 		text.setVisibility(message == null || message.length() == 0 ? View.GONE : View.VISIBLE);
-		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 	}
 }
