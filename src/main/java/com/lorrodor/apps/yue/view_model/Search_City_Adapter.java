@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.data_model.City_Model;
 import com.lorrodor.apps.yue.util.ImageLoader_Corner;
-import com.lorrodor.apps.yue.util.ImageLoader_Corner$OnImageLoadedListener;
+import com.lorrodor.apps.yue.util.ImageLoader_Corner.OnImageLoadedListener;
 import com.lorrodor.apps.yue.viewhelper.pinyin.AssortPinyinList;
 import com.lorrodor.apps.yue.viewhelper.pinyin.LanguageComparator_CN;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Expandable city list grouped by the pinyin prefix of each city, plus the hot cities. Child rows
  * show each city's event count, looked up by its display name.
  */
-public class Search_City_Adapter extends BaseExpandableListAdapter implements ImageLoader_Corner$OnImageLoadedListener {
+public class Search_City_Adapter extends BaseExpandableListAdapter implements ImageLoader_Corner.OnImageLoadedListener {
 
     private AssortPinyinList assort = new AssortPinyinList();
     private LayoutInflater inflater;
@@ -98,17 +98,17 @@ public class Search_City_Adapter extends BaseExpandableListAdapter implements Im
 
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
-        Search_City_Adapter$ExpandableListChildHolder holder = null;
+        ExpandableListChildHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.cell_view22, null);
-            holder = new Search_City_Adapter$ExpandableListChildHolder(this);
+            holder = new ExpandableListChildHolder(this);
             holder.nameView = (TextView) convertView
                     .findViewById(R.id.top_text);
             holder.countView = (TextView) convertView
                     .findViewById(R.id.count_text);
             convertView.setTag(holder);
         } else {
-            holder = (Search_City_Adapter$ExpandableListChildHolder) convertView.getTag();
+            holder = (ExpandableListChildHolder) convertView.getTag();
         }
         // Lookup or parse errors are only printed. Any field not reached keeps the recycled row's
         // earlier text.
@@ -184,5 +184,19 @@ public class Search_City_Adapter extends BaseExpandableListAdapter implements Im
     @Override
     public void onImageLoaded(Bitmap bitmap, String imgUrl) {
         notifyDataSetChanged();
+    }
+
+    /**
+     * Caches the name and count views of one city row for reuse.
+     */
+    public class ExpandableListChildHolder {
+
+        public TextView nameView;
+        public TextView countView;
+        final Search_City_Adapter adapter;
+
+        public ExpandableListChildHolder(final Search_City_Adapter adapter) {
+            this.adapter = adapter;
+        }
     }
 }

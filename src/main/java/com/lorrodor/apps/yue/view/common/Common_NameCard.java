@@ -256,17 +256,17 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 		Uri outputUri = Uri.fromFile(new File(cropOutputPath));
 		com.android.camera.CropImageIntentBuilder builder = new com.android.camera.CropImageIntentBuilder(
 				640, 640, outputUri);
-		builder.a(100);
+		builder.setOutputQuality(100);
 		if (type == CAPTURE_IMAGE_MODE)
-			builder.a(captureUri);// 输入路径
+			builder.setSourceImage(captureUri);// 输入路径
 		else if (type == PICK_IMAGE_MODE) {
 			// In pick mode, the source is the Uri returned by the gallery, so data must be
 			// non-null. In capture mode, data is not used and captureUri is the file the camera
 			// wrote.
 			Uri pickUri = data.getData();
-			builder.a(pickUri);// 输入路径
+			builder.setSourceImage(pickUri);// 输入路径
 		}
-		Intent intent = builder.a(this);
+		Intent intent = builder.getIntent(this);
 		startActivityForResult(intent, 7);
 	}
 	
@@ -1119,7 +1119,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 
 	/** 用户的分享图片listener*/
 	@Override
-	public void onImageClick(int position) {
+	public void onItemClick(int position) {
 		Intent intent = new Intent(this,Common_Touch_Gallery.class);
 		intent.putExtra("position", position);
 		intent.putStringArrayListExtra("bigImage", bigImageUrls);
@@ -1155,7 +1155,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 				requestType = 6;
 				uploadRequest = new HttpRequestList_PersonalCenter(Common_NameCard.this,
 						Common_NameCard.this, null);
-				uploadRequest.saveIconPath(uploadKey);
+				uploadRequest.setBusinessCardIcon(uploadKey);
 				waitingDialog = new Dialog_Waitting(this,
 						R.style.custom_dialog, "正在上传...");
 				waitingDialog.show();
@@ -1170,7 +1170,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 
 	/** 用户的分享图片Long click 删除图片的Dialog*/
 	@Override
-	public void onImageLongClick(int position) {
+	public void onItemLongClick(int position) {
 		ArrayList<String> idList = new ArrayList<String>();
 		idList.add("删  除");
 		selectDialog = new Dialog_Select(this, R.style.custom_dialog, idList);
@@ -1291,7 +1291,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 					requestType = 5;
 					uploadRequest = new HttpRequestList_PersonalCenter(
 							this, this, null);
-					uploadRequest.getUploadToken();
+					uploadRequest.getIconSavePath();
 
 					waitingDialog = new Dialog_Waitting(this,
 							R.style.custom_dialog, "正在上传...");

@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.lorrodor.apps.yue.R;
+import com.lorrodor.apps.yue.app.AppContex;
 import com.lorrodor.apps.yue.app.BaseActivity;
 import com.lorrodor.apps.yue.data.SharePreferenceUtil;
 import com.lorrodor.apps.yue.data.YuppAPIHandler;
@@ -128,7 +129,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.date_detail);
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 
 		// loadDetail reads state from the intent synchronously, before its request goes out, so
 		// state is already set when the options menu is built after onCreate returns.
@@ -158,7 +159,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 			// Together with the registration check, forwarding runs only from ICE_CREAM_SANDWICH
 			// up to, but not including, JELLY_BEAN_MR1.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-				getSupportActionBar().a(drawable);
+				getSupportActionBar().setBackgroundDrawable(drawable);
 			}
 		}
 
@@ -174,7 +175,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ButterKnife.a((Object) this);
+		ButterKnife.reset((Object) this);
 	}
 
 	@Override
@@ -272,9 +273,9 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		actionBarBackground = getResources()
 				.getDrawable(R.drawable.light_blue_gradient);
@@ -283,7 +284,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			actionBarBackground.setCallback(drawableCallback);
 		}
-		actionBar.a(actionBarBackground);
+		actionBar.setBackgroundDrawable(actionBarBackground);
 	}
 
 	public void loadDetail() {
@@ -521,7 +522,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 			// The remaining time is computed once, when the view is drawn, from the device clock
 			// to getEndDate(). It is not updated while the screen stays open.
 			Long systemTime = new Date().getTime();
-			String leftTime = DataFormatHelper.formatDuration(systemTime, invitation.getEndDate());
+			String leftTime = DataFormatHelper.formatElapsedTime(systemTime, invitation.getEndDate());
 			hintText.setText("距离活动结束" + leftTime);
 			sectionCountdown.setVisibility(View.VISIBLE);
 		}
@@ -569,7 +570,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 		}else{
 			eventStatusText.setText("你已同意（诚意金¥" + invitation.getMoney() + "）");
 			Long systemTime = new Date().getTime();
-			String leftTime = DataFormatHelper.formatDuration(systemTime, invitation.getEndDate());
+			String leftTime = DataFormatHelper.formatElapsedTime(systemTime, invitation.getEndDate());
 			hintText.setText("距离活动结束" + leftTime);
 			sectionCountdown.setVisibility(View.VISIBLE);
 		}
@@ -835,7 +836,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 					showAgreedState(apiResponse.getResult());
 				} else {
 					confirmButton.setEnabled(true);
-					Toast.makeText(YueMain.context, "订单状态失效，请刷新后查看", Toast.LENGTH_SHORT).show();
+					Toast.makeText(AppContex.context, "订单状态失效，请刷新后查看", Toast.LENGTH_SHORT).show();
 				}
 			}
 

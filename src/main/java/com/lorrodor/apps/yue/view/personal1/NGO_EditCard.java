@@ -345,14 +345,14 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 		birthday = getIntent().getStringExtra("birthday");
 		if (birthday != null && !birthday.equals("")) {
 			final String[] ymd = birthday.split("-");
-			datePicker = DatePickerDialog.a(
+			datePicker = DatePickerDialog.newInstance(
 					this,
 					Integer.valueOf(ymd[0]).intValue(),
 					Integer.valueOf(ymd[1]).intValue() - 1,
 					Integer.valueOf(ymd[2]).intValue(),
 					false);
 		} else {
-			datePicker = DatePickerDialog.a(this, 1990, 1, 1, false);
+			datePicker = DatePickerDialog.newInstance(this, 1990, 1, 1, false);
 		}
 
 		// Must run after the views and birthday are assigned, since it writes to them.
@@ -370,10 +370,10 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 		CropImageIntentBuilder cropImage = new CropImageIntentBuilder(640, 640,
 				imageUri);
 		if (requestType == CAMERA_SOURCE)
-			cropImage.a(saveUri);
+			cropImage.setSourceImage(saveUri);
 		else if (requestType == ALBUM_SOURCE)
-			cropImage.a(data.getData());
-		startActivityForResult(cropImage.a(this), 7);
+			cropImage.setSourceImage(data.getData());
+		startActivityForResult(cropImage.getIntent(this), 7);
 
 	}
 
@@ -509,9 +509,9 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 	}
 
 	private void setupActionBar() {
-		actionBar.a("编辑资料");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("编辑资料");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	/**
@@ -533,7 +533,7 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 		requestType = 0;
 		if (request == null)
 			request = new HttpRequestList_PersonalCenter(this, this, null);
-		request.updateUserInfo("userLabel", object);
+		request.setBusinessCardField("userLabel", object);
 	}
 
 	@Override
@@ -571,13 +571,13 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 						}
 						SharePreferenceUtil.getInstance(this).putBoolean(
 								"login_status", false, this);
-						DataBaseHelper.clearMessageTable(this);
-						DataBaseHelper.clearFriendTable(this);
-						DataBaseHelper.clearGroupTable(this);
-						DataBaseHelper.clearEventTable(this);
-						DataBaseHelper.clearNoticeTable(this);
-						DataBaseHelper.clearUserTable(this);
-						Global.loggedOut = true;
+						DataBaseHelper.clearMessages(this);
+						DataBaseHelper.clearNames(this);
+						DataBaseHelper.clearCards(this);
+						DataBaseHelper.clearDownloadEvents(this);
+						DataBaseHelper.clearTickets(this);
+						DataBaseHelper.clearExhibits(this);
+						Global.loginFinished = true;
 						UserModel user = new UserModel();
 						SharePreferenceUtil.getInstance(NGO_EditCard.this).saveUser(NGO_EditCard.this, user);
 						Editor editor = getSharedPreferences("isEverydaypush",
@@ -653,10 +653,10 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 						// onFileUploaded with the response JSON as text, which then saves the new
 						// address as a type 3 request.
 						UploadManager um = new UploadManager();
-						um.a(localPhotoPath, remoteIconKey, uptoken,
+						um.put(localPhotoPath, remoteIconKey, uptoken,
 								new UpCompletionHandler() {
 									@Override
-									public void a(String arg0,
+									public void complete(String arg0,
 											ResponseInfo arg1, JSONObject arg2) {
 										onFileUploaded(arg2.toString(), remoteIconKey);
 									}
@@ -713,7 +713,7 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 	 * chosen day as epoch milliseconds. Example: (1990, 4, 3) shows "1990-5-3".
 	 */
 	@Override
-	public void a(DatePickerDialog dialog, int year, int monthOfYear,
+	public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear,
 			int dayOfMonth) {
 		Calendar calendar = Calendar.getInstance();
 		long time1;
@@ -724,7 +724,7 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 		if (request == null)
 			request = new HttpRequestList_PersonalCenter(this, this, null);
 
-		request.updateUserInfo("birthday", String.valueOf(time1));
+		request.setBusinessCardField("birthday", String.valueOf(time1));
 
 		birthdayView.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 	}
@@ -743,7 +743,7 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 			if (fileName.contains("key")) {
 				requestType = 3;
 				request = new HttpRequestList_PersonalCenter(this, this, null);
-				request.updateIcon(remoteIconKey);
+				request.setBusinessCardIcon(remoteIconKey);
 
 				waitingDialog = new Dialog_Waitting(this,
 						2131427495, "名片修改中...");
@@ -764,28 +764,28 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 			requestType = 0;
 			if (request == null)
 				request = new HttpRequestList_PersonalCenter(this, this, null);
-			request.updateUserInfo("loveStatus", "单身");
+			request.setBusinessCardField("loveStatus", "单身");
 			loveView.setText("单身");
 			break;
 		case 1:
 			requestType = 0;
 			if (request == null)
 				request = new HttpRequestList_PersonalCenter(this, this, null);
-			request.updateUserInfo("loveStatus", "恋爱中");
+			request.setBusinessCardField("loveStatus", "恋爱中");
 			loveView.setText("恋爱中");
 			break;
 		case 2:
 			requestType = 0;
 			if (request == null)
 				request = new HttpRequestList_PersonalCenter(this, this, null);
-			request.updateUserInfo("loveStatus", "已婚");
+			request.setBusinessCardField("loveStatus", "已婚");
 			loveView.setText("已婚");
 			break;
 		case 3:
 			requestType = 0;
 			if (request == null)
 				request = new HttpRequestList_PersonalCenter(this, this, null);
-			request.updateUserInfo("loveStatus", "比较难说");
+			request.setBusinessCardField("loveStatus", "比较难说");
 			loveView.setText("比较难说");
 			break;
 		default:
@@ -853,7 +853,7 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 							null);
 				}
 				user.setsex("男");
-				request.updateUserInfo("sex", "男");
+				request.setBusinessCardField("sex", "男");
 				waitingDialog = new Dialog_Waitting(this,
 						2131427495, "性别修改中...");
 				waitingDialog.show();
@@ -863,7 +863,7 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 							null);
 				}
 				user.setsex("女");
-				request.updateUserInfo("sex", "女");
+				request.setBusinessCardField("sex", "女");
 				waitingDialog = new Dialog_Waitting(this,
 						2131427495, "性别修改中...");
 				waitingDialog.show();
@@ -910,7 +910,7 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 						requestType = 2;
 						request = new HttpRequestList_PersonalCenter(NGO_EditCard.this,
 								NGO_EditCard.this, null);
-						request.getUploadToken();
+						request.getIconSavePath();
 
 						waitingDialog = new Dialog_Waitting(
 								NGO_EditCard.this,
@@ -1066,9 +1066,9 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 			break;
 			
 		case R.id.layoutBirthday: {
-			datePicker.a(false);
-			datePicker.a(1960, 2015);
-			datePicker.b(true);
+			datePicker.setVibrate(false);
+			datePicker.setYearRange(1960, 2015);
+			datePicker.setCloseOnSingleTapDay(true);
 			datePicker.show(getSupportFragmentManager(), "datepicker");
 		}
 			break;

@@ -57,9 +57,9 @@ public class NGO_Package_Hotel extends BaseActivity implements
 	}
 
 	private void initActionBar() {
-		actionBar.a(title);
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle(title);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void initData() {
@@ -71,8 +71,8 @@ public class NGO_Package_Hotel extends BaseActivity implements
 		title = getIntent().getStringExtra("title");
 		userName = getIntent().getStringExtra("userName");
 		userAccount = getIntent().getStringExtra("userAccount");
-		exhibitRoleId = DataBaseHelper.getExhibitRoleId(this, eventid);
-		Exhibit_Model exhibitModel = DataBaseHelper.getExhibitModel(this, eventid,
+		exhibitRoleId = DataBaseHelper.queryRoleId(this, eventid);
+		Exhibit_Model exhibitModel = DataBaseHelper.queryExhibit(this, eventid,
 				subitem,exhibitRoleId);
 		String value = exhibitModel.getvalue();
 		LogUtils.v("===hotel===" + value);
@@ -103,7 +103,7 @@ public class NGO_Package_Hotel extends BaseActivity implements
 		requestType = 1;
 		httpRequest = new HttpRequestList_Event(context,
 				NGO_Package_Hotel.this, null);
-		httpRequest.requestGrades(eventid, subitem);
+		httpRequest.loadGrades(eventid, subitem);
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class NGO_Package_Hotel extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemViewClick(int layout_id, int position) {
+	public void onItemClick(int layout_id, int position) {
 		selectedPosition = position;
 		switch (layout_id) {
 		case R.id.item_info_layout_id:
@@ -210,7 +210,7 @@ public class NGO_Package_Hotel extends BaseActivity implements
 			if(comment == null || comment.length() == 0){
 				requestType = 3;
 				httpRequest = new HttpRequestList_Event(context, NGO_Package_Hotel.this, null);
-				httpRequest.requestCommentCount(eventid, subitem, transitId);
+				httpRequest.loadEventImmediateMessage(eventid, subitem, transitId);
 			}
 			break;
 		case R.id.package_service_phone_layout_id:
@@ -293,7 +293,7 @@ public class NGO_Package_Hotel extends BaseActivity implements
 		requestType = 2;
 		httpRequest = new HttpRequestList_Event(NGO_Package_Hotel.this,
 				NGO_Package_Hotel.this, null);
-		httpRequest.submitGrade(eventid, subitem, itemId,score);
+		httpRequest.gradeEvent(eventid, subitem, itemId,score);
 	}
 
 }

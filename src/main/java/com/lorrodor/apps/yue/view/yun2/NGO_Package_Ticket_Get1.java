@@ -119,9 +119,9 @@ public class NGO_Package_Ticket_Get1 extends BaseActivity implements OnClickList
 		subItem = getIntent().getStringExtra("subitem");
 		eventId = getIntent().getStringExtra("eventid");
 		// 设置类型全局变量
-		type= DataBaseHelper.getEventType(this, eventId);
+		type= DataBaseHelper.queryRoleId(this, eventId);
 		// 当前分项
-		String str_value = DataBaseHelper.getSubItemData(this, eventId, subItem, type).getvalue();
+		String str_value = DataBaseHelper.queryExhibit(this, eventId, subItem, type).getvalue();
 		LogUtils.v("tick==value==" + str_value);
 		try {
 			JSONObject json_value = new JSONObject(str_value);
@@ -163,7 +163,7 @@ public class NGO_Package_Ticket_Get1 extends BaseActivity implements OnClickList
 
 			// 发送http请求获取报名活动的字段
 			httpRequest = new HttpRequestList_Event(this, this, null);
-			httpRequest.getTicketConfig(eventId);
+			httpRequest.loadTicketPurchaseUserInfo(eventId);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -172,9 +172,9 @@ public class NGO_Package_Ticket_Get1 extends BaseActivity implements OnClickList
 	}
 
 	private void actionBarStyle() {
-		actionBar.a("");
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle("");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	// 根据http请求返回的活动字段进行 布局
@@ -189,8 +189,8 @@ public class NGO_Package_Ticket_Get1 extends BaseActivity implements OnClickList
 			e_view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);// 字体大小
 			e_view.setHintTextColor(getResources().getColor(R.color.font_color_8));
 			e_view.setBackgroundResource(R.drawable.et_p_p_bg);
-			LinearLayout.LayoutParams ET_LayoutParams =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,DevicesUtil.dipToPx(getApplicationContext(), 50));
-			ET_LayoutParams.bottomMargin = DevicesUtil.dipToPx(getApplicationContext(), 5);
+			LinearLayout.LayoutParams ET_LayoutParams =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,DevicesUtil.dpToPx(getApplicationContext(), 50));
+			ET_LayoutParams.bottomMargin = DevicesUtil.dpToPx(getApplicationContext(), 5);
 			parent.addView(e_view, ET_LayoutParams);
 
 			String fieldLabel = tickt_config_list.get(i).getFieldLabel();

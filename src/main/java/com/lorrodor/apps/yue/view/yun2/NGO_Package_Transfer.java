@@ -61,9 +61,9 @@ public class NGO_Package_Transfer extends BaseActivity implements
 
 	private void setupActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.a(title);
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle(title);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void loadData() {
@@ -77,8 +77,8 @@ public class NGO_Package_Transfer extends BaseActivity implements
 		 userName = getIntent().getStringExtra("userName");
 		 userAccount = getIntent().getStringExtra("userAccount");
 		 
-		selectedTypeId = DataBaseHelper.getSelectedTypeId(this, eventId);
-		String value = DataBaseHelper.getSubItemData(this, eventId,
+		selectedTypeId = DataBaseHelper.queryRoleId(this, eventId);
+		String value = DataBaseHelper.queryExhibit(this, eventId,
 				subItem , selectedTypeId).getvalue();
 
 		LogUtils.v("==========" + value);
@@ -110,7 +110,7 @@ public class NGO_Package_Transfer extends BaseActivity implements
 
 		requestStep = 1;
 		request = new HttpRequestList_Event(context, this, null);
-		request.loadEventGrades(eventId, subItem );
+		request.loadGrades(eventId, subItem );
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class NGO_Package_Transfer extends BaseActivity implements
 	}
 
 	@Override
-	public void onServiceButtonClicked(int btnType, int position) {
+	public void onItemClick(int btnType, int position) {
 		selectedIndex = position;
 		switch (btnType) {
 		case R.id.ListView_Bottom_Rating: {

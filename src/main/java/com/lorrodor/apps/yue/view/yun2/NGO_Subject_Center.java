@@ -105,9 +105,9 @@ public class NGO_Subject_Center extends BaseActivity implements
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
 		String temp = getIntent().getStringExtra("centerName");
-		actionBar.a(temp);
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setTitle(temp);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	private void initData() {
@@ -119,7 +119,7 @@ public class NGO_Subject_Center extends BaseActivity implements
 		loadingtype = GETDATA;
 		httpRequest = new HttpRequestList_Event(this, this, null);
 		// The first page passes an empty anchor id and direction and asks for 10 items.
-		httpRequest.loadCenterExhibitions(lat, lng, centerId, "", "", "10");
+		httpRequest.loadCenterExhibition(lat, lng, centerId, "", "", "10");
 	}
 
 	private void initView() {
@@ -215,7 +215,7 @@ public class NGO_Subject_Center extends BaseActivity implements
 							tv_distance.setVisibility(View.GONE);
 						} else {
 							tv_distance.setText(DataFormatHelper
-									.formatDistance(Float.valueOf(object
+									.calteDisToOtherUser(Float.valueOf(object
 											.getString("centerDistance"))));
 						}
 						if (!object.has("centerEventsCount")
@@ -332,7 +332,7 @@ public class NGO_Subject_Center extends BaseActivity implements
 				loadingtype = REFRESH;
 				httpRequest = new HttpRequestList_Event(
 						NGO_Subject_Center.this, NGO_Subject_Center.this, null);
-				httpRequest.loadCenterExhibitions(lat, lng, centerId, "", "",
+				httpRequest.loadCenterExhibition(lat, lng, centerId, "", "",
 						"10");
 			}
 		}, 500);
@@ -349,7 +349,7 @@ public class NGO_Subject_Center extends BaseActivity implements
 						NGO_Subject_Center.this, NGO_Subject_Center.this, null);
 				// Paging is by cursor, asking for the 10 items after the id of the last loaded
 				// exhibition.
-				httpRequest.loadCenterExhibitions(lat, lng, centerId,
+				httpRequest.loadCenterExhibition(lat, lng, centerId,
 						eventlist.get(eventlist.size() - 1).getExhibitId(),
 						"after", "10");
 			}
