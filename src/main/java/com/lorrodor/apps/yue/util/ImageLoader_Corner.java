@@ -92,7 +92,7 @@ public class ImageLoader_Corner {
 			try {
 				String[] parts = url.split("\\/");
 				String path = loader.cacheDir + File.separator + parts[parts.length - 1];
-				Bitmap bitmap = BitmapFactory.decodeFile(path);
+				Bitmap bitmap = new File(path).exists() ? BitmapFactory.decodeFile(path) : null;
 				if (bitmap == null) {
 					InputStream is = new URL(url).openStream();
 					FileUtils.saveToFile(path, is);

@@ -47,7 +47,7 @@ public class ImageManager2 {
 	/** The cache file of url: its last path segment under Config.imageDir. */
 	public static String getImagePath(String url) {
 		String[] parts = url.split("\\/");
-		return Config.imageDir + File.separator + parts[parts.length - 1];
+		return Config.imageDir + parts[parts.length - 1];
 	}
 
 	public void loadImage(ImageView view, String url, int defaultRes) {
@@ -82,7 +82,7 @@ public class ImageManager2 {
 		protected Bitmap doInBackground(Void... params) {
 			try {
 				String path = getImagePath(url);
-				Bitmap bitmap = BitmapFactory.decodeFile(path);
+				Bitmap bitmap = new File(path).exists() ? BitmapFactory.decodeFile(path) : null;
 				if (bitmap == null) {
 					InputStream is = new URL(url).openStream();
 					FileUtils.saveToFile(path, is);
