@@ -9,10 +9,8 @@ public class Utils {
 	public static final String completeAction = "com.lorrodor.apps.yue.action.DOWNLOAD_COMPLETE";
 	public static final String updateAction = completeAction;
 
-	/** Set at launch once the tables are ready (see NGO_Launch). */
+	/** Set at launch once the tables are ready (see NGO_Launch); the card list asks the server only then. */
 	public static boolean isReady;
-	/** Read by the card list before it asks the server; the same flag as isReady under another name. */
-	public static boolean isEnabled;
 	/** Set by the login path or screen that ran last (1-6); only written. */
 	public static int type;
 	/** Position in the package list being browsed. */
