@@ -3,6 +3,9 @@ package com.lorrodor.apps.yue.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.lorrodor.apps.yue.data_model.UserModel;
 
 /** The app's settings and the signed-in user, kept in SharedPreferences. */
@@ -35,6 +38,10 @@ public class SharePreferenceUtil {
 
 	public void putBoolean(String key, boolean value, Context context) {
 		prefs(context).edit().putBoolean(key, value).commit();
+	}
+
+	public Set<String> getStringSet(String key, Context context) {
+		return prefs(context).getStringSet(key, new HashSet<String>());
 	}
 
 	public UserModel getUser(Context context) {

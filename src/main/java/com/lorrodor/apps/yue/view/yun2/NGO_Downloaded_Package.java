@@ -326,7 +326,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 
 		silist = DataBaseHelper.querySubItemModels(this, eventid, exhibitRoleId);
 		muserModel = SharePreferenceUtil.getInstance(NGO_Downloaded_Package.this)
-				.getUserModel(NGO_Downloaded_Package.this);
+				.getUser(NGO_Downloaded_Package.this);
 		for (int i = 0; i < silist.size(); i++) {
 			SubItem_Model mapItem = silist.get(i);
 			LogUtils.v("size==" + silist.size() + "=getsubItem=="
