@@ -123,7 +123,7 @@ public class Comment_Detail_Adapter extends BaseAdapter {
 		mHolder.contentText.setText(Utils.decodeUnicode(mode.getcontent()));
 		mHolder.senderName.setText(mode.getsendername());
 		mHolder.sendTime
-				.setText(DataFormatHelper.formatSmartTime(mode.getsendTime()));
+				.setText(DataFormatHelper.formatRelativeTime(mode.getsendTime()));
 
 		// default_icon is passed as the fallback drawable for the avatar.
 		ImageManager2.getInstance(this.context).displayImage(mHolder.avatar, mode.getsenderIcon(),

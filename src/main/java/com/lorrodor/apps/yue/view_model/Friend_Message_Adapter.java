@@ -186,7 +186,7 @@ public class Friend_Message_Adapter extends BaseAdapter {
 
 		holder.name.setText(results.getSenderName());
 		holder.content.setText(results.getMessage());
-		holder.time.setText(DataFormatHelper.formatCreateTime(String.valueOf(results
+		holder.time.setText(DataFormatHelper.showNewsTime(String.valueOf(results
 				.getCreateTime())));
 
 		// 根据结果类型，判断结果来源

@@ -89,7 +89,7 @@ public class MyMessage_Adapter extends BaseAdapter implements
 		holder.newMarker.setVisibility(View.GONE);
 		Message_Model messageEntry = mylist.get(position);
 		holder.senderName.setText(messageEntry.getsenderName());
-		holder.createTime.setText(DataFormatHelper.formatSmartTime(messageEntry.getcreateTime()));
+		holder.createTime.setText(DataFormatHelper.formatRelativeTime(messageEntry.getcreateTime()));
 
 		holder.messageText.setText(messageEntry.getmessage());
 		if (messageEntry.getmessageType().equals("friendMessage")) {

@@ -96,7 +96,7 @@ public class Notice_Adapter extends BaseAdapter implements
         Message_Model listItem = mylist.get(position);
         holder.senderName.setText(listItem.getsenderName());
         holder.createTime
-                .setText(DataFormatHelper.formatSmartTime(listItem.getcreateTime()));
+                .setText(DataFormatHelper.formatRelativeTime(listItem.getcreateTime()));
         holder.message.setText(listItem.getmessage());
 
         // the add-card button is only shown for "add2Card" messages

@@ -165,10 +165,10 @@ public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements I
                 holder.image.setVisibility(View.VISIBLE);
                 holder.name.setText(m.getname());
                 // The begin and end times are parsed as long values and shown as "begin-end".
-                holder.time.setText(DataFormatHelper.formatDate(Long.parseLong(m.getBeginTime())) + "-" + DataFormatHelper.formatDate(Long.parseLong(m.getEndTime())));
+                holder.time.setText(DataFormatHelper.formatHourMinute(Long.parseLong(m.getBeginTime())) + "-" + DataFormatHelper.formatHourMinute(Long.parseLong(m.getEndTime())));
             } else {
                 holder.name.setText(m.getname());
-                holder.time.setText(DataFormatHelper.formatDate(Long.parseLong(m.getBeginTime())) + "-" + DataFormatHelper.formatDate(Long.parseLong(m.getEndTime())));
+                holder.time.setText(DataFormatHelper.formatHourMinute(Long.parseLong(m.getBeginTime())) + "-" + DataFormatHelper.formatHourMinute(Long.parseLong(m.getEndTime())));
             }
 
             // click_type 1 shows the state layout in place of the time. Types 0 and 2 show the

@@ -103,7 +103,7 @@ public class Subject_Event_Adapter extends BaseAdapter implements
 
 			if (start) {
 				holder.statusView.setText(DataFormatHelper
-						.formatDate(DataFormatHelper.parseDate(exhibit.getExhibitStartDate())));
+						.formatRelativeStart(DataFormatHelper.formatDate(exhibit.getExhibitStartDate())));
 			} else {
 				if (over) {
 					holder.statusView.setText("正在进行");
