@@ -220,15 +220,15 @@ public class Download_service extends Service implements  HttpResult_EventListen
 						model.setLabel(subTitle);
 						model.setExhibitRoleId(exhibitRoleId);
 						if (1 == downloadType) {
-							DataBaseHelper.saveExhibit(context, model);
+							DataBaseHelper.insertExhibit(context, model);
 
 						} else if (2 == downloadType) {
 							DataBaseHelper.updateExhibit(context, model, model.getversionId());
 						} else if (3 == downloadType) {
 							
-							DataBaseHelper.saveExhibit(context, model);
+							DataBaseHelper.insertExhibit(context, model);
 						}else {
-							DataBaseHelper.saveExhibit(context,model);
+							DataBaseHelper.insertExhibit(context,model);
 							
 						}
 					}

@@ -74,7 +74,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener, Ht
 		subItem = getIntent().getStringExtra("subitem");
 		eventId = getIntent().getStringExtra("eventid");
 		surveyTitle = getIntent().getStringExtra("title");
-		versionId = DataBaseHelper.getVersionId(this, eventId);
+		versionId = DataBaseHelper.queryRoleId(this, eventId);
 		
 		titleView = (TextView)findViewById(R.id.survey_title);
 		publisherView = (TextView)findViewById(R.id.survey_publisher);
@@ -83,7 +83,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener, Ht
 		prizeLayout = (LinearLayout)findViewById(R.id.survey_prize_layout);
 		pictureView = (ImageView)findViewById(R.id.eventdetail_event_pic);
 		
-		surveyJson = DataBaseHelper.getParam(this, eventId, subItem,versionId).getvalue();
+		surveyJson = DataBaseHelper.queryExhibit(this, eventId, subItem,versionId).getvalue();
 		
 		System.out.println("获取的调查json:"+surveyJson);
 

@@ -1089,7 +1089,7 @@ public class Picture_browser_Pager_Adapter extends PagerAdapter {
                                 // If successfully retrieved data
                                 if (pictureDetailModel.getResult().equals("OK")) {
                                     com.lorrodor.apps.yue.data_model.PictureBrowser.PictureWall pictureDetail = pictureDetailModel.getPictureWall();
-                                    List<LikeUser> likeUsers = new ArrayList<>();
+                                    ArrayList<LikeUser> likeUsers = new ArrayList<>();
                                     // The detail response uses the PictureBrowser LikeUser type.
                                     // Each entry is copied field by field into the PictureGrid
                                     // type held by images.
@@ -1193,7 +1193,7 @@ public class Picture_browser_Pager_Adapter extends PagerAdapter {
                         // If successfully retrieved data
                         if (pictureDetailModel.getResult().equals("OK")) {
                             com.lorrodor.apps.yue.data_model.PictureBrowser.PictureWall pictureDetail = pictureDetailModel.getPictureWall();
-                            List<LikeUser> likeUsers = new ArrayList<>();
+                            ArrayList<LikeUser> likeUsers = new ArrayList<>();
                             for (com.lorrodor.apps.yue.data_model.PictureBrowser.LikeUser oldLikeUser : pictureDetail.getLikeUser()) {
                                 LikeUser newLikeUser = new LikeUser();
                                 newLikeUser.setUserAccount(oldLikeUser.getUserAccount());
