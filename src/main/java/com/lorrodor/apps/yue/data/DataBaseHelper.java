@@ -8,6 +8,7 @@ import android.util.Log;
 import com.lidroid.xutils.util.LogUtils;
 import com.lorrodor.apps.yue.data_model.City_Model;
 import com.lorrodor.apps.yue.data_model.Event_Model;
+import com.lorrodor.apps.yue.data_model.Event_SubItem_Model;
 import com.lorrodor.apps.yue.data_model.Exhibit_Home_Mode;
 import com.lorrodor.apps.yue.data_model.Exhibit_Model;
 import com.lorrodor.apps.yue.data_model.Friend_Model;
@@ -1700,4 +1701,30 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 			
 			return versionId;
 	 }
+
+	/** Stores the sub-item list of a downloaded event package, one exhibit_list row each (role "0"). */
+	public static void insertsubItem(Context context, Event_SubItem_Model subitem) {
+		for (SubItem_Model item : subitem.getItemsList()) {
+			Exhibit_Model exhibit = new Exhibit_Model();
+			exhibit.setexhibitId(subitem.getexhibitId());
+			exhibit.setExhibitRoleId("0");
+			exhibit.setsubItem(item.getsubItem());
+			exhibit.setLabel(item.getLabel());
+			exhibit.setStyle(item.getStyle());
+			exhibit.setversionId(item.getversionId());
+			exhibit.setvalue("");
+			insertExhibit(context, exhibit);
+		}
+	}
+
+	/** Records the package's sub-item versions for the role after a download. */
+	public static void updateUpdateDate(Context context, String exhibitRoleId, String userId, String eventVersionId,
+			Event_SubItem_Model subitem, ArrayList<SubItem_Model> items) {
+		database2 = new DataBaseHelper(context).getWritableDatabase();
+		for (SubItem_Model item : items) {
+			database2.execSQL("update exhibit_list set versionId=?, event_versionId=? where exhibitId=? and exhibitRoleId=? and subItem=?",
+					new Object[] { String.valueOf(item.getversionId()), eventVersionId, String.valueOf(subitem.getexhibitId()), exhibitRoleId, item.getsubItem() });
+		}
+		database2.close();
+	}
 }

@@ -1,6 +1,5 @@
 package com.lorrodor.apps.yue.data;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -73,7 +72,7 @@ public class Public_Method {
 	}
 
 	/** Opens the system share chooser with the title, text, link and (local file or web) image. */
-	public static void showShare(Activity activity, String title, String text, String image, String url) {
+	public static void showShare(Context activity, String title, String text, String image, String url) {
 		share(activity, title, text, image, url);
 	}
 

@@ -7,6 +7,12 @@ import java.util.ArrayList;
  * condition before then throws NullPointerException.
  */
 public class Date_List_Model {
+	private static Date_Model selectedDate;
+
+	public static Date_Model getSelectedDate() {
+		return selectedDate;
+	}
+
 	private Long endTime;
 
 	private Long exhibitId;

@@ -12,6 +12,20 @@ public class Event_SubItem_Model {
 	 * updates the other.
 	 */
 	private ArrayList<SubItem_Model> itemsList;
+	private String exhibitId;
+	private String bigImageURL;
+
+	public String getexhibitId() {
+		return exhibitId;
+	}
+
+	public void setexhibitId(String exhibitId) {
+		this.exhibitId = exhibitId;
+	}
+
+	public String getbigImageURL() {
+		return bigImageURL;
+	}
 	// 基本信息
 	private SubItem_Model brief;
 	// 自定义模块（1-9）

@@ -13,6 +13,10 @@ public class SubItem_Model {
 		return subItem;
 	}
 
+	public String getversionId() {
+		return versionId;
+	}
+
 	public String getStyle() {
 		return style;
 	}

@@ -551,4 +551,18 @@ public class DataFormatHelper {
 		return weekDayName;
 	}
 
+
+	/** Milliseconds of a millisecond timestamp string; 0 when it is not a number. */
+	public static long parseTime(String time) {
+		try {
+			return Long.parseLong(time);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** Whether the later time is less than five minutes after the earlier one. */
+	public static boolean isWithinInterval(long earlier, long later) {
+		return later - earlier < 5 * 60 * 1000;
+	}
 }

@@ -35,6 +35,20 @@ public class ImageLoader_Normal {
     public ImageLoader_Normal(Context context) {
     }
 
+    /** Fetches an image into the download folder ahead of use; failures are only logged. */
+    public static void loadBitmap(String url, Context context) {
+        if (url == null) return;
+        try {
+            String[] parts = url.split("\\/");
+            String path = Config.headDir + File.separator + parts[parts.length - 1];
+            if (!new File(path).exists()) {
+                FileUtils.saveToFile(path, (InputStream) new URL(url).getContent());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     //    最关键的方法
     public Drawable loadDrawable(String url, OnImageLoadedListener listener) {
         // A null URL returns null and starts no task.

@@ -122,7 +122,7 @@ public class Subject_Event_Adapter extends BaseAdapter implements
 			} else {
 				holder.distanceView.setVisibility(View.VISIBLE);
 				holder.distanceView.setText(DataFormatHelper
-						.formatDistance(Float.valueOf(exhibit
+						.calteDisToOtherUser(Float.valueOf(exhibit
 								.getExhibitDistance()).floatValue()));
 			}
 

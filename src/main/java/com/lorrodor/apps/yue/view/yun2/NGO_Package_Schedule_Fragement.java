@@ -490,7 +490,7 @@ public class NGO_Package_Schedule_Fragement extends Fragment implements
 									Remind_Child_Model model = new Remind_Child_Model();
 									model.setdate("" + schedules.get(selectedPosition).getBeginTime());
 									model.setExhibitName(((NGO_Package_Schedule)getActivity()).getEventName());
-									model.setGroupId(((NGO_Package_Schedule)getActivity()).getGroupId());
+									model.setGroupId(((NGO_Package_Schedule)getActivity()).getEventId());
 									model.setTime("" + alarmOffsets[select]);
 									model.setname(schedules.get(selectedPosition).getTitle());
 									DataBaseHelper

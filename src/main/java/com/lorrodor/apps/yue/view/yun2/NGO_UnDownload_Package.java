@@ -978,6 +978,7 @@ public class NGO_UnDownload_Package extends BaseActivity implements GestureDetec
 			this.evendId = evendId;
 			this.userId = userId;
 			this.subitem = subitem;
+			subitem.setexhibitId(evendId);
 			size = subitem.getItemsList().size() + 1;
 		}
 
@@ -1006,9 +1007,9 @@ public class NGO_UnDownload_Package extends BaseActivity implements GestureDetec
 				view_download.setVisibility(View.VISIBLE);
 				MyToast.showInfo(NGO_UnDownload_Package.this, "下载失败，请稍后再试");
 			} else {
-				DataBaseHelper.deleteSubitem(NGO_UnDownload_Package.this,
+				DataBaseHelper.deleteExhibits(NGO_UnDownload_Package.this,
 						subitem.getexhibitId());
-				DataBaseHelper.deleteCustomitem(NGO_UnDownload_Package.this,
+				DataBaseHelper.deleteExhibits(NGO_UnDownload_Package.this,
 						subitem.getexhibitId());
 				DataBaseHelper.insertsubItem(NGO_UnDownload_Package.this,
 						subitem);
