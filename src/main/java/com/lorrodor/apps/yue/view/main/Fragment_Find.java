@@ -669,7 +669,7 @@ public class Fragment_Find extends Fragment implements
         }
         switch (which) {
             // Only btn1 opens the login screen. Every button dismisses the prompt first.
-            case R.id.btn1: {
+            case R.id.dialog_confirm: {
                 startActivity(new Intent(mcontext, NGO_Login.class));
             }
             break;
