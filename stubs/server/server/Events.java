@@ -93,6 +93,7 @@ class Events {
 
     private Object search(Req r) {
         String way = r.p("searchWay"), kw = r.p("keywords");
+        if (way.equals("type")) for (JsonObject t : list(a(st.seed, "types"))) if (s(t, "key").equals(kw)) kw = s(t, "eventsClassId");
         long now = Store.now();
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject e : publicEvents()) {
@@ -100,7 +101,6 @@ class Events {
                 case "type" -> s(e, "eventsClassId").equals(kw);
                 case "city" -> kw.isEmpty() || s(e, "cityName").contains(kw.replace("市", "")) || s(e, "cityId").equals(kw);
                 case "id" -> s(e, "exhibitId").equals(kw);
-                case "notice" -> n(e, "exhibitStartDate") <= now && n(e, "exhibitEndDate") >= now;
                 default -> s(e, "exhibitName").contains(kw) || s(e, "keyWord").contains(kw);
             };
             if (m && (!"now".equals(r.p("state")) || n(e, "exhibitEndDate") >= now))

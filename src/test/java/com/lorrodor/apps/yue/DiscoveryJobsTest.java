@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -18,8 +20,14 @@ import com.lorrodor.apps.yue.data.SharePreferenceUtil;
 import com.lorrodor.apps.yue.data_model.DynamicMessage.DynamicMessage;
 import com.lorrodor.apps.yue.data_model.DynamicMessage.PictureWall;
 import com.lorrodor.apps.yue.view.common.Common_Picture_Share;
+import com.lorrodor.apps.yue.view.common.Common_QrCode_Scanner;
+import com.lorrodor.apps.yue.view.main.NGO_City;
+import com.lorrodor.apps.yue.view.main.NGO_Launch;
+import com.lorrodor.apps.yue.view.main.NGO_Search;
+import com.lorrodor.apps.yue.view.main.NGO_Search_Result;
 import com.lorrodor.apps.yue.view.main.YueMain;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
+import com.lorrodor.apps.yue.viewhelper.listview.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,8 +90,15 @@ public class DiscoveryJobsTest {
         assertEquals(200, c.getResponseCode());
     }
 
+    /** The program's start: NGO_Launch sets up the database and opens YueMain. */
+    private YueMain start() {
+        NGO_Launch launch = Robolectric.buildActivity(NGO_Launch.class).setup().get();
+        assertTrue(waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null));
+        return Robolectric.buildActivity(YueMain.class, shadowOf(launch).getNextStartedActivity()).setup().get();
+    }
+
     private YueMain openFeed() {
-        YueMain main = Robolectric.buildActivity(YueMain.class).setup().get();
+        YueMain main = start();
         ((RadioButton) main.findViewById(R.id.rb_tab_2)).performClick();
         ListView lv = (ListView) main.findViewById(R.id.lv_dynamicmessage);
         assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1));
@@ -150,5 +165,74 @@ public class DiscoveryJobsTest {
         shadowOf(main).clickMenuItem(R.id.action_photo);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         assertEquals(NGO_Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+    private <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    private static int rows(android.widget.AdapterView<?> lv) {
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
+    }
+
+    @Test
+    public void j10KeywordSuggestionsCategoryCityAndQrOpenEvents() {
+        YueMain main = start();
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        NGO_Search search = next(main, NGO_Search.class);
+        ListView words = (ListView) search.findViewById(R.id.search_list_result);
+        assertTrue(waitFor(() -> rows(words) == 1));   // the keywords pushed for the city (北京: "展览")
+        search.onQueryTextChange("展览");                // live suggestions: the three public events' names
+        assertTrue(waitFor(() -> rows(words) == 3));
+        shadowOf(words).performItemClick(1);
+        NGO_Search_Result result = next(search, NGO_Search_Result.class);
+        assertEquals("深圳创客音乐节", result.getIntent().getStringExtra("keywords"));
+        ListView found = ((PullToRefreshListView) result.findViewById(R.id.aNGO_Search_Result_List)).getRefreshableView();
+        assertTrue(waitFor(() -> rows(found) == 2));   // its header and the one event
+        shadowOf(found).performItemClick(1);
+        assertEquals("2002", shadowOf(result).getNextStartedActivity().getStringExtra("eventid"));
+
+        GridView cate = (GridView) search.findViewById(R.id.grid);
+        assertTrue(waitFor(() -> rows(cate) == 6));
+        shadowOf(cate).performItemClick(1);             // 教育
+        result = next(search, NGO_Search_Result.class);
+        ListView typed = ((PullToRefreshListView) result.findViewById(R.id.aNGO_Search_Result_List)).getRefreshableView();
+        assertTrue(waitFor(() -> rows(typed) == 3));
+
+        result.findViewById(R.id.ll_bottom).performClick();
+        NGO_City city = next(result, NGO_City.class);
+        ExpandableListView cities = (ExpandableListView) city.findViewById(R.id.eListView);
+        assertTrue(waitFor(() -> rows(cities) > 2));
+        shadowOf(cities).performItemClick(1);           // first city row
+        result = next(city, NGO_Search_Result.class);
+        assertEquals("searchWay city", "city", result.getIntent().getStringExtra("searchWay"));
+
+        search.findViewById(R.id.ll_bottom).performClick();   // scan a QR code
+        System.setProperty("yue.camera.frame", "2001");
+        Intent scan = shadowOf(search).getNextStartedActivity();
+        Common_QrCode_Scanner scanner = Robolectric.buildActivity(Common_QrCode_Scanner.class, scan).setup().get();
+        System.clearProperty("yue.camera.frame");
+        shadowOf(search).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertTrue(waitFor(() -> shadowOf(search).peekNextStartedActivity() != null));
+        assertEquals("2001", shadowOf(search).getNextStartedActivity().getStringExtra("eventid"));
+    }
+
+    @Test
+    public void j10PrivateEventByInviteCodeAndAWrongCode() {
+        NGO_Search search = Robolectric.buildActivity(NGO_Search.class).setup().get();
+        GridView cate = (GridView) search.findViewById(R.id.grid);
+        assertTrue(waitFor(() -> rows(cate) == 6));
+        shadowOf(cate).performItemClick(5);             // 私人
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.w_input)).setText("0000");
+        code.findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(waitFor(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast())));
+        shadowOf(cate).performItemClick(5);
+        code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.w_input)).setText("INV2004");
+        code.findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(waitFor(() -> shadowOf(search).peekNextStartedActivity() != null));
+        assertEquals("2004", shadowOf(search).getNextStartedActivity().getStringExtra("eventid"));
     }
 }

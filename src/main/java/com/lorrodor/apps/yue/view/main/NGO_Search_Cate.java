@@ -211,7 +211,7 @@ public class NGO_Search_Cate extends Fragment implements OnItemClickListener,
 		dialog_login_forget.dismiss();
 
 		switch (positive) {
-		case R.id.bt_dialog_ok:
+		case R.id.dialog_confirm:
 			dialog_wait = new Dialog_Waitting(
 					mcontext,
 					R.style.fadin_MyDialog_Style, "验证中...");
