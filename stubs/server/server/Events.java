@@ -150,10 +150,15 @@ class Events {
         for (JsonObject x : list(a(st.seed, kind))) if (s(x, idKey).equals(id)) g = x;
         if (g == null) return no("不存在");
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject e : publicEvents()) if (s(e, eventKey).equals(id)) l.add(st.listItem(e, r.user));
+        for (JsonObject e : publicEvents()) if (s(e, eventKey).equals(id)) {
+            JsonObject o = st.listItem(e, r.user);   // distance in km from the request's location, "" without one
+            o.addProperty("exhibitDistance", r.p("lat").isEmpty() ? "" : String.valueOf(Math.round(km(r.d("lat", 0), r.d("lng", 0), d(e, "lat"), d(e, "lng")) * 10) / 10.0));
+            l.add(o);
+        }
         l.sort((x, y) -> Long.compare(n(y, "exhibitId"), n(x, "exhibitId")));
-        String way = r.p("getWay").isEmpty() ? "before" : r.p("getWay");
-        JsonObject o = ok("exhibitCount", l.size(), "centerEventsCount", l.size(), "centerDistance", "1km");
+        String way = "after".equals(r.p("getWay")) ? "before" : "after";   // the list runs newest first: "after" an id = older
+        JsonObject o = ok("exhibitCount", l.size(), "centerEventsCount", l.size(),
+                "centerDistance", Math.round(km(r.d("lat", 0), r.d("lng", 0), d(g, "centerLat"), d(g, "centerLng")) * 10) / 10.0);
         for (Map.Entry<String, JsonElement> x : g.entrySet()) o.add(x.getKey(), x.getValue());
         o.add(listKey, arr(around(l, "exhibitId", r.p("exhibiId"), way, r.i("count", 10))));
         return o;

@@ -27,6 +27,10 @@ import com.lorrodor.apps.yue.view.main.NGO_Search;
 import com.lorrodor.apps.yue.view.main.NGO_Search_Result;
 import com.lorrodor.apps.yue.view.main.YueMain;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
+import com.lorrodor.apps.yue.view.yun2.NGO_List_Organization;
+import com.lorrodor.apps.yue.view.yun2.NGO_Subject_Center;
+import com.lorrodor.apps.yue.view.yun2.NGO_Subject_Organization;
+import com.lorrodor.apps.yue.view.yun2.NGO_Subject_Theme;
 import com.lorrodor.apps.yue.viewhelper.listview.PullToRefreshListView;
 
 import org.junit.After;
@@ -234,5 +238,47 @@ public class DiscoveryJobsTest {
         code.findViewById(R.id.dialog_confirm).performClick();
         assertTrue(waitFor(() -> shadowOf(search).peekNextStartedActivity() != null));
         assertEquals("2004", shadowOf(search).getNextStartedActivity().getStringExtra("eventid"));
+    }
+    private <T extends Activity> T open(Class<T> cls, String... extras) {
+        Intent i = new Intent();
+        for (int n = 0; n < extras.length; n += 2) i.putExtra(extras[n], extras[n + 1]);
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    private static String eventOpened(Activity from, ListView lv, int position) {
+        shadowOf(lv).performItemClick(position);
+        return shadowOf(from).getNextStartedActivity().getStringExtra("eventid");
+    }
+
+    @Test
+    public void j11EventsOfVenueOrganiserThemeAndACitysOrganisers() {
+        NGO_Subject_Center center = open(NGO_Subject_Center.class, "lat", "23.1", "lng", "113.2", "centerId", "1", "centerName", "广州会展中心");
+        ListView lv = (ListView) center.findViewById(R.id.list_content);
+        assertTrue(waitFor(() -> rows(lv) == 3));   // header, 2003, 2001
+        assertEquals("2003", eventOpened(center, lv, 1));
+
+        NGO_Subject_Theme theme = open(NGO_Subject_Theme.class, "eventsSubjectId", "601", "subjectName", "科技");
+        ListView themed = (ListView) theme.findViewById(R.id.list_content);
+        assertTrue(waitFor(() -> rows(themed) == 3));
+        assertEquals("2001", eventOpened(theme, themed, 2));
+
+        NGO_List_Organization orgs = open(NGO_List_Organization.class, "city", "深圳");
+        ListView ol = (ListView) orgs.findViewById(R.id.list_content);
+        assertTrue(waitFor(() -> rows(ol) == 1));
+        shadowOf(ol).performItemClick(0);
+        NGO_Subject_Organization org = next(orgs, NGO_Subject_Organization.class);
+        ListView events = (ListView) org.findViewById(R.id.list);
+        assertTrue(waitFor(() -> rows(events) == 2));   // header, 2002
+        assertEquals("2002", eventOpened(org, events, 1));
+    }
+
+    @Test
+    public void j11LoadingPastTheLastPageSaysThereIsNoMore() {
+        NGO_Subject_Center center = open(NGO_Subject_Center.class, "lat", "23.1", "lng", "113.2", "centerId", "1", "centerName", "广州会展中心");
+        ListView lv = (ListView) center.findViewById(R.id.list_content);
+        assertTrue(waitFor(() -> rows(lv) == 3));
+        center.onLoad();
+        assertTrue(waitFor(() -> "别拉了，没有了啦~".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(3, rows(lv));
     }
 }

@@ -12,7 +12,7 @@ public class Subject_Event_Mode {
 	private String exhibitScore;
 	private String exhibitPrice;
 	private String exhibitCenter;
-	private String exhibitDistance;
+	private String exhibitDistance = "";
 	private String isParticipate;
 
 	public String getExhibitId() {

@@ -174,7 +174,7 @@ public class NGO_Subject_Theme extends BaseActivity implements OnClickListener, 
 			} else {
 				if (loadingtype == GETDATA) {
 					JSONObject object = new JSONObject(http_result);
-					if (object.getString("result").equals("")) {
+					if (object.getString("result").equals("OK")) {
 
 						// 显示图片
 						ImageManager2.from(this).displayImage(iv_top, object.getString("subjectImage"), R.drawable.no_pic);
@@ -217,7 +217,7 @@ public class NGO_Subject_Theme extends BaseActivity implements OnClickListener, 
 					}
 				} else if (loadingtype == REFRESH) {
 					JSONObject object = new JSONObject(http_result);
-					if (object.getString("result").equals("")) {
+					if (object.getString("result").equals("OK")) {
 
 						// 显示图片
 						ImageManager2.from(this).displayImage(iv_top, object.getString("subjectImage"), R.drawable.no_pic);
@@ -257,7 +257,7 @@ public class NGO_Subject_Theme extends BaseActivity implements OnClickListener, 
 					}
 				} else if (loadingtype == LOADMORE) {
 					JSONObject object = new JSONObject(http_result);
-					if (object.getString("result").equals("")) {
+					if (object.getString("result").equals("OK")) {
 
 						JSONArray events = object.getJSONArray("exhibits");
 						if (events.length() == 0) {
