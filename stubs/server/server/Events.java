@@ -186,7 +186,7 @@ class Events {
                 for (String k : new String[]{"exhibitNews", "exhibitWeibo", "exhibitRecommend"}) if (e.has(k)) o.add(k, e.get(k));
                 l.add(o);
             }
-        return ok("count", l.size(), "filePath", srv.filePath(), "exhibits", arr(page(l, r.i("page", 1), 10)));
+        return ok("count", (l.size() + 9) / 10, "filePath", srv.filePath(), "exhibits", arr(page(l, r.i("page", 1), 10)));   // count: pages
     }
 
     static double km(double lat1, double lng1, double lat2, double lng2) {

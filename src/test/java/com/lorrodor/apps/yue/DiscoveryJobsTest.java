@@ -14,12 +14,18 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.activeandroid.query.Select;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.lorrodor.apps.yue.data.SharePreferenceUtil;
 import com.lorrodor.apps.yue.data_model.DynamicMessage.DynamicMessage;
 import com.lorrodor.apps.yue.data_model.DynamicMessage.PictureWall;
+import com.lorrodor.apps.yue.view.common.Common_Map;
 import com.lorrodor.apps.yue.view.common.Common_Picture_Share;
+import com.lorrodor.apps.yue.view.common.Every_Day_Push;
 import com.lorrodor.apps.yue.view.common.Common_QrCode_Scanner;
 import com.lorrodor.apps.yue.view.main.NGO_City;
 import com.lorrodor.apps.yue.view.main.NGO_Launch;
@@ -27,6 +33,7 @@ import com.lorrodor.apps.yue.view.main.NGO_Search;
 import com.lorrodor.apps.yue.view.main.NGO_Search_Result;
 import com.lorrodor.apps.yue.view.main.YueMain;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
+import com.lorrodor.apps.yue.view.yun2.NGO_Activity_Home;
 import com.lorrodor.apps.yue.view.yun2.NGO_List_Organization;
 import com.lorrodor.apps.yue.view.yun2.NGO_Subject_Center;
 import com.lorrodor.apps.yue.view.yun2.NGO_Subject_Organization;
@@ -119,6 +126,8 @@ public class DiscoveryJobsTest {
         YueMain main = openFeed();
         ListView lv = (ListView) main.findViewById(R.id.lv_dynamicmessage);
         assertEquals(1, lv.getHeaderViewsCount());
+        main.findViewById(R.id.iv_viewpager).performClick();   // the ad opens its page
+        assertEquals("http://127.0.0.1/ad1", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         assertEquals(1, new Select().from(DynamicMessage.class).execute().size());
         // 10001 has liked the seed picture: a tap takes the like back on the server and in the cache
         View row = lv.getAdapter().getView(1, null, lv);
@@ -280,5 +289,49 @@ public class DiscoveryJobsTest {
         center.onLoad();
         assertTrue(waitFor(() -> "别拉了，没有了啦~".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(3, rows(lv));
+    }
+    private View followButton(Every_Day_Push push) {
+        ListView lv = (ListView) push.findViewById(R.id.listview_push_all);
+        assertTrue(waitFor(() -> rows(lv) == 1));
+        return lv.getAdapter().getView(0, null, lv).findViewById(R.id.everyday_adapter_follow);
+    }
+
+    @Test
+    public void j12DailyPickFollowedInOneTap() {
+        login("10003");
+        Every_Day_Push push = Robolectric.buildActivity(Every_Day_Push.class).setup().get();
+        followButton(push).performClick();
+        assertTrue(waitFor(() -> "已关注".equals(ShadowToast.getTextOfLatestToast())));
+        Intent home = shadowOf(push).getNextStartedActivity();
+        assertEquals(NGO_Activity_Home.class.getName(), home.getComponent().getClassName());
+        assertEquals("2001", home.getStringExtra("eventid"));
+    }
+
+    @Test
+    public void j12FollowWithoutLoginOpensLogin() {
+        Every_Day_Push push = Robolectric.buildActivity(Every_Day_Push.class).setup().get();
+        followButton(push).performClick();
+        assertEquals(NGO_Login.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());
+    }
+    @Test
+    public void j13NearbyEventsOnTheMapAndAMarkersSummary() {
+        start();   // the launcher saves the location the map opens on
+        Common_Map map = Robolectric.buildActivity(Common_Map.class).setup().get();
+        BaiduMap baidu = ((MapView) map.findViewById(R.id.map_view)).getMap();
+        assertTrue(waitFor(() -> baidu.overlays.size() == 3));   // the three public events
+        Marker nearest = (Marker) baidu.overlays.get(0);
+        baidu.markerClickListener.onMarkerClick(nearest);
+        TextView name = (TextView) map.findViewById(R.id.text_info_title);
+        assertTrue(waitFor(() -> name.getText().length() > 0));
+        assertEquals(View.VISIBLE, map.findViewById(R.id.layout_info).getVisibility());
+        map.findViewById(R.id.layout_info).performClick();
+        assertEquals(nearest.getTitle(), shadowOf(map).getNextStartedActivity().getStringExtra("eventid"));
+    }
+
+    @Test
+    public void j13WithoutASavedLocationTheMapAsksNothing() {
+        Common_Map map = Robolectric.buildActivity(Common_Map.class).setup().get();
+        waitFor(() -> false);
+        assertTrue(((MapView) map.findViewById(R.id.map_view)).getMap().overlays.isEmpty());
     }
 }
