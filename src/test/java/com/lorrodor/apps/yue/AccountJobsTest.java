@@ -20,6 +20,17 @@ import com.lorrodor.apps.yue.data.SharePreferenceUtil;
 import com.lorrodor.apps.yue.view.personal1.NGO_Bind_PhoneNumber;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
 
+import android.content.Context;
+import com.lorrodor.apps.yue.data.Global;
+import com.lorrodor.apps.yue.data.HttpRequestList_PersonalCenter;
+import com.lorrodor.apps.yue.data_model.UserModel;
+import com.lorrodor.apps.yue.view.main.NGO_Launch;
+import com.lorrodor.apps.yue.view.main.NGO_Register;
+import com.lorrodor.apps.yue.view.personal1.NGO_EditCard;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -113,5 +124,124 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
         assertTrue(shownText().contains("请输入有效用户名/邮箱地址和密码"));
         assertFalse(SharePreferenceUtil.getInstance(login).getBoolean("login_status", login));
+    }
+
+    @Test
+    public void weiboAndQqSignInLogInThroughThirdPartyLogin() throws Exception {
+        NGO_Login login = Robolectric.buildActivity(NGO_Login.class).setup().get();
+        Platform weibo = new SinaWeibo(login);
+        weibo.setPlatformActionListener(login);
+        weibo.showUser(null);
+        waitFor(login::isFinishing);
+        SharePreferenceUtil prefs = SharePreferenceUtil.getInstance(login);
+        assertTrue(prefs.getBoolean("login_status", login));
+        assertEquals("0", prefs.getString("login_way", login));
+        assertEquals("weibo_user", prefs.getUser(login).getname());
+        assertEquals(NGO_Bind_PhoneNumber.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        // a stored QQ sign-in is renewed at start through the QQ stand-ins and the third-party login
+        prefs.putString("login_way", "1", login);
+        prefs.putString("openid", "qq-openid-0001", login);
+        prefs.putString("access_token", "token", login);
+        prefs.putString("expires_in", String.valueOf(System.currentTimeMillis() + 3600000), login);
+        NGO_Launch launch = Robolectric.buildActivity(NGO_Launch.class).setup().get();
+        waitFor(() -> "qq_user".equals(prefs.getUser(launch).getname()));
+        assertEquals("1", prefs.getString("login_way", launch));
+        assertTrue(prefs.getBoolean("login_status", launch));
+    }
+
+    @Test
+    public void weiboSignInWithoutAccountIdShowsTheServerRefusal() throws Exception {
+        System.setProperty("yue.weibo.uid", "");
+        try {
+            NGO_Login login = Robolectric.buildActivity(NGO_Login.class).setup().get();
+            Platform weibo = new SinaWeibo(login);
+            weibo.setPlatformActionListener(login);
+            weibo.showUser(null);
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("缺少第三方账号", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, login.findViewById(R.id.ngo_error_layout).getVisibility());
+            assertFalse(login.isFinishing());
+        } finally {
+            System.clearProperty("yue.weibo.uid");
+        }
+    }
+
+    private static String[] card(Activity activity) throws Exception {
+        String[] reply = new String[1];
+        new HttpRequestList_PersonalCenter(activity, (r, h) -> reply[0] = r, null).getCard("");
+        waitFor(() -> reply[0] != null);
+        return reply;
+    }
+
+    private static SharePreferenceUtil storedUser(Context ctx) {
+        SharePreferenceUtil prefs = SharePreferenceUtil.getInstance(ctx);
+        UserModel stored = new UserModel();
+        stored.setuserid("10002");
+        stored.setpassowrd("123456");
+        prefs.saveUser(ctx, stored);
+        prefs.putBoolean("login_status", true, ctx);
+        prefs.putString("login_way", "-1", ctx);
+        return prefs;
+    }
+
+    @Test
+    public void startReLogsInStoredUser() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SharePreferenceUtil prefs = storedUser(ctx);
+        NGO_Launch launch = Robolectric.buildActivity(NGO_Launch.class).setup().get();
+        waitFor(() -> "李四".equals(prefs.getUser(ctx).getname()));
+        assertEquals("13800000002", prefs.getUser(ctx).getphoneNumber());
+        assertTrue(card(launch)[0].contains("\"userName\":\"李四\""));
+    }
+
+    @Test
+    public void startWithServerUnreachableLeavesLoggedOutState() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SharePreferenceUtil prefs = storedUser(ctx);
+        System.setProperty("yue.server", "http://127.0.0.1:1");
+        Global.loginFinished = false;
+        Robolectric.buildActivity(NGO_Launch.class).setup();
+        waitFor(() -> !prefs.getBoolean("login_status", ctx));
+        assertTrue(Global.loginFinished);
+    }
+
+    @Test
+    public void registerWithPhoneCodeLogsInAndOpensEditCard() throws Exception {
+        NGO_Login login = Robolectric.buildActivity(NGO_Login.class).setup().get();
+        shadowOf(login).clickMenuItem(R.id.ngo_login_mm_item1);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        NGO_Register register = Robolectric.buildActivity(NGO_Register.class, next).setup().get();
+        ((EditText) register.findViewById(R.id.edt_register_phone)).setText("13912345678");
+        register.findViewById(R.id.tv_register_getverficationcode).performClick();
+        // the code the server sends by SMS reaches the screen with the reply
+        waitFor(() -> !"".equals(ReflectionHelpers.getField(register, "authCode")));
+        String code = ReflectionHelpers.getField(register, "authCode");
+        ((EditText) register.findViewById(R.id.edt_register_username)).setText("赵六");
+        ((EditText) register.findViewById(R.id.edt_login_password_register)).setText("abc123");
+        ((EditText) register.findViewById(R.id.edt_register_verificationcode)).setText(code);
+        register.findViewById(R.id.img_login_female).performClick();
+        register.findViewById(R.id.btn_register_login).performClick();
+        waitFor(() -> shownText().contains("注册成功"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.assure).performClick();
+        waitFor(register::isFinishing);
+        assertEquals(NGO_EditCard.class.getName(),
+                (next = shadowOf(register).getNextStartedActivity()).getComponent().getClassName());
+        Robolectric.buildActivity(NGO_EditCard.class, next).setup();
+        SharePreferenceUtil prefs = SharePreferenceUtil.getInstance(register);
+        assertTrue(prefs.getBoolean("login_status", register));
+        assertEquals("赵六", prefs.getUser(register).getname());
+        assertEquals("女", prefs.getUser(register).getsex());
+        assertEquals("13912345678", prefs.getUser(register).getphoneNumber());
+    }
+
+    @Test
+    public void registerCodeForShortPhoneNumberIsRefusedOnScreen() {
+        NGO_Register register = Robolectric.buildActivity(NGO_Register.class).setup().get();
+        ((EditText) register.findViewById(R.id.edt_register_phone)).setText("1391234");
+        register.findViewById(R.id.tv_register_getverficationcode).performClick();
+        assertTrue(shownText().contains("无效的手机号码"));
+        assertTrue(register.findViewById(R.id.tv_register_getverficationcode).isClickable());
     }
 }
