@@ -8,37 +8,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lorrodor.apps.yue.data.HttpRequestList_Message_More;
-import com.lorrodor.apps.yue.data.SharePreferenceUtil;
-import com.lorrodor.apps.yue.view.personal1.NGO_Bind_PhoneNumber;
-import com.lorrodor.apps.yue.view.personal1.NGO_Login;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.sina.weibo.SinaWeibo;
 
-import android.content.Context;
 import com.lorrodor.apps.yue.data.Global;
+import com.lorrodor.apps.yue.data.HttpRequestList_Message_More;
 import com.lorrodor.apps.yue.data.HttpRequestList_PersonalCenter;
+import com.lorrodor.apps.yue.data.SharePreferenceUtil;
 import com.lorrodor.apps.yue.data_model.UserModel;
 import com.lorrodor.apps.yue.view.main.NGO_Launch;
 import com.lorrodor.apps.yue.view.main.NGO_Register;
+import com.lorrodor.apps.yue.view.personal1.NGO_Bind_PhoneNumber;
 import com.lorrodor.apps.yue.view.personal1.NGO_EditCard;
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.sina.weibo.SinaWeibo;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
+import com.lorrodor.apps.yue.view.personal1.NGO_Login;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -126,12 +129,18 @@ public class AccountJobsTest {
         assertFalse(SharePreferenceUtil.getInstance(login).getBoolean("login_status", login));
     }
 
-    @Test
-    public void weiboAndQqSignInLogInThroughThirdPartyLogin() throws Exception {
+    /** The login screen signs in with Weibo (the stand-in's account) and hears its reply. */
+    private static NGO_Login weiboSignIn() {
         NGO_Login login = Robolectric.buildActivity(NGO_Login.class).setup().get();
         Platform weibo = new SinaWeibo(login);
         weibo.setPlatformActionListener(login);
         weibo.showUser(null);
+        return login;
+    }
+
+    @Test
+    public void weiboAndQqSignInLogInThroughThirdPartyLogin() throws Exception {
+        NGO_Login login = weiboSignIn();
         waitFor(login::isFinishing);
         SharePreferenceUtil prefs = SharePreferenceUtil.getInstance(login);
         assertTrue(prefs.getBoolean("login_status", login));
@@ -155,10 +164,7 @@ public class AccountJobsTest {
     public void weiboSignInWithoutAccountIdShowsTheServerRefusal() throws Exception {
         System.setProperty("yue.weibo.uid", "");
         try {
-            NGO_Login login = Robolectric.buildActivity(NGO_Login.class).setup().get();
-            Platform weibo = new SinaWeibo(login);
-            weibo.setPlatformActionListener(login);
-            weibo.showUser(null);
+            NGO_Login login = weiboSignIn();
             waitFor(() -> ShadowToast.getLatestToast() != null);
             assertEquals("缺少第三方账号", ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, login.findViewById(R.id.ngo_error_layout).getVisibility());
@@ -210,7 +216,9 @@ public class AccountJobsTest {
     @Test
     public void registerWithPhoneCodeLogsInAndOpensEditCard() throws Exception {
         NGO_Login login = Robolectric.buildActivity(NGO_Login.class).setup().get();
-        shadowOf(login).clickMenuItem(R.id.ngo_login_mm_item1);
+        Menu menu = new RoboMenu(login);
+        login.onCreateOptionsMenu(menu);
+        login.onOptionsItemSelected(menu.findItem(R.id.ngo_login_mm_item1));
         Intent next = shadowOf(login).getNextStartedActivity();
         NGO_Register register = Robolectric.buildActivity(NGO_Register.class, next).setup().get();
         ((EditText) register.findViewById(R.id.edt_register_phone)).setText("13912345678");
@@ -226,8 +234,8 @@ public class AccountJobsTest {
         waitFor(() -> shownText().contains("注册成功"));
         ShadowDialog.getLatestDialog().findViewById(R.id.assure).performClick();
         waitFor(register::isFinishing);
-        assertEquals(NGO_EditCard.class.getName(),
-                (next = shadowOf(register).getNextStartedActivity()).getComponent().getClassName());
+        next = shadowOf(register).getNextStartedActivity();
+        assertEquals(NGO_EditCard.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(NGO_EditCard.class, next).setup();
         SharePreferenceUtil prefs = SharePreferenceUtil.getInstance(register);
         assertTrue(prefs.getBoolean("login_status", register));
