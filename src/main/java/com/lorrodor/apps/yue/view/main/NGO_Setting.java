@@ -122,7 +122,7 @@ public class NGO_Setting extends BaseActivity implements View.OnClickListener, C
             dialog.dismiss();
         }
         switch(type){
-            case R.id.dialog_NoMessage_btn1:
+            case R.id.assure:
                 MyToast.showText(this,"缓存清除成功");
                 FileUtils.deleteFolder(new File(Config.headDir));
                 cacheSize.setText("0M");

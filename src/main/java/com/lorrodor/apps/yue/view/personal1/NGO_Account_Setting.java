@@ -90,7 +90,7 @@ public class NGO_Account_Setting extends BaseActivity implements HttpResult_Pers
 				try {
 					JSONObject json = new JSONObject(httpResult);
 					String result = json.getString("result");
-					if(result.equals("")){
+					if(result.equals("OK")){
 						
 						// 清空本地保存用户个人信息
 						// 得到头像路径

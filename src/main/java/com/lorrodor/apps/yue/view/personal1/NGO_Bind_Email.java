@@ -84,14 +84,14 @@ public class NGO_Bind_Email extends BaseActivity implements
 				if (jsonObject.has("message"))
 					message = jsonObject.getString("message");
 
-				if (result.equals("")) {
+				if (result.equals("OK")) {
 					email = emailInput.getText().toString();
 					authCode = jsonObject.getString("authCode");
 					confirmDialog = new Dialog_Normal(NGO_Bind_Email.this, R.style.dialog,
 							"", message);
 					confirmDialog.show();
 					confirmDialog.setClickListener(this);
-				} else if (result.equals("")) {
+				} else if (result.equals("NO")) {
 					MyToast.showMessage(NGO_Bind_Email.this,
 							jsonObject.getString("failMessage"));
 				} else {

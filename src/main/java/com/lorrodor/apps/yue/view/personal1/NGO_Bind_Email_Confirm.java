@@ -76,7 +76,7 @@ public class NGO_Bind_Email_Confirm extends BaseActivity implements View.OnClick
 				JSONObject jsonObject = new JSONObject(resultStr);
 				String result = jsonObject.getString("result");
 
-				if (result.equals("")) {
+				if (result.equals("OK")) {
 					MyToast.showHint(this, "");
 					UserModel user = SharePreferenceUtil.getInstance(this)
 							.getUser(this);

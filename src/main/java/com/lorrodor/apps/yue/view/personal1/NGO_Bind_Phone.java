@@ -81,9 +81,9 @@ public class NGO_Bind_Phone extends BaseActivity implements View.OnClickListener
 					intent.putExtra("autoCode", jsonObject.getString("authCode"));
 					intent.putExtra("authCodeNumberCount", jsonObject.getString("authCode").length());
 					startActivityForResult(intent, 0);
-				} else if (jsonObject.getString("result").equals("")) {
+				} else if (jsonObject.getString("result").equals("OK")) {
 						MyToast.showHint(NGO_Bind_Phone.this, "");
-				} else if (jsonObject.getString("result").equals("")) {
+				} else if (jsonObject.getString("result").equals("NO")) {
 					MyToast.showMessage(NGO_Bind_Phone.this,
 							jsonObject.getString("failMessage"));
 				} else {
