@@ -222,6 +222,7 @@ class Events {
         for (String k : new String[]{"bigImageURL", "content", "contentImage", "exhibitId", "exhibitName", "keyWord", "sponsor", "sponsorName",
                 "exhibitStartDate", "exhibitEndDate", "exhibitCenter", "exhibitionCenterId", "exhibitCenterLogo", "exhibitLocation",
                 "organizationLogo", "organizationNo", "organizationSimpleName", "organizationFullName", "versionId"}) o.add(k, j(s(e, k)));
+        for (String k : new String[]{"contentImage", "exhibitCenterLogo", "organizationLogo"}) if (!s(e, k).isEmpty()) o.addProperty(k, srv.filePath() + s(e, k));
         o.addProperty("versionId", n(e, "versionId"));
         o.addProperty("centerLat", d(e, "lat"));
         o.addProperty("centerlng", d(e, "lng"));

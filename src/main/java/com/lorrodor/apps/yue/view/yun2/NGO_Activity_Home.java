@@ -501,7 +501,7 @@ public class NGO_Activity_Home
         if (briefModel != null) {
             ImageManager2.getInstance(this).displayImage(bannerImage,
                     briefModel.getbigImageURL(),
-                    getResources().getColor(R.color.img_bg));
+                    R.color.img_bg);
             toolbarColor = getResources().getColor(R.color.ngo_title_bg);
             // title
             titleText.setText(briefModel.getexhibitName());
@@ -533,7 +533,7 @@ public class NGO_Activity_Home
             // organization
             ImageManager2.getInstance(this).displayImage(organizationLogo,
                     briefModel.getorganizationLogo(),
-                    getResources().getColor(R.color.img_bg));
+                    R.color.img_bg);
             organizationNameText.setText(briefModel.getorganizationFullName());
             organizationCountText.setText(briefModel.getcountexhibitbyorgan()
                     + "个活动");
