@@ -414,8 +414,8 @@ class Events {
         if (!replyTo.isEmpty()) for (JsonObject c : st.comments) if (s(c, "commentId").equals(replyTo)) to = c;
         if (!replyTo.isEmpty() && to == null) return no("评论不存在");
         long id = st.next();
-        JsonObject c = obj("commentId", id, "exhibitId", exhibitId, "eventSubItem", sub, "subMessageID", sub.equals("imageWall") && item.isEmpty()
-                ? r.p("subMessageID") : item, "content", content, "sender", r.user, "sendTime", Store.now(), "subject", subject,
+        JsonObject c = obj("commentId", id, "exhibitId", exhibitId, "eventSubItem", sub, "subMessageID", to != null ? s(to, "subMessageID")
+                : sub.equals("imageWall") && item.isEmpty() ? r.p("subMessageID") : item, "content", content, "sender", r.user, "sendTime", Store.now(), "subject", subject,
                 "replyCommentId", replyTo, "replyWho", to == null ? r.p("replyUserId") : s(to, "sender"),
                 "replyName", to == null ? r.p("replyUserName") : s(st.user(s(to, "sender")), "name"), "likes", new JsonArray());
         st.comments.add(0, c);

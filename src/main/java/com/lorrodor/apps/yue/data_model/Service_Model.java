@@ -13,8 +13,8 @@ public class Service_Model {
 	private String subtitle;
 	private String lat;
 	private String lng;
-	private String star;
-	private String comment;
+	private String star = "";
+	private String comment = "";
 	private int click_type;
 	private int grades;
 	private int stargrade;

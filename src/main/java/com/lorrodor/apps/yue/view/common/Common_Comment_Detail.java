@@ -197,7 +197,7 @@ public class Common_Comment_Detail   extends BaseActivity implements  OnClickLis
 				else if(requestType == TYPE_SEND)
 				{
 					String msgInfo=rawResult.getString("result");
-					if(msgInfo.equals("")){
+					if(msgInfo.equals("OK")){
 						  Date date = new Date() ;
 						  long from =date.getTime(); //获取的是毫秒（GMT 格林威治时间）
 						Comment_Detail_Model model = new Comment_Detail_Model();
@@ -223,7 +223,7 @@ public class Common_Comment_Detail   extends BaseActivity implements  OnClickLis
 				else if(requestType == TYPE_REPLY)
 				{
 					String msgInfo=rawResult.getString("result");
-					if(msgInfo.equals("")){
+					if(msgInfo.equals("OK")){
 						  Date date = new Date() ;
 						  long from =date.getTime(); //获取的是毫秒（GMT 格林威治时间）
 						  Comment_Detail_Model model = new Comment_Detail_Model();
@@ -323,7 +323,7 @@ public class Common_Comment_Detail   extends BaseActivity implements  OnClickLis
 	if(requestType == DELETE_REQUEST)//评论删除
 	{//删除后刷新列表
 		String msgInfo=rawResult.getString("result");
-		if(msgInfo.equals("")){
+		if(msgInfo.equals("OK")){
 		 comments.remove(deletePosition);
 		 refreshCommentList();
 		}
@@ -366,14 +366,14 @@ public class Common_Comment_Detail   extends BaseActivity implements  OnClickLis
 			break;
 			
 			
-		case R.id.comment_delete_text://删除
+		case R.id.button_activity_cancel://删除
 			deletePosition=position;
 			deleteDialog=new Dialog_Delete(this,R.style.dialog, "", "", "");
 			deleteDialog.show();
 			deleteDialog.setClickListener(this);	
 			break;
 			
-		case R.id.comment_content_text://回复评论
+		case R.id.listitem_comment_detail_reply://回复评论
 			if(SharePreferenceUtil.getInstance(Common_Comment_Detail.this).getBoolean("login_status", Common_Comment_Detail.this))
 		    {
 		    	 isReply=true;
@@ -417,13 +417,13 @@ public class Common_Comment_Detail   extends BaseActivity implements  OnClickLis
 	public void dialog_DeleteClickListenerBtnOnClickListener(int btnId) {
 		switch (btnId) 
 		{
-		case R.id.dialog_cancel_push://取消
+		case R.id.dialog_cancel://取消
 			if(deleteDialog!=null){
 				deleteDialog.dismiss();
 			}
 			break;
 
-		case R.id.dialog_delete_push://删除
+		case R.id.dialog_confirm://删除
 			if(deleteDialog!=null){
 				deleteDialog.dismiss();
 			}

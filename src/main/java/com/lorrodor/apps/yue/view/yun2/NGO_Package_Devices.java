@@ -193,7 +193,7 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 		switch (click_id) {
 
 		//加载评论
-		case R.id.tv_package_service_show_sth:{
+		case R.id.itemLayout:{
 			Service_Model service_Model = serviceModels.get(position);
 			// A row at 1 goes to 2 and any other value goes to 1. The loop below then resets every
 			// other row to 0, so at most one row is non-zero. Example: [0,2,1] plus a click on row
@@ -235,7 +235,7 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 			break;
 		}
 		//查看感受
-		case R.id.tv_package_service_feeling:{
+		case R.id.commentButton:{
 			Service_Model service_Model = serviceModels.get(position);
 			
 		    Intent intent = new Intent(NGO_Package_Devices.this, Common_Comment_Detail.class);
@@ -252,7 +252,7 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 			break;
 		}
 		//评分
-		case R.id.star:{
+		case R.id.starButton:{
 			String transitId = serviceModels.get(position).getexhibitTransitId();
 			dialog_Rating = new Dialog_Rating(this, R.style.customDialog, "评价", transitId);
 			dialog_Rating.show();
@@ -260,7 +260,7 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 			break;
 		}
 		//拨打电话
-		case R.id.tv_package_call:{
+		case R.id.phoneButton:{
 			
 			// ACTION_DIAL only opens the dialer with the number filled in, and the user places the
 			// call.

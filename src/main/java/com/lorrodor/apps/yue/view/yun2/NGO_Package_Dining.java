@@ -192,7 +192,7 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 		switch (click_id) {
 
 		//加载评论
-		case R.id.tv_package_service_show_sth:{
+		case R.id.itemLayout:{
 			Service_Model service_Model = serviceModels.get(position);
 			// 1 becomes 2 and any other value becomes 1. The loop below resets all other rows to
 			// 0, keeping at most one row non-zero. Example: [1,0,0] plus a click on row 2 gives
@@ -234,7 +234,7 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 			break;
 		}
 		//查看感受
-		case R.id.tv_package_service_feeling:{
+		case R.id.commentButton:{
 			Service_Model service_Model = serviceModels.get(position);
 			
 		    Intent intent = new Intent(NGO_Package_Dining.this, Common_Comment_Detail.class);
@@ -250,7 +250,7 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 			break;
 		}
 		//评分
-		case R.id.star:{
+		case R.id.starButton:{
 			String transitId = serviceModels.get(position).getexhibitTransitId();
 			dialog_Rating = new Dialog_Rating(this, R.style.customDialog, "评价", transitId);
 			dialog_Rating.show();
@@ -258,7 +258,7 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 			break;
 		}
 		//拨打电话
-		case R.id.tv_package_call:{
+		case R.id.phoneButton:{
 			
 			// ACTION_DIAL opens the dialer with the number filled in and does not place the call
 			// itself.

@@ -140,7 +140,7 @@ public class NGO_Package_Hotel extends BaseActivity implements
 					if(waitDialog != null){
 						waitDialog.dismiss();
 					}
-					if (json.getString("result").equals("")) {
+					if (json.getString("result").equals("OK")) {
 						Service_Model item = services.get(selectedPosition);
 						item.setis_show_star(false);
 						services.set(selectedPosition, item);
@@ -178,7 +178,7 @@ public class NGO_Package_Hotel extends BaseActivity implements
 	public void onItemClick(int layout_id, int position) {
 		selectedPosition = position;
 		switch (layout_id) {
-		case R.id.item_info_layout_id:
+		case R.id.itemLayout:
 			Service_Model model = services.get(position);
 			if (model.getclick_type() == 1) {
 				model.setclick_type(2);
@@ -213,14 +213,14 @@ public class NGO_Package_Hotel extends BaseActivity implements
 				httpRequest.loadEventImmediateMessage(eventid, subitem, transitId);
 			}
 			break;
-		case R.id.package_service_phone_layout_id:
+		case R.id.phoneButton:
 			Intent intent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse(""
 							+ services.get(position).getphone()));
 			startActivity(intent);
 
 			break;
-		case R.id.package_infoShow_bt:
+		case R.id.commentButton:
 			model = services.get(position);
 			intent = new Intent(NGO_Package_Hotel.this,
 					Common_Comment_Detail.class);
@@ -234,7 +234,7 @@ public class NGO_Package_Hotel extends BaseActivity implements
 			intent.putExtra("userAccount", userAccount);
 			startActivity(intent);
 			break;
-		case R.id.package_starShow_bt:
+		case R.id.starButton:
 			String itemId = services.get(position)
 					.getexhibitTransitId();
 			ratingDialog = new Dialog_Rating(NGO_Package_Hotel.this, R.style.Dialog_Waitting, "", itemId);

@@ -145,7 +145,7 @@ public class NGO_Package_Transfer extends BaseActivity implements
 					if (waitingDialog != null) {
 						waitingDialog.dismiss();
 					}
-					if (json.getString("result").equals("")) {
+					if (json.getString("result").equals("OK")) {
 						Service_Model model = services.get(selectedIndex);
 						model.setis_show_star(false);
 						services.set(selectedIndex, model);
@@ -183,7 +183,7 @@ public class NGO_Package_Transfer extends BaseActivity implements
 	public void onItemClick(int btnType, int position) {
 		selectedIndex = position;
 		switch (btnType) {
-		case R.id.ListView_Bottom_Rating: {
+		case R.id.starButton: {
 			Service_Model model = services.get(position);
 			String transitId = model.getexhibitTransitId();
 			ratingDialog = new Dialog_Rating(NGO_Package_Transfer.this,
@@ -192,12 +192,12 @@ public class NGO_Package_Transfer extends BaseActivity implements
 			ratingDialog.setClickListener(this);
 		}
 			break;
-		case R.id.ListView_Bottom_Tel: {
+		case R.id.phoneButton: {
 			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(""
 					+ services.get(position).getphone())));
 		}
 			break;
-		case R.id.ListView_Bottom_Comment: {
+		case R.id.commentButton: {
 			Service_Model model = services.get(position);
 			Intent i3 = new Intent(NGO_Package_Transfer.this,
 					Common_Comment_Detail.class);
@@ -212,7 +212,7 @@ public class NGO_Package_Transfer extends BaseActivity implements
 			startActivity(i3);
 		}
 			break;
-		case R.id.ListView_item_Image_Ticket:
+		case R.id.itemLayout:
 			Service_Model model = services.get(position);
 			switch (model.getclick_type()) {
 			case 0:

@@ -142,7 +142,7 @@ public class NGO_Package_Transit extends BaseActivity implements
 					if (waitingDialog != null) {
 						waitingDialog.dismiss();
 					}
-					if (json.getString("result").equals("")) {
+					if (json.getString("result").equals("OK")) {
 						Service_Model model = services.get(selectedIndex);
 						model.setis_show_star(false);
 						services.set(selectedIndex, model);
@@ -181,17 +181,17 @@ public class NGO_Package_Transit extends BaseActivity implements
 	public void onItemClick(int btnType, int position) {
 		selectedIndex = position;
 		switch (btnType) {
-		case R.id.ListView_Bottom_Rating:{
+		case R.id.starButton:{
 			Service_Model model = services.get(position);
 			boolean is_showrating = !model.getis_show_star();
 			model.setis_show_star(is_showrating);
 			services.set(position, model);
 			updateAdapter();
 		}break;
-		case R.id.ListView_Bottom_Tel:{
+		case R.id.phoneButton:{
 			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("" + services.get(position).getphone())));
 		}break;
-		case R.id.ListView_Bottom_Comment:{
+		case R.id.commentButton:{
 			Service_Model model = services.get(position);
 			Intent i3 = new Intent(NGO_Package_Transit.this, Common_Comment_Detail.class);
 			i3.putExtra("eventID", eventId);
@@ -214,7 +214,7 @@ public class NGO_Package_Transit extends BaseActivity implements
 			request = new HttpRequestList_Event(context, this,null);
 			request.gradeEvent(eventId, subItem, id, "" + grade);
 		}break;
-		case R.id.ListView_item_Image_Ticket:
+		case R.id.itemLayout:
 			Service_Model model = services.get(position);
 			switch (model.getclick_type()) {
 			case 0:
