@@ -17,9 +17,9 @@ class Messages {
         srv.on(r -> offline(r, false, r.p("lastMessageId", "0"), 100), "ngoaccess/getOfflineMessages.do");
         srv.on(r -> offline(r, true, r.p("lastMessageId", "0"), 100), "ngoaccess/getFriendMessages.do");
         srv.on(this::cards, "ngoapp/offlineMessage.do");
-        srv.on(r -> delete(r, r.all("messageIds")), "ngoapp/deleteOfflineMessage.do");
-        srv.on(r -> delete(r, r.all("messageId")), "ngoaccess/deleteOfflineMessage.do");
-        srv.on(r -> delete(r, r.all("myMessageId")), "ngoaccess/deleteMyMessage.do");
+        srv.on(r -> delete(r, r.all("messageIds"), true), "ngoapp/deleteOfflineMessage.do");
+        srv.on(r -> delete(r, r.all("messageId"), true), "ngoaccess/deleteOfflineMessage.do");
+        srv.on(r -> delete(r, r.all("myMessageId"), false), "ngoaccess/deleteMyMessage.do");
         srv.on(this::chat, "ngoaccess/getMyMessage.do");
         srv.on(this::send, "ngoaccess/sendMessage.do");
         srv.on(this::clear, "ngoaccess/clearMyMessage.do");
@@ -52,7 +52,8 @@ class Messages {
         JsonArray res = new JsonArray();
         long after = n(obj("id", last), "id");
         for (JsonObject m : st.messages)
-            if (s(m, "receiver").equals(me) && friend == s(m, "messageType").equals("friendMessage") && n(m, "messageId") > after && res.size() < rows)
+            if (s(m, "receiver").equals(me) && friend == s(m, "messageType").equals("friendMessage") && n(m, "messageId") > after && res.size() < rows
+                    && !m.has("delivered"))
                 res.add(view(m));
         JsonObject u = st.user(me);
         int tickets = 0;
@@ -66,7 +67,7 @@ class Messages {
         if (me == null) return no("not_login_yet");
         JsonArray res = new JsonArray();
         for (JsonObject m : st.messages)
-            if (s(m, "receiver").equals(me) && !s(m, "messageType").equals("friendMessage"))
+            if (s(m, "receiver").equals(me) && !s(m, "messageType").equals("friendMessage") && !m.has("delivered"))
                 res.add(obj("messageType", s(m, "messageType"), "createDate", n(m, "createTime"), "senderId", s(m, "senderId"),
                         "contactExchangeOrderId", n(m, "messageId"), "senderName", s(m, "senderName"), "senderImage", s(m, "senderImage"),
                         "senderCompany", s(m, "senderCompany"), "senderPost", s(m, "senderPost"), "message", s(m, "message"),
@@ -74,12 +75,16 @@ class Messages {
         return ok("cardMessage", res);
     }
 
-    private Object delete(Req r, List<String> ids) {
+    /** Deletes messages; an offline delete only marks them delivered, so a conversation keeps them. */
+    private Object delete(Req r, List<String> ids, boolean offline) {
         String me = who(r);
         if (me == null) return no("not_login_yet");
         Set<String> set = new HashSet<>();
         for (String v : ids) set.addAll(Arrays.asList(v.split(",")));
-        boolean any = st.messages.removeIf(m -> set.contains(s(m, "messageId")) && (s(m, "receiver").equals(me) || s(m, "senderId").equals(me)));
+        boolean any = false;
+        for (JsonObject m : st.messages)
+            if (set.contains(s(m, "messageId")) && (s(m, "receiver").equals(me) || s(m, "senderId").equals(me))) { m.addProperty("delivered", true); any = true; }
+        if (!offline) st.messages.removeIf(m -> m.has("delivered") && set.contains(s(m, "messageId")));
         return any ? ok() : no("消息不存在");
     }
 
