@@ -193,12 +193,13 @@ class Trade {
         return l;
     }
 
-    /** The state a viewer sees (Date_Detail): 1 invited, 2 inviting with competitors, 3 ta agreed, 5 I agreed, 10 canceled, 13 lost, 15 refused. */
+    /** The state a viewer sees (Date_Detail): 1 invited, 2 inviting with competitors, 3 ta agreed, 5 I agreed, 10 canceled, 13 lost, 15 refused; after an agreed date is left: 12/18 I left, 13/19 ta left. */
     private int state(JsonObject i, String me) {
         boolean mine = s(i, "from").equals(me);
         switch (s(i, "status")) {
             case "accepted": return mine ? 3 : 5;
             case "lost": return 13;
+            case "left": return s(i, "leaver").equals(me) ? (mine ? 12 : 18) : (mine ? 13 : 19);
             case "refused": return 15;
             case "canceled": return 10;
             default: return mine ? 2 : 1;
@@ -297,6 +298,13 @@ class Trade {
     private Object withdraw(Req r, String id) {
         JsonObject i = invite(id);
         if (i == null || (!s(i, "from").equals(r.user) && !s(i, "to").equals(r.user))) return "邀约不存在";
+        if (s(i, "status").equals("accepted")) {
+            i.addProperty("status", "left");
+            i.addProperty("leaver", r.user);
+            String name = s(st.event(s(i, "exhibitId")), "exhibitName");
+            if (s(i, "to").equals(r.user)) { bill(me(r), 2, "诚意金退回", name, d(i, "money")); bill(st.user(s(i, "from")), 1, "诚意金退回", name, d(i, "money")); }
+            return obj();
+        }
         if (!s(i, "status").equals("pending")) return "邀约已处理";
         refund(i, s(i, "from").equals(r.user) ? "canceled" : "refused");
         return obj();

@@ -11,8 +11,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.lorrodor.apps.yue.view.common.Common_Message_Detail;
+import com.lorrodor.apps.yue.view.common.Date_Detail;
+import com.lorrodor.apps.yue.view.main.Fragment_Date;
 import com.lorrodor.apps.yue.view.main.Fragment_SMS;
 import com.lorrodor.apps.yue.view.main.NGO_Launch;
 import com.lorrodor.apps.yue.view.main.YueMain;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -89,6 +93,73 @@ public class PersonalJobsTest {
     }
 
     private static ListView list(Activity a, int id) { return (ListView) a.findViewById(id); }
+
+    /** A click, then the looper idles (ButterKnife's debounced clicks re-enable through it). */
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(ListView lv, int n) { return lv.getAdapter().getView(n, null, lv); }
+
+    private static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
+
+    @Test
+    public void dateAcceptedThenLeft() {
+        login("10001");
+        YueMain main = main(R.id.rb_tab_3);
+        Fragment_Date dates = page(main, Fragment_Date.class);
+        ListView lv = (ListView) dates.getView().findViewById(R.id.list_date);
+        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1));
+        row(lv, 0).performClick();
+        Date_Detail invited = next(main, Date_Detail.class);
+        ListView inviters = list(invited, R.id.date_detail_competitor_list);
+        assertTrue(waitFor(() -> inviters.getAdapter() != null && inviters.getAdapter().getCount() == 1));
+        row(inviters, 0).findViewById(R.id.date_detail_adapter_accept).performClick();
+        assertTrue(waitFor(invited::isFinishing));
+        Date_Detail agreed = next(invited, Date_Detail.class);
+        assertEquals("5", agreed.getIntent().getStringExtra("state"));
+        assertTrue(waitFor(() -> text(agreed.getWindow().getDecorView(), R.id.date_detail_event_status).startsWith("你已同意")));
+        shadowOf(agreed).clickMenuItem(R.id.threeDots);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok_btn).performClick();
+        assertTrue(waitFor(agreed::isFinishing));
+        assertEquals("此邀约已作废", ShadowToast.getTextOfLatestToast());
+        dates.onRefresh();
+        assertTrue(waitFor(() -> text(row(lv, 0), R.id.date_adapter_status).equals("你放ta鸽子了，约会失败")));
+    }
+
+    @Test
+    public void finishedDateRatedNoShow() {
+        login("10002");
+        YueMain main = main(R.id.rb_tab_3);
+        ListView lv = (ListView) page(main, Fragment_Date.class).getView().findViewById(R.id.list_date);
+        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2));
+        assertEquals("活动/约会已结束", text(row(lv, 0), R.id.date_adapter_status));
+        row(lv, 0).performClick();
+        Date_Detail d = next(main, Date_Detail.class);
+        assertTrue(waitFor(() -> d.findViewById(R.id.date_detail_absent).isShown()));
+        click(d.findViewById(R.id.date_detail_absent));
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok_btn).performClick();
+        assertEquals("约会失败，你被ta放鸽子了", text(d.getWindow().getDecorView(), R.id.date_detail_result_title));
+    }
+
+    @Test
+    public void refusingAHandledDateShowsNotice() {
+        login("10001");
+        Intent i = new Intent().putExtra("inviteOrderId", "9001").putExtra("exhibitId", "2001").putExtra("state", "1");
+        Date_Detail first = Robolectric.buildActivity(Date_Detail.class, i).setup().get();
+        Date_Detail stale = Robolectric.buildActivity(Date_Detail.class, i).setup().get();
+        for (Date_Detail d : new Date_Detail[]{first, stale}) {
+            assertTrue(waitFor(() -> d.findViewById(R.id.date_detail_left).isShown()));
+            int toasts = ShadowToast.shownToastCount();
+            click(d.findViewById(R.id.date_detail_left));
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+            assertTrue(waitFor(() -> ShadowToast.shownToastCount() > toasts));
+        }
+        assertTrue(first.isFinishing());
+        assertFalse(stale.isFinishing());
+        assertEquals("订单状态失效，请刷新后查看", ShadowToast.getTextOfLatestToast());
+    }
 
     @Test
     public void privateMessagesListedReadAndSent() {

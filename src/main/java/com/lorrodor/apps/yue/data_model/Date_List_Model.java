@@ -13,6 +13,10 @@ public class Date_List_Model {
 		return selectedDate;
 	}
 
+	public static void setSelectedDate(Date_Model date) {
+		selectedDate = date;
+	}
+
 	private Long endTime;
 
 	private Long exhibitId;

@@ -366,6 +366,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 		this.creditIncLevel = invitation.getCreaditLevalInc();
 		this.creditDecLevel = invitation.getCreaditLevalDec();
 		this.startAfter = invitation.getStartAfter();
+		Date_List_Model.setSelectedDate(invitation);
 		// The stored user gets the credit level from this response, so the header shows the value
 		// the server returned for the current user.
 		currentUser = SharePreferenceUtil.getInstance(this).getUser(this);
@@ -984,10 +985,10 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 	@Override
 	public void dialog_DeleteClickListenerBtnOnClickListener(int id) {
 		switch (id) {
-			case R.id.delete_cancel_btn:
+			case R.id.dialog_cancel:
 				deleteDialog.dismiss();
 				break;
-			case R.id.delete_ok_btn:
+			case R.id.dialog_confirm:
 				deleteInvitation();
 				break;
 			default:
