@@ -55,9 +55,11 @@ public abstract class BaseActivity extends ActionBarActivity{
     	
    }
 
-	/** The Toolbar of the current content view (the first one found), or null. */
+	/** The Toolbar of the current content view (the first one found), set as the action bar; or null. */
 	protected Toolbar getActionBarToolbar() {
-		return findToolbar(findViewById(android.R.id.content));
+		Toolbar toolbar = findToolbar(findViewById(android.R.id.content));
+		if (toolbar != null) setSupportActionBar(toolbar);
+		return toolbar;
 	}
 
 	private static Toolbar findToolbar(View v) {
