@@ -20,7 +20,6 @@ import com.activeandroid.query.Select;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.lorrodor.apps.yue.data.SharePreferenceUtil;
 import com.lorrodor.apps.yue.data_model.DynamicMessage.DynamicMessage;
 import com.lorrodor.apps.yue.data_model.DynamicMessage.PictureWall;
 import com.lorrodor.apps.yue.view.common.Common_Map;
@@ -331,7 +330,7 @@ public class DiscoveryJobsTest {
     @Test
     public void j13WithoutASavedLocationTheMapAsksNothing() {
         Common_Map map = Robolectric.buildActivity(Common_Map.class).setup().get();
-        waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(((MapView) map.findViewById(R.id.map_view)).getMap().overlays.isEmpty());
     }
 }
