@@ -218,7 +218,8 @@ public class DiscoveryJobsTest {
         assertTrue(waitFor(() -> rows(cities) > 2));
         shadowOf(cities).performItemClick(1);           // first city row
         result = next(city, NGO_Search_Result.class);
-        assertEquals("searchWay city", "city", result.getIntent().getStringExtra("searchWay"));
+        ListView local = ((PullToRefreshListView) result.findViewById(R.id.aNGO_Search_Result_List)).getRefreshableView();
+        assertTrue(waitFor(() -> rows(local) == 3));    // 广州's two public events
 
         search.findViewById(R.id.ll_bottom).performClick();   // scan a QR code
         System.setProperty("yue.camera.frame", "2001");
