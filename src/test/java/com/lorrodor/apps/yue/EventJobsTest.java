@@ -3,22 +3,28 @@ package com.lorrodor.apps.yue;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lorrodor.apps.yue.data.DataBaseHelper;
+import com.lorrodor.apps.yue.view.common.Common_AlarmAlert;
+import com.lorrodor.apps.yue.view.main.NGO_Launch;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
+import com.lorrodor.apps.yue.view.yun2.NGO_Activity_Home;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Guests;
+import com.lorrodor.apps.yue.view.yun2.NGO_Package_Schedule;
 import com.lorrodor.apps.yue.view.yun2.NGO_Subject_Center;
 import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Share;
-import com.lorrodor.apps.yue.view.yun2.NGO_Activity_Home;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.Server;
 
@@ -44,6 +51,7 @@ public class EventJobsTest {
     public void startServer() {
         server = Server.start(0);
         System.setProperty("yue.server", server.base());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);   // requests in order, answered by the next idle
     }
 
     @After
@@ -51,36 +59,50 @@ public class EventJobsTest {
         server.stop();
     }
 
-    private static boolean waitFor(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return true;
-        }
-        return false;
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The program's start: NGO_Launch sets up the database and opens YueMain. */
-    private void start() {
-        Robolectric.buildActivity(com.lorrodor.apps.yue.view.main.NGO_Launch.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    private static Intent start() {
+        NGO_Launch launch = Robolectric.buildActivity(NGO_Launch.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return shadowOf(launch).getNextStartedActivity();
     }
 
-    private void login() {
+    private static void login() {
         NGO_Login login = Robolectric.buildActivity(NGO_Login.class).setup().get();
         ((EditText) login.findViewById(R.id.ngo_login_user_tel)).setText("10001");
         ((EditText) login.findViewById(R.id.ngo_login_user_pwd)).setText("123456");
         login.findViewById(R.id.ngo_login_login_btn).performClick();
-        assertTrue(waitFor(login::isFinishing));
+        idle();
+        assertTrue(login.isFinishing());
     }
 
-    private NGO_Activity_Home home(String id) {
+    private static NGO_Activity_Home home(String id) {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), NGO_Activity_Home.class).putExtra("eventid", id);
         NGO_Activity_Home a = Robolectric.buildActivity(NGO_Activity_Home.class, it).setup().get();
+        idle();
         return a;
+    }
+
+    private static View panelItem(NGO_Activity_Home a, String tag) {
+        return ((LinearLayout) a.findViewById(R.id.new_people_linearlayout)).findViewWithTag(tag);
+    }
+
+    /** Event home, its package panel (one role: no choice), then the section tapped: the intent it starts. */
+    private static Intent openSection(String eventId, String tag) {
+        NGO_Activity_Home a = home(eventId);
+        a.findViewById(R.id.common_check_dht).performClick();
+        idle();
+        panelItem(a, tag).performClick();
+        idle();
+        return shadowOf(a).getNextStartedActivity();
     }
 
     private static void click(Dialog d, int id) {
         d.findViewById(id).performClick();
+        idle();
     }
 
     private static String toast() {
@@ -92,28 +114,29 @@ public class EventJobsTest {
         start();
         login();
         NGO_Activity_Home a = home("2001");
-        TextView title = (TextView) a.findViewById(R.id.exhibit_title);
-        assertTrue(waitFor(() -> DataBaseHelper.hasExhibitHome(a, "2001")));
-        assertEquals("广州科技博览会", title.getText().toString());
+        assertEquals("广州科技博览会", ((TextView) a.findViewById(R.id.exhibit_title)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.wozhunle).getVisibility());
         assertTrue(DataBaseHelper.queryExhibitHome(a, "2001").getcommonjson().contains("广州会展中心"));
 
         a.findViewById(R.id.wozhunle).performClick();
-        assertTrue(waitFor(() -> "不想去了".equals(toast())));
+        idle();
+        assertEquals("不想去了", toast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.guanzhu).getVisibility());
         a.findViewById(R.id.guanzhu).performClick();
-        assertTrue(waitFor(() -> "我想去".equals(toast())));
+        idle();
+        assertEquals("我想去", toast());
 
         a.findViewById(R.id.rating_layout).performClick();
         Dialog rating = ShadowDialog.getLatestDialog();
         ((RatingBar) rating.findViewById(R.id.w_rating)).setRating(4);
         click(rating, R.id.dialog_confirm);
-        assertTrue(waitFor(() -> "评星成功".equals(toast())));
+        assertEquals("评星成功", toast());
 
         a.findViewById(R.id.discuss_btn).performClick();
         Dialog say = ShadowDialog.getLatestDialog();
         ((EditText) say.findViewById(R.id.w_input)).setText("一定要去");
         click(say, R.id.w_send);
-        assertTrue(waitFor(() -> "发送成功".equals(toast())));
+        assertEquals("发送成功", toast());
 
         shadowOf(a).clickMenuItem(R.id.item_share);
         assertTrue(ShadowDialog.getLatestDialog() instanceof Dialog_Share);
@@ -129,48 +152,80 @@ public class EventJobsTest {
         start();
         login();
         NGO_Activity_Home a = home("2001");
-        assertTrue(waitFor(() -> DataBaseHelper.hasExhibitHome(a, "2001")));
         a.findViewById(R.id.discuss_btn).performClick();
         Dialog say = ShadowDialog.getLatestDialog();
         click(say, R.id.w_send);
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(say.isShowing());
         assertNull(toast());
+    }
+
+    private static NGO_Activity_Home choosePasswordRole(String password) {
+        NGO_Activity_Home a = home("2002");
+        a.findViewById(R.id.common_check_dht).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.w_option2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.w_input)).setText(password);
+        click(dialog, R.id.dialog_confirm);
+        return a;
     }
 
     @Test
     public void packageDownloadsWithRolePasswordAndOpensSection() {
         start();
-        NGO_Activity_Home a = home("2002");
-        assertTrue(waitFor(() -> DataBaseHelper.hasRoles(a, "2002")));
-        LinearLayout panel = (LinearLayout) a.findViewById(R.id.new_people_linearlayout);
-        a.findViewById(R.id.common_check_dht).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.w_option2);
-        Dialog password = ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.w_input)).setText("vip2002");
-        click(password, R.id.dialog_confirm);
-        assertTrue(waitFor(() -> panel.findViewWithTag("guest") != null));
-        panel.findViewWithTag("guest").performClick();
-        assertTrue(waitFor(() -> DataBaseHelper.hasExhibit(a, "2002", "guest", "2")));
+        NGO_Activity_Home a = choosePasswordRole("vip2002");
+        panelItem(a, "guest").performClick();
+        idle();
+        assertTrue(DataBaseHelper.hasExhibit(a, "2002", "guest", "2"));
         assertEquals("2", DataBaseHelper.queryRoleId(a, "2002"));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(NGO_Package_Guests.class.getName(), next.getComponent().getClassName());
         NGO_Package_Guests guests = Robolectric.buildActivity(NGO_Package_Guests.class, next).setup().get();
-        ListView list = (ListView) guests.findViewById(R.id.case_list);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, ((ListView) guests.findViewById(R.id.case_list)).getAdapter().getCount());
     }
 
     @Test
     public void wrongRolePasswordIsRefused() {
         start();
-        NGO_Activity_Home a = home("2002");
-        assertTrue(waitFor(() -> DataBaseHelper.hasRoles(a, "2002")));
-        a.findViewById(R.id.common_check_dht).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.w_option2);
-        Dialog password = ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.w_input)).setText("guess");
-        click(password, R.id.dialog_confirm);
+        NGO_Activity_Home a = choosePasswordRole("guess");
         assertEquals("密码不正确", toast());
         assertEquals(0, ((LinearLayout) a.findViewById(R.id.new_people_linearlayout)).getChildCount());
+    }
+
+    @Test
+    public void scheduleTabsCommentCountAndReminderAlarm() {
+        start();
+        Intent it = openSection("2001", "schedual");
+        NGO_Package_Schedule s = Robolectric.buildActivity(NGO_Package_Schedule.class, it).setup().get();
+        RadioGroup tabs = (RadioGroup) s.findViewById(R.id.radiogroup);
+        assertEquals(2, tabs.getChildCount());
+        tabs.getChildAt(1).performClick();
+        idle();
+        View page = s.getSupportFragmentManager().getFragments().get(1).getView();
+        ListView list = (ListView) page.findViewById(R.id.package_acinfo_listView1);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        idle();
+        shadowOf(list).populateItems();
+        assertEquals("  评论  1", ((TextView) list.getChildAt(0).findViewById(R.id.bt_comment)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.clock_but).performClick();
+        Dialog alarm = ShadowDialog.getLatestDialog();
+        ((ListView) alarm.findViewById(R.id.w_list)).setItemChecked(1, true);
+        click(alarm, R.id.assure);
+        assertEquals("设置成功", toast());
+        assertEquals("闭幕晚会", DataBaseHelper.queryReminds(s).get(0).getname());
+        ShadowAlarmManager am = shadowOf((AlarmManager) s.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm next = am.getNextScheduledAlarm();
+        assertEquals(4102300800000L - 15 * 60 * 1000, next.getTriggerAtMs());
+        try {
+            next.operation.send();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Common_AlarmAlert.class.getName(), alert.getComponent().getClassName());
+        Common_AlarmAlert shown = Robolectric.buildActivity(Common_AlarmAlert.class, alert).setup().get();
+        assertEquals("闭幕晚会", ((TextView) shown.findViewById(R.id.alarm_title)).getText().toString());
     }
 }

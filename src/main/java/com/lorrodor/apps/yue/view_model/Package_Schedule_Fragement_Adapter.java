@@ -227,6 +227,7 @@ public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements I
             // The handler receives the not-yet-started flag computed at bind time.
             holder.actionLayout.setOnClickListener(new Package_Schedule_Fragement_Adapter$3(this, dateIsNotPass, position));
 
+            if (m.getcomment() != null) holder.commentButton.setText("  评论  " + m.getcomment());
             holder.commentLayout.setOnClickListener(new Package_Schedule_Fragement_Adapter$4(this, position));
             holder.pictureLayout.setOnClickListener(new Package_Schedule_Fragement_Adapter$5(this, position));
         } catch (Exception e) {

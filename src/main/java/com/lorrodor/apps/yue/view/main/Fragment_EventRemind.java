@@ -187,12 +187,12 @@ public class Fragment_EventRemind extends Fragment implements View.OnClickListen
 	@Override
 	public void dialog_AlarmTimeBtnOnClickListener(int index, int position) {
 		switch (index){
-		case R.id.btn_cancel:
+		case R.id.close:
 			if(dialog!=null){
 				dialog.dismiss();
 			}
 			break;
-		case R.id.btn_enter:
+		case R.id.assure:
 			if(dialog!=null){
 				dialog.dismiss();
 			}

@@ -481,7 +481,7 @@ public class NGO_Package_Schedule_Fragement extends Fragment implements
 						public void dialog_AlarmTimeBtnOnClickListener(
 								int viewId, int select) {
 							switch (viewId) {
-							case R.id.constract_ok_btn:
+							case R.id.assure:
 								if (dialog_AlarmTime != null) {
 									dialog_AlarmTime.dismiss();
 								}
@@ -499,7 +499,7 @@ public class NGO_Package_Schedule_Fragement extends Fragment implements
 									MyToast.showSuccess(getActivity(), "设置成功");
 								}
 								break;
-							case R.id.constract_cancel_btn:
+							case R.id.close:
 								if (dialog_AlarmTime != null) {
 									dialog_AlarmTime.dismiss();
 								}
@@ -530,7 +530,7 @@ public class NGO_Package_Schedule_Fragement extends Fragment implements
 			dialog_Delete.dismiss();
 		}
 		switch (btn_OKId) {
-		case R.id.constract_ok_btn:
+		case R.id.dialog_confirm:
 			startActivity(new Intent(appContext,
 					NGO_Login.class));
 			break;
