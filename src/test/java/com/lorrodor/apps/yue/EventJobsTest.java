@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.lorrodor.apps.yue.data.DataBaseHelper;
 import com.lorrodor.apps.yue.view.common.Common_AlarmAlert;
 import com.lorrodor.apps.yue.view.main.NGO_Launch;
+import com.lorrodor.apps.yue.view.main.YueMain;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
 import com.lorrodor.apps.yue.view.yun2.NGO_Activity_Home;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Guests;
@@ -191,11 +193,8 @@ public class EventJobsTest {
         assertEquals(0, ((LinearLayout) a.findViewById(R.id.new_people_linearlayout)).getChildCount());
     }
 
-    @Test
-    public void scheduleTabsCommentCountAndReminderAlarm() {
-        start();
-        Intent it = openSection("2001", "schedual");
-        NGO_Package_Schedule s = Robolectric.buildActivity(NGO_Package_Schedule.class, it).setup().get();
+    /** The schedule of event 2001, on its second day tab: the list of that day. */
+    private static ListView secondDay(NGO_Package_Schedule s) {
         RadioGroup tabs = (RadioGroup) s.findViewById(R.id.radiogroup);
         assertEquals(2, tabs.getChildCount());
         tabs.getChildAt(1).performClick();
@@ -203,19 +202,30 @@ public class EventJobsTest {
         View page = s.getSupportFragmentManager().getFragments().get(1).getView();
         ListView list = (ListView) page.findViewById(R.id.package_acinfo_listView1);
         shadowOf(list).populateItems();
-        list.getChildAt(0).findViewById(R.id.rl_item).performClick();
-        idle();
-        shadowOf(list).populateItems();
-        assertEquals("  评论  1", ((TextView) list.getChildAt(0).findViewById(R.id.bt_comment)).getText().toString());
+        return list;
+    }
 
-        list.getChildAt(0).findViewById(R.id.clock_but).performClick();
+    /** Sets a reminder with the given lead-time choice for the future schedule item. */
+    private static NGO_Package_Schedule remind(int choice) {
+        NGO_Package_Schedule s = Robolectric.buildActivity(NGO_Package_Schedule.class, openSection("2001", "schedual")).setup().get();
+        secondDay(s).getChildAt(0).findViewById(R.id.clock_but).performClick();
         Dialog alarm = ShadowDialog.getLatestDialog();
-        ((ListView) alarm.findViewById(R.id.w_list)).setItemChecked(1, true);
+        ((ListView) alarm.findViewById(R.id.w_list)).setItemChecked(choice, true);
         click(alarm, R.id.assure);
+        return s;
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test
+    public void scheduleTabsCommentCountAndReminderAlarm() {
+        start();
+        NGO_Package_Schedule s = remind(1);
         assertEquals("设置成功", toast());
         assertEquals("闭幕晚会", DataBaseHelper.queryReminds(s).get(0).getname());
-        ShadowAlarmManager am = shadowOf((AlarmManager) s.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm next = am.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm next = alarms().getNextScheduledAlarm();
         assertEquals(4102300800000L - 15 * 60 * 1000, next.getTriggerAtMs());
         try {
             next.operation.send();
@@ -227,5 +237,60 @@ public class EventJobsTest {
         assertEquals(Common_AlarmAlert.class.getName(), alert.getComponent().getClassName());
         Common_AlarmAlert shown = Robolectric.buildActivity(Common_AlarmAlert.class, alert).setup().get();
         assertEquals("闭幕晚会", ((TextView) shown.findViewById(R.id.alarm_title)).getText().toString());
+
+        ListView list = secondDay(s);
+        list.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        idle();
+        shadowOf(list).populateItems();
+        assertEquals("  评论  1", ((TextView) list.getChildAt(0).findViewById(R.id.bt_comment)).getText().toString());
+    }
+
+    @Test
+    public void noLeadTimeSetsNoReminder() {
+        start();
+        NGO_Package_Schedule s = remind(0);
+        assertTrue(DataBaseHelper.queryReminds(s).isEmpty());
+        assertNull(alarms().getNextScheduledAlarm());
+    }
+
+    private static ExpandableListView reminders(Intent main) {
+        YueMain m = Robolectric.buildActivity(YueMain.class, main).setup().get();
+        return (ExpandableListView) m.findViewById(R.id.elv_alarm);
+    }
+
+    private static Dialog tapReminder(ExpandableListView list, int choice) {
+        list.performItemClick(null, 1, 0);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((ListView) d.findViewById(R.id.w_list)).setItemChecked(choice, true);
+        return d;
+    }
+
+    @Test
+    public void myRemindersChangeAndCancel() {
+        Intent main = start();
+        remind(1);
+        alarms().getNextScheduledAlarm();
+        ExpandableListView list = reminders(main);
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+
+        click(tapReminder(list, 2), R.id.assure);
+        assertEquals("设置成功", toast());
+        assertEquals("60", DataBaseHelper.queryReminds(list.getContext()).get(0).gettime());
+        assertEquals(4102300800000L - 60 * 60 * 1000, alarms().getNextScheduledAlarm().getTriggerAtMs());
+
+        click(tapReminder(list, 0), R.id.assure);
+        assertEquals("取消成功", toast());
+        assertTrue(DataBaseHelper.queryReminds(list.getContext()).isEmpty());
+        assertNull(alarms().getNextScheduledAlarm());
+    }
+
+    @Test
+    public void closingTheReminderDialogChangesNothing() {
+        Intent main = start();
+        remind(1);
+        ExpandableListView list = reminders(main);
+        click(tapReminder(list, 0), R.id.close);
+        assertEquals("15", DataBaseHelper.queryReminds(list.getContext()).get(0).gettime());
+        assertNotNull(alarms().getNextScheduledAlarm());
     }
 }
