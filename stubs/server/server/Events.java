@@ -257,7 +257,7 @@ class Events {
         }
         return ok("priceVersion", n(e, "versionId"), "price", Store.price(e),
                 "picturesVersion", wall.size(), "pictures", pics, "pictureCount", wall.size(), "noticeVersion", n(e, "versionId"),
-                "notice", a(item(e, "notice"), "notices"), "gradeNumber", String.valueOf(st.grade(id, "brief", "")),
+                "notice", a(item(e, "notice"), "notices"), "gradeNumber", String.valueOf(Math.round(st.grade(id, "brief", ""))),
                 "gradeCount", st.gradeCount(id, "brief"), "commentNumber", th.size(),
                 "isFollowed", me != null && Store.has(a(me, "follows"), id) ? "1" : "0", "numJoinFriend", friends, "joinedFriends", joined,
                 "comments", cs);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -23,7 +24,11 @@ import com.lorrodor.apps.yue.view.main.NGO_Launch;
 import com.lorrodor.apps.yue.view.main.YueMain;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
 import com.lorrodor.apps.yue.view.yun2.NGO_Activity_Home;
+import com.lorrodor.apps.yue.service.Download_service;
+import com.lorrodor.apps.yue.view.yun2.NGO_Downloaded_Package;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Guests;
+import com.lorrodor.apps.yue.view.yun2.NGO_Package_News;
+import com.lorrodor.apps.yue.view.yun2.NGO_UnDownload_Package;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Schedule;
 import com.lorrodor.apps.yue.view.yun2.NGO_Subject_Center;
 import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Share;
@@ -292,5 +297,33 @@ public class EventJobsTest {
         click(tapReminder(list, 0), R.id.close);
         assertEquals("15", DataBaseHelper.queryReminds(list.getContext()).get(0).gettime());
         assertNotNull(alarms().getNextScheduledAlarm());
+    }
+
+    @Test
+    public void legacyPackageDownloadsOpensAndUpdates() {
+        start();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), NGO_UnDownload_Package.class)
+                .putExtra("eventid", "2004").putExtra("logo", server.filePath() + "e2004_s.jpg");
+        NGO_UnDownload_Package u = Robolectric.buildActivity(NGO_UnDownload_Package.class, it).setup().get();
+        idle();
+        u.findViewById(R.id.ll_bottom).performClick();
+        idle();
+        assertTrue(DataBaseHelper.hasExhibit(u, "2004", "notice", "0"));
+        Intent next = shadowOf(u).getNextStartedActivity();
+        NGO_Downloaded_Package d = Robolectric.buildActivity(NGO_Downloaded_Package.class, next).setup().get();
+        idle();
+        GridView grid = (GridView) d.findViewById(R.id.grid);
+        assertEquals(1, grid.getAdapter().getCount());
+
+        shadowOf(d).clickMenuItem(R.id.menu_update);
+        click(ShadowDialog.getLatestDialog(), R.id.c_yes);
+        Intent update = shadowOf(d).getNextStartedService();
+        assertEquals(Download_service.class.getName(), update.getComponent().getClassName());
+        Robolectric.buildService(Download_service.class, update).create().startCommand(0, 1).destroy();
+        idle();
+        assertTrue(DataBaseHelper.queryExhibit(d, "2004", "notice", "0").getvalue().contains("notices"));
+        assertEquals("更新成功", toast());
+        grid.performItemClick(null, 0, 0);
+        assertEquals(NGO_Package_News.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
     }
 }

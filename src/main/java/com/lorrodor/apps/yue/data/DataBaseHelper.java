@@ -1702,16 +1702,21 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 			return versionId;
 	 }
 
-	/** Stores the sub-item list of a downloaded event package, one exhibit_list row each (role "0"). */
+	/** Stores the sub-items (named and custom) of a downloaded event package, one exhibit_list row each (role "0"), content not yet fetched (version "0"). */
 	public static void insertsubItem(Context context, Event_SubItem_Model subitem) {
-		for (SubItem_Model item : subitem.getItemsList()) {
+		ArrayList<SubItem_Model> items = new ArrayList<SubItem_Model>(subitem.getItemsList());
+		for (SubItem_Model s : new SubItem_Model[]{subitem.getbrief(), subitem.getdevice(), subitem.getdining(), subitem.getexhibitor(),
+				subitem.getguest(), subitem.gethotel(), subitem.getimageWall(), subitem.getlogistics(), subitem.getmap(), subitem.getmedia(),
+				subitem.getnotice(), subitem.getphoneBook(), subitem.getschedual(), subitem.getsurvey(), subitem.getticket(), subitem.gettraffic()})
+			if (s != null) items.add(s);
+		for (SubItem_Model item : items) {
 			Exhibit_Model exhibit = new Exhibit_Model();
 			exhibit.setexhibitId(subitem.getexhibitId());
 			exhibit.setExhibitRoleId("0");
 			exhibit.setsubItem(item.getsubItem());
 			exhibit.setLabel(item.getLabel());
 			exhibit.setStyle(item.getStyle());
-			exhibit.setversionId(item.getversionId());
+			exhibit.setversionId("0");
 			exhibit.setvalue("");
 			insertExhibit(context, exhibit);
 		}

@@ -72,7 +72,7 @@ public class Download_service extends Service implements  HttpResult_EventListen
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Bundle extras = intent.getExtras();
-		downloadType = extras.getInt("");
+		downloadType = extras.getInt("dateTpye");
 		exhibitRoleId = extras.getString("exhibitRoleId");
 		userId = extras.getString("userid");
 		eventIds = extras.getStringArrayList("evenIDList");
@@ -289,7 +289,7 @@ public class Download_service extends Service implements  HttpResult_EventListen
 	public void HttpResult_Event(String str, Map<String, String> headers) {
 		try {
 			JSONObject json = new JSONObject(str);
-			if (json.getString("result").equals("")) {
+			if (json.getString("result").equals("NO")) {
 				if (json.getString("ExhibitStatus").equals("1")) {
 					MyToast.showToast(this, "抱歉，活动包审核中，暂时不可下载");
 				}

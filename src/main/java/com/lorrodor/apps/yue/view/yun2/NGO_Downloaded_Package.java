@@ -571,7 +571,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 			// The countdown uses the begintime intent extra, while the state checks above use the
 			// brief's times.
 			tv_start.setText("即将开始" + "    "
-					+ DataFormatHelper.formatRelativeStart(DataFormatHelper.formatDate(begintime)));
+					+ DataFormatHelper.formatRelativeStart(DataFormatHelper.formatDate(event_Brief_Model.getbegintime())));
 		} else if (g2) {
 			tv_start.setText("正在进行");
 		} else {

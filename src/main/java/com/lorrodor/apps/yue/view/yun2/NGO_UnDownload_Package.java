@@ -792,7 +792,7 @@ public class NGO_UnDownload_Package extends BaseActivity implements GestureDetec
 			String input) {
 		dialog_login_forget.dismiss();
 		switch (id) {
-		case  R.id.btn_nomal_ok:
+		case  R.id.dialog_confirm:
 			switch (inputType) {
 			case 1:
 				if (input.equals(roles.get(1).getInviteNo())) {
@@ -1013,7 +1013,7 @@ public class NGO_UnDownload_Package extends BaseActivity implements GestureDetec
 						subitem.getexhibitId());
 				DataBaseHelper.insertsubItem(NGO_UnDownload_Package.this,
 						subitem);
-				dataList.get(downloadposition).setis_download(true);
+				if (downloadposition >= 0) dataList.get(downloadposition).setis_download(true);
 				DataBaseHelper.updateUpdateDate(NGO_UnDownload_Package.this,
 						"0", "", "", subitem, subitem.getItemsList());
 				Intent intent = new Intent(NGO_UnDownload_Package.this,NGO_Downloaded_Package.class);
