@@ -19,14 +19,20 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lorrodor.apps.yue.data.DataBaseHelper;
+import com.baidu.mapapi.map.MapView;
 import com.lorrodor.apps.yue.view.common.Common_AlarmAlert;
+import com.lorrodor.apps.yue.view.common.Common_Package_Map;
+import com.lorrodor.apps.yue.view.common.Common_Package_Map_Two;
 import com.lorrodor.apps.yue.view.main.NGO_Launch;
 import com.lorrodor.apps.yue.view.main.YueMain;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
 import com.lorrodor.apps.yue.view.yun2.NGO_Activity_Home;
 import com.lorrodor.apps.yue.service.Download_service;
 import com.lorrodor.apps.yue.view.yun2.NGO_Downloaded_Package;
+import com.lorrodor.apps.yue.view.yun2.NGO_Package_CustomOne;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Guests;
+import com.lorrodor.apps.yue.view.yun2.NGO_Package_Join_Company;
+import com.lorrodor.apps.yue.view.yun2.NGO_Package_Media;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_News;
 import com.lorrodor.apps.yue.view.yun2.NGO_UnDownload_Package;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Schedule;
@@ -325,5 +331,62 @@ public class EventJobsTest {
         assertEquals("更新成功", toast());
         grid.performItemClick(null, 0, 0);
         assertEquals(NGO_Package_News.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static int rows(Intent it, Class<? extends android.app.Activity> screen, int list) {
+        assertEquals(screen.getName(), it.getComponent().getClassName());
+        android.app.Activity a = Robolectric.buildActivity(screen, it).setup().get();
+        idle();
+        return ((android.widget.AdapterView<?>) a.findViewById(list)).getAdapter().getCount();
+    }
+
+    @Test
+    public void sectionsNewsMediaExhibitorsMapsAndCustomPages() {
+        start();
+        assertEquals(1, rows(openSection("2001", "notice"), NGO_Package_News.class, R.id.listview));
+        assertEquals(1, rows(openSection("2001", "media"), NGO_Package_Media.class, R.id.listview));
+        assertEquals(4, rows(openSection("2001", "exhibitor"), NGO_Package_Join_Company.class, R.id.join_company_list));
+
+        NGO_Activity_Home h = home("2001");
+        h.findViewById(R.id.common_center_layout02).performClick();
+        Common_Package_Map_Two venue = Robolectric.buildActivity(Common_Package_Map_Two.class, shadowOf(h).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(1, ((MapView) venue.findViewById(R.id.mapView)).getMap().overlays.size());
+
+        // the downloaded package grid lists the map and the custom pages
+        NGO_UnDownload_Package u = Robolectric.buildActivity(NGO_UnDownload_Package.class,
+                new Intent(h, NGO_UnDownload_Package.class).putExtra("eventid", "2001")).setup().get();
+        idle();
+        u.findViewById(R.id.ll_bottom).performClick();
+        idle();
+        NGO_Downloaded_Package d = Robolectric.buildActivity(NGO_Downloaded_Package.class, shadowOf(u).getNextStartedActivity()).setup().get();
+        idle();
+        shadowOf(d).clickMenuItem(R.id.menu_update);
+        click(ShadowDialog.getLatestDialog(), R.id.c_yes);
+        Robolectric.buildService(Download_service.class, shadowOf(d).getNextStartedService()).create().startCommand(0, 1).destroy();
+        idle();
+        GridView grid = (GridView) d.findViewById(R.id.grid);
+        grid.performItemClick(null, 3, 0);
+        Common_Package_Map map = Robolectric.buildActivity(Common_Package_Map.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(1, ((MapView) map.findViewById(R.id.mapView)).getMap().overlays.size());
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        NGO_Package_CustomOne custom = Robolectric.buildActivity(NGO_Package_CustomOne.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        idle();
+        RadioGroup tabs = (RadioGroup) custom.findViewById(R.id.tabRadioGroup);
+        assertEquals("报名", ((TextView) tabs.getChildAt(0)).getText().toString());
+        View page = custom.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(1, ((ListView) page.findViewById(R.id.ngo_activity_listView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void exhibitorWithoutAccountOpensNoCard() {
+        start();
+        NGO_Package_Join_Company c = Robolectric.buildActivity(NGO_Package_Join_Company.class, openSection("2001", "exhibitor")).setup().get();
+        ExpandableListView list = (ExpandableListView) c.findViewById(R.id.join_company_list);
+        list.performItemClick(null, 1, 0);
+        assertNull(shadowOf(c).getNextStartedActivity());
+        list.performItemClick(null, 3, 0);
+        assertEquals("10003", shadowOf(c).getNextStartedActivity().getStringExtra("friendid"));
     }
 }

@@ -1621,7 +1621,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 			
 			database2 = new DataBaseHelper(params).getWritableDatabase();
 					
-			String sql = "select versionId,subItem from exhibit_list where exhibitId=? and exhibitRoleId=?";
+			String sql = "select versionId,subItem,style from exhibit_list where exhibitId=? and exhibitRoleId=?";
 			Cursor cu = database2.rawQuery(sql, new String[]{String.valueOf(exhibitId),String.valueOf(exhibitRoleId)});
 			
 	 	    cu.moveToFirst();
@@ -1631,6 +1631,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 	    	// order.
 	    	m.setsubItem(cu.getString(1));
 	    	m.setversionId(cu.getString(0));
+	    	m.setStyle(cu.getString(2));
 			subItems.add(m);
 			cu.moveToNext();
 		}
