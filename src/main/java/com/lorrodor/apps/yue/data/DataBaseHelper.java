@@ -1621,7 +1621,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 			
 			database2 = new DataBaseHelper(params).getWritableDatabase();
 					
-			String sql = "select versionId,subItem from exhibit_list where exhibitId=? and exhibitRoleId=?";
+			String sql = "select versionId,subItem,style from exhibit_list where exhibitId=? and exhibitRoleId=?";
 			Cursor cu = database2.rawQuery(sql, new String[]{String.valueOf(exhibitId),String.valueOf(exhibitRoleId)});
 			
 	 	    cu.moveToFirst();
@@ -1631,6 +1631,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 	    	// order.
 	    	m.setsubItem(cu.getString(1));
 	    	m.setversionId(cu.getString(0));
+	    	m.setStyle(cu.getString(2));
 			subItems.add(m);
 			cu.moveToNext();
 		}
@@ -1702,16 +1703,21 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 			return versionId;
 	 }
 
-	/** Stores the sub-item list of a downloaded event package, one exhibit_list row each (role "0"). */
+	/** Stores the sub-items (named and custom) of a downloaded event package, one exhibit_list row each (role "0"), content not yet fetched (version "0"). */
 	public static void insertsubItem(Context context, Event_SubItem_Model subitem) {
-		for (SubItem_Model item : subitem.getItemsList()) {
+		ArrayList<SubItem_Model> items = new ArrayList<SubItem_Model>(subitem.getItemsList());
+		for (SubItem_Model s : new SubItem_Model[]{subitem.getbrief(), subitem.getdevice(), subitem.getdining(), subitem.getexhibitor(),
+				subitem.getguest(), subitem.gethotel(), subitem.getimageWall(), subitem.getlogistics(), subitem.getmap(), subitem.getmedia(),
+				subitem.getnotice(), subitem.getphoneBook(), subitem.getschedual(), subitem.getsurvey(), subitem.getticket(), subitem.gettraffic()})
+			if (s != null) items.add(s);
+		for (SubItem_Model item : items) {
 			Exhibit_Model exhibit = new Exhibit_Model();
 			exhibit.setexhibitId(subitem.getexhibitId());
 			exhibit.setExhibitRoleId("0");
 			exhibit.setsubItem(item.getsubItem());
 			exhibit.setLabel(item.getLabel());
 			exhibit.setStyle(item.getStyle());
-			exhibit.setversionId(item.getversionId());
+			exhibit.setversionId("0");
 			exhibit.setvalue("");
 			insertExhibit(context, exhibit);
 		}
