@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,9 +19,11 @@ import com.lorrodor.apps.yue.data.DataBaseHelper;
 import com.lorrodor.apps.yue.data.Event_Downloader;
 import com.lorrodor.apps.yue.data_model.Exhibit_Model;
 import com.lorrodor.apps.yue.data_model.SubItem_Model;
+import com.lorrodor.apps.yue.survey.SurveyActivity;
 import com.lorrodor.apps.yue.view.common.Common_Comment_Detail;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Contact;
+import com.lorrodor.apps.yue.view.yun2.NGO_Package_Form;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Hotel;
 import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Change;
 
@@ -72,17 +76,22 @@ public class EventSectionJobsTest {
 
     /** Downloads one section of event 2001 and stores it as NGO_Activity_Home does. */
     private static void download(String sub) {
+        download(sub, null);
+    }
+
+    private static void download(String sub, String style) {
         Context c = RuntimeEnvironment.getApplication();
         DataBaseHelper.initTables(c);   // as NGO_Launch does at the start
         SubItem_Model item = new SubItem_Model();
         item.setsubItem(sub);
+        item.setStyle(style);
         boolean[] done = {false};
-        new Event_Downloader(c).downloadEvent("2001", "1", item, (err, name, label, style, json) -> {
+        new Event_Downloader(c).downloadEvent("2001", "1", item, (err, name, label, st, json) -> {
             Exhibit_Model m = new Exhibit_Model();
             m.setexhibitId("2001");
             m.setsubItem(name);
             m.setLabel(label);
-            m.setStyle(style);
+            m.setStyle(st);
             m.setvalue(json.toString());
             m.setversionId(json.optString("versionId"));
             m.setExhibitRoleId("1");
@@ -193,5 +202,41 @@ public class EventSectionJobsTest {
         exchangeDialog(screen);
         ShadowDialog.getLatestDialog().findViewById(R.id.assure).performClick();
         assertTrue(waitFor(() -> "没有选择名片".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static NGO_Package_Form form() {
+        download("c2", "8");
+        return open(NGO_Package_Form.class, new Intent(RuntimeEnvironment.getApplication(), NGO_Package_Form.class)
+                .putExtra("eventid", "2001").putExtra("subitem", "c2").putExtra("stytle", "8").putExtra("title", "参会反馈"));
+    }
+
+    @Test
+    public void fillFormAndSurvey() {
+        login("10001");
+        NGO_Package_Form form = form();
+        ViewGroup table = (ViewGroup) form.findViewById(R.id.table_layout);
+        assertEquals(2, table.getChildCount());
+        ((EditText) table.getChildAt(0).findViewById(R.id.text)).setText("多安排茶歇");
+        View again = ((ViewGroup) table.getChildAt(1)).getChildAt(2);   // the second option of the radio question
+        again.performClick();
+        assertTrue(((CheckBox) again.findViewById(R.id.checkbox)).isChecked());
+        shadowOf(form).clickMenuItem(R.id.package_form_submit);
+        assertTrue(waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        ShadowToast.reset();
+        download("survey");
+        SurveyActivity survey = open(SurveyActivity.class, section(SurveyActivity.class, "survey", "活动调查"));
+        ViewGroup question = (ViewGroup) ((ViewGroup) survey.findViewById(R.id.survey_option_layout)).getChildAt(0);
+        question.getChildAt(2).performClick();
+        assertTrue(((CheckBox) question.getChildAt(2).findViewById(R.id.option_item_cb)).isChecked());
+        shadowOf(survey).clickMenuItem(R.id.menu_survey_submit);
+        assertTrue(waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void formSentWithoutLoginFails() {
+        NGO_Package_Form form = form();
+        shadowOf(form).clickMenuItem(R.id.package_form_submit);
+        assertTrue(waitFor(() -> "提交失败，请重试".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

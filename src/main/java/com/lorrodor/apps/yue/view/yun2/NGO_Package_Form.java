@@ -73,6 +73,7 @@ public class NGO_Package_Form extends BaseActivity implements View.OnClickListen
 		extraTextView = (TextView) findViewById(R.id.extrasTextView);
 		introTextView = (TextView) findViewById(R.id.introTextView);
 		imageView = (ImageView) findViewById(R.id.imageView);
+		imageLoader = new ImageLoader_Normal(this);
 
 	}
 
