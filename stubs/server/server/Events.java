@@ -77,6 +77,9 @@ class Events {
 
     JsonObject ev(Req r) { return st.event(r.p("exhibitId")); }
 
+    /** Comment and picture lists page by place on screen (newest first): "after" the last shown is older, "before" the first is newer. */
+    static String onScreen(String way) { return "after".equals(way) ? "before" : "after"; }
+
     private List<JsonObject> publicEvents() {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject e : st.events.values()) if (s(e, "inviteNo").isEmpty() && s(e, "status").isEmpty()) l.add(e);
@@ -402,7 +405,7 @@ class Events {
                 JsonObject u = st.user(acc);
                 if (u != null) out.add(obj("sender", acc, "name", s(u, "name"), "senderIcon", s(u, "iconPath"), "post", s(u, "post")));
             }
-        } else for (JsonObject c : around(th, "commentId", r.p("commentId"), r.p("getWay", "before"), r.i("count", 10))) out.add(commentView(c, r.user));
+        } else for (JsonObject c : around(th, "commentId", r.p("commentId"), onScreen(r.p("getWay")), r.i("count", 10))) out.add(commentView(c, r.user));
         return ok("subMessageID", r.p("subMessageID"), "count", th.size(), "exhibitName", s(e, "exhibitName"), "comments", out);
     }
 
@@ -503,7 +506,7 @@ class Events {
         JsonObject e = ev(r);
         if (e == null) return no("活动不存在");
         JsonArray imgs = new JsonArray();
-        for (JsonObject p : around(wall(s(e, "exhibitId")), "imageID", r.p("imageId"), r.p("getWay", "before"), 30)) imgs.add(picView(p, r.user));
+        for (JsonObject p : around(wall(s(e, "exhibitId")), "imageID", r.p("imageId"), onScreen(r.p("getWay")), 30)) imgs.add(picView(p, r.user));
         return ok("url", srv.base() + "/share/pw/" + s(e, "exhibitId"), "bigImageURL", srv.filePath() + s(e, "bigImageURL"), "images", imgs);
     }
 
@@ -512,7 +515,7 @@ class Events {
         if (e == null) return no("活动不存在");
         List<JsonObject> th = thread(s(e, "exhibitId"), r.p("eventSubItem", "imageWall"), r.p("subMessageID"));
         JsonArray out = new JsonArray();
-        for (JsonObject c : around(th, "commentId", r.p("commentId"), r.p("getWay", "before"), r.i("count", 10))) out.add(commentView(c, r.user));
+        for (JsonObject c : around(th, "commentId", r.p("commentId"), onScreen(r.p("getWay")), r.i("count", 10))) out.add(commentView(c, r.user));
         return ok("exhibitName", s(e, "exhibitName"), "count", th.size(), "subMessageID", r.l("subMessageID", 0), "comments", out);
     }
 

@@ -10,9 +10,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lorrodor.apps.yue.data.DataBaseHelper;
@@ -21,10 +24,15 @@ import com.lorrodor.apps.yue.data_model.Exhibit_Model;
 import com.lorrodor.apps.yue.data_model.SubItem_Model;
 import com.lorrodor.apps.yue.survey.SurveyActivity;
 import com.lorrodor.apps.yue.view.common.Common_Comment_Detail;
+import com.lorrodor.apps.yue.view.common.Common_Picture_Browser;
+import com.lorrodor.apps.yue.view.common.Common_Picture_Grid;
+import com.lorrodor.apps.yue.view.common.Common_Touch_Gallery;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Contact;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Form;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Hotel;
+import com.lorrodor.apps.yue.view.yun2.NGO_TuCao;
+import com.lorrodor.apps.yue.view.yun2.NGO_TuCao_Subject;
 import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Change;
 
 import org.junit.After;
@@ -238,5 +246,102 @@ public class EventSectionJobsTest {
         NGO_Package_Form form = form();
         shadowOf(form).clickMenuItem(R.id.package_form_submit);
         assertTrue(waitFor(() -> "提交失败，请重试".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Opens the first topic from NGO_TuCao, checks its comment count and returns the thread screen. */
+    private static NGO_TuCao_Subject topic(String count) {
+        NGO_TuCao tucao = open(NGO_TuCao.class, new Intent(RuntimeEnvironment.getApplication(), NGO_TuCao.class).putExtra("eventid", "2001"));
+        TextView counter = (TextView) tucao.findViewById(R.id.tv_subject1_count);
+        assertTrue(waitFor(() -> count.equals(counter.getText().toString())));
+        tucao.findViewById(R.id.ll_subject1).performClick();
+        NGO_TuCao_Subject thread = open(NGO_TuCao_Subject.class, shadowOf(tucao).getNextStartedActivity());
+        assertTrue(waitFor(() -> ((ListView) thread.findViewById(R.id.TuCao_Subject_commentlist)).getAdapter() != null));
+        return thread;
+    }
+
+    /** Types into the Dialog_EditText that just opened and sends it. */
+    private static void write(String text) {
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.w_input)).setText(text);
+        edit.findViewById(R.id.w_send).performClick();
+    }
+
+    @Test
+    public void discussAnEvent() {
+        login("10001");
+        NGO_TuCao_Subject thread = topic("0");
+        ListView list = (ListView) thread.findViewById(R.id.TuCao_Subject_commentlist);
+        thread.getSupportActionBar().getCustomView().performClick();
+        write("场馆很大");
+        assertTrue(waitFor(() -> shown(list) == 1));
+
+        login("10002");
+        NGO_TuCao_Subject other = topic("1");
+        ListView others = (ListView) other.findViewById(R.id.TuCao_Subject_commentlist);
+        assertEquals(1, shown(others));
+        row(others, 0).findViewById(R.id.listitem_comment_detail_reply).performClick();
+        write("同意");
+        assertTrue(waitFor(() -> shown(others) == 2));
+        topic("2");
+    }
+
+    @Test
+    public void postingWithoutLoginOpensLogin() {
+        NGO_TuCao_Subject thread = topic("0");
+        thread.getSupportActionBar().getCustomView().performClick();
+        assertEquals(NGO_Login.class.getName(), shadowOf(thread).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Common_Picture_Grid wall() {
+        Common_Picture_Grid grid = open(Common_Picture_Grid.class, new Intent(RuntimeEnvironment.getApplication(), Common_Picture_Grid.class)
+                .putExtra("eventid", "2001").putExtra("exhibitName", "广州科技博览会"));
+        assertTrue(waitFor(() -> ((GridView) grid.findViewById(R.id.grid)).getAdapter() != null));
+        return grid;
+    }
+
+    @Test
+    public void pictureWall() {
+        login("10002");
+        Common_Picture_Grid grid = wall();
+        GridView cells = (GridView) grid.findViewById(R.id.grid);
+        assertEquals(1, cells.getAdapter().getCount());
+        shadowOf(cells).populateItems();
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        Intent browse = shadowOf(grid).getNextStartedActivityForResult().intent;
+        Common_Picture_Browser browser = open(Common_Picture_Browser.class, browse);
+        View page = ((ViewPager) browser.findViewById(R.id.vp_picturewall)).getChildAt(0);
+        TextView likes = (TextView) page.findViewById(R.id.needviewer_like_count);
+        assertTrue(waitFor(() -> "1".equals(likes.getText().toString())));
+        page.findViewById(R.id.needviewer_like_layout).performClick();
+        assertTrue(waitFor(() -> "2".equals(likes.getText().toString())));
+
+        ViewGroup comments = (ViewGroup) page.findViewById(R.id.needviewer_comment_list_layout);
+        int before = comments.getChildCount();
+        ((EditText) page.findViewById(R.id.needviewer_comment_edit)).setText("拍得真好");
+        page.findViewById(R.id.needviewer_comment_send).performClick();
+        assertTrue(waitFor(() -> comments.getChildCount() == before + 1));
+
+        page.findViewById(R.id.viewer_picture_detail_photo).performClick();
+        Intent gallery = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Common_Touch_Gallery.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(1, ((ViewPager) open(Common_Touch_Gallery.class, gallery).findViewById(R.id.viewer)).getAdapter().getCount());
+
+        shadowOf(browser).clickMenuItem(R.id.action_delete);
+        assertTrue(waitFor(browser::isFinishing));
+        assertEquals(0, shadowOf(browser).getResultIntent().getIntExtra("position", -1));
+        assertEquals(0, ((GridView) wall().findViewById(R.id.grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyPictureCommentIsNotSent() {
+        login("10002");
+        Common_Picture_Grid grid = wall();
+        GridView cells = (GridView) grid.findViewById(R.id.grid);
+        shadowOf(cells).populateItems();
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        Common_Picture_Browser browser = open(Common_Picture_Browser.class, shadowOf(grid).getNextStartedActivityForResult().intent);
+        View page = ((ViewPager) browser.findViewById(R.id.vp_picturewall)).getChildAt(0);
+        page.findViewById(R.id.needviewer_comment_send).performClick();
+        assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -119,7 +119,7 @@ public class Common_Picture_Grid extends BaseActivity implements View.OnClickLis
         }
         // Only the positive button opens login; every other id just closes the dialog.
         switch (id) {
-            case R.id.btnPositive:
+            case R.id.dialog_confirm:
                 startActivity(new Intent(this, NGO_Login.class));
                 break;
             default:

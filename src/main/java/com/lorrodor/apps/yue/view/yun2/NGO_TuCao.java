@@ -117,7 +117,7 @@ public class NGO_TuCao extends BaseActivity implements OnClickListener, HttpResu
 				MyToast.show(this, getResources().getString(R.string.bad_data));
 			} else {
 				JSONObject object = new JSONObject(http_result);
-				if (object.getString("result").equals("")) {
+				if (object.getString("result").equals("OK")) {
 
 					JSONArray subjectArray = object.getJSONArray("commentSuject");
 					for (int i = 0; i < subjectArray.length(); i++) {

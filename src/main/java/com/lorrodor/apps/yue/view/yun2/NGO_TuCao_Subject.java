@@ -276,7 +276,7 @@ public class NGO_TuCao_Subject extends BaseActivity implements
 
                 // 下面为请求事件初始信息，可改的地方
                 if (requestMode == MODE_INIT) {
-                    if (json.getString("result").equals("")) {
+                    if (json.getString("result").equals("OK")) {
                         commentCount = json.getString("count");
                         exhibitName = json.getString("exhibitName");
                         JSONArray jsonArray02 = json.getJSONArray("comments");
@@ -344,7 +344,7 @@ public class NGO_TuCao_Subject extends BaseActivity implements
                     }
                     refreshCommentList();
                 } else if (requestMode == MODE_SEND) {
-                    if (json.getString("result").equals("")) {
+                    if (json.getString("result").equals("OK")) {
                         // 请求评论数据 set mode为刷新
                         requestMode = MODE_REFRESH;
                         eventRequest = new HttpRequestList_Event(this, this,
@@ -381,7 +381,7 @@ public class NGO_TuCao_Subject extends BaseActivity implements
                 json = new JSONObject(result);
 
                 if (requestMode == MODE_DELETE) {
-                    if (json.getString("result").equals("")) {
+                    if (json.getString("result").equals("OK")) {
                         comments.remove(selectedPosition);
                         refreshCommentList();
                     } else {
@@ -398,7 +398,7 @@ public class NGO_TuCao_Subject extends BaseActivity implements
     @Override
     public void onItemChildClick(int index, int slideIndex) {
         switch (index) {
-            case R.id.message_repeat_delete:
+            case R.id.button_activity_cancel:
                 selectedPosition = slideIndex;
                 deleteDialog = new Dialog_Delete(NGO_TuCao_Subject.this,
                         2131427495, "", "", "");
@@ -413,7 +413,7 @@ public class NGO_TuCao_Subject extends BaseActivity implements
                 intent.putExtra("friendid", tmp.getsender());
                 NGO_TuCao_Subject.this.startActivity(intent);
                 break;
-            case R.id.message_repeat_comment_reply:
+            case R.id.listitem_comment_detail_reply:
                 if (SharePreferenceUtil.getInstance(NGO_TuCao_Subject.this)
                         .getBoolean("login_status", NGO_TuCao_Subject.this)) {
                     showEditDialog(slideIndex);
@@ -436,7 +436,7 @@ public class NGO_TuCao_Subject extends BaseActivity implements
 
             eventRequest = new HttpRequestList_Event(this, this, null);
             eventRequest.postEventComment("", "", eventId,
-                    "brief", "0", content, this.exhibitName);
+                    "brief", subMessageId, content, this.exhibitName);
         } else {
             requestMode = MODE_SEND;
             Comment_Detail_Model tmp = (Comment_Detail_Model) comments
@@ -452,11 +452,11 @@ public class NGO_TuCao_Subject extends BaseActivity implements
     @Override
     public void dialog_DeleteClickListenerBtnOnClickListener(int index) {
         switch (index) {
-            case R.id.dialog_delete_cancel:
+            case R.id.dialog_cancel:
                 if (deleteDialog != null)
                     deleteDialog.dismiss();
                 break;
-            case R.id.dialog_delete_sure:
+            case R.id.dialog_confirm:
                 if (deleteDialog != null)
                     deleteDialog.dismiss();
                 requestMode = MODE_DELETE;
