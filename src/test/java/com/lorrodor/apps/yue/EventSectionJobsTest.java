@@ -26,6 +26,7 @@ import com.lorrodor.apps.yue.survey.SurveyActivity;
 import com.lorrodor.apps.yue.view.common.Common_Comment_Detail;
 import com.lorrodor.apps.yue.view.common.Common_Picture_Browser;
 import com.lorrodor.apps.yue.view.common.Common_Picture_Grid;
+import com.lorrodor.apps.yue.view.common.Common_Sponsor_Message;
 import com.lorrodor.apps.yue.view.common.Common_Touch_Gallery;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Contact;
@@ -343,5 +344,32 @@ public class EventSectionJobsTest {
         View page = ((ViewPager) browser.findViewById(R.id.vp_picturewall)).getChildAt(0);
         page.findViewById(R.id.needviewer_comment_send).performClick();
         assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Common_Sponsor_Message board() {
+        Common_Sponsor_Message board = open(Common_Sponsor_Message.class, new Intent(RuntimeEnvironment.getApplication(),
+                Common_Sponsor_Message.class).putExtra("title", "广州科协").putExtra("exhibitId", "2001").putExtra("organizationNo", "501"));
+        assertTrue(waitFor(() -> board.findViewById(R.id.rl_wait).getVisibility() == View.GONE));
+        return board;
+    }
+
+    @Test
+    public void messageTheOrganiser() {
+        login("10001");
+        Common_Sponsor_Message board = board();
+        ((EditText) board.findViewById(R.id.et_content)).setText("请问几点开门？");
+        board.findViewById(R.id.btn_content_send).performClick();
+        assertTrue(waitFor(() -> ((EditText) board.findViewById(R.id.et_content)).length() == 0));
+        assertEquals(1, shown((ListView) board().findViewById(R.id.lv_asks_ask)));
+    }
+
+    @Test
+    public void emptyOrganiserMessageIsNotSent() {
+        login("10001");
+        Common_Sponsor_Message board = board();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        board.findViewById(R.id.btn_content_send).performClick();
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());   // no waiting dialog: nothing sent
     }
 }

@@ -189,7 +189,7 @@ public class Common_Sponsor_Message extends BaseActivity implements
 					if (wait != null) {
 						wait.dismiss();
 					}
-					if (mjson.getString("result").equals("")) {
+					if (mjson.getString("result").equals("OK")) {
 						long time = new Date().getTime();
 						Message_Detail_Model message_Detail_Model = new Message_Detail_Model();
 						message_Detail_Model.setcreateTime(time + "");
