@@ -28,10 +28,10 @@ class Store {
         seed = load();
         for (JsonObject u : list(a(seed, "users"))) users.put(s(u, "userAccount"), u);
         for (JsonObject e : list(a(seed, "events"))) events.put(s(e, "exhibitId"), e);
-        for (String k : new String[]{"comments", "pictures", "messages", "invites"})
+        for (String k : new String[]{"comments", "pictures", "messages", "invites", "orders"})
             for (JsonObject o : list(a(seed, k))) {
-                (k.equals("comments") ? comments : k.equals("pictures") ? pictures : k.equals("messages") ? messages : invites).add(o);
-                for (String idk : new String[]{"commentId", "imageID", "messageId", "inviteOrderId"}) seq = Math.max(seq, n(o, idk));
+                (k.equals("comments") ? comments : k.equals("pictures") ? pictures : k.equals("messages") ? messages : k.equals("invites") ? invites : orders).add(o);
+                for (String idk : new String[]{"commentId", "imageID", "messageId", "inviteOrderId", "myTicketId", "ticketOrderId"}) seq = Math.max(seq, n(o, idk));
             }
         for (List<JsonObject> l : List.of(comments, pictures, messages)) l.sort((x, y) -> Long.compare(id(y), id(x)));
     }

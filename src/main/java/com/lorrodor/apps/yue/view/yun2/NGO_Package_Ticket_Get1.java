@@ -298,7 +298,7 @@ public class NGO_Package_Ticket_Get1 extends BaseActivity implements OnClickList
 			}
 			JSONObject json = new JSONObject(result);
 			String success = json.getString("result");
-			if (success.equals("")) {
+			if (success.equals("OK")) {
 				Gson gson = new Gson();
 				Type type = new TypeToken<List<TicketConfigBean_Model>>() {
 				}.getType();
@@ -362,7 +362,7 @@ public class NGO_Package_Ticket_Get1 extends BaseActivity implements OnClickList
 						}
 					}
 					if (1 == i) {
-						String pnun = e_view.getText().toString().trim();
+						String pnun = t_phoneNum = e_view.getText().toString().trim();
 
 						if (pnun.equals("")
 									&& tickt_config_list.get(i).getRequired().equals("true")) {

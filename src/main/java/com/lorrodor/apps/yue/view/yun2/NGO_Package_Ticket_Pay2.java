@@ -33,6 +33,7 @@ import com.lorrodor.apps.yue.alipay.BaseHelper;
 import com.lorrodor.apps.yue.alipay.Result;
 import com.lorrodor.apps.yue.alipay.Rsa;
 import com.lorrodor.apps.yue.app.BaseActivity;
+import com.lorrodor.apps.yue.data.Config;
 import com.lorrodor.apps.yue.data.Connection_Html.OnDataLoaded_HtmlListener;
 import com.lorrodor.apps.yue.data.DataBaseHelper;
 import com.lorrodor.apps.yue.data.Global;
@@ -322,13 +323,13 @@ public class NGO_Package_Ticket_Pay2 extends BaseActivity implements
 		if(paymentMethod == 0||paymentMethod == 2||paymentMethod == 3){
 			try {
 				JSONObject object = new  JSONObject(string);
-				if(object.getString("result").equals("")){
+				if(object.getString("result").equals("OK")){
 					ticketOrderId = object.getString("ticketOrderId");
 					if(paymentMethod == 0){//支付宝
 						startAlipay();
 					}else if(paymentMethod == 2){
 						try {
-							String alipayUrl = "http://api.example/ngoappserver/ngoaccess/".replace("ngoaccess/", "");
+							String alipayUrl = (Config.server() + "/ngoappserver/ngoaccess/").replace("ngoaccess/", "");
 							String url =alipayUrl +"BFBPayOrder.do";  
 							Map<String, String> obj = new HashMap<String, String>(); 
 							obj.put("ticketOrderId", ticketOrderId);
@@ -370,7 +371,7 @@ public class NGO_Package_Ticket_Pay2 extends BaseActivity implements
 			if ("{".equals(string.substring(0, 1))) {
 				try {
 					JSONObject jsonObject = new JSONObject(string);
-					if(jsonObject.getString("result").equals("")){
+					if(jsonObject.getString("result").equals("NO")){
 						registerDialog = new Dialog_Register(this, R.style.theme_dialog_alert, "", jsonObject.getString("failMessage"));
 						registerDialog.show();
 						registerDialog.setClickListener(this);
@@ -629,7 +630,7 @@ public class NGO_Package_Ticket_Pay2 extends BaseActivity implements
     	});
     }
 	private void handleWechatResult(Weixin_Model data, Response response) {
-		if (data.getResult().equals("")) {
+		if (data.getResult().equals("OK")) {
 			Global.weixinPayResult = data.getResult();
 			IWXAPI msgApi = WXAPIFactory
 					.createWXAPI(context, null);
