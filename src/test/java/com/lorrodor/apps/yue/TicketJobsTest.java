@@ -181,6 +181,13 @@ public class TicketJobsTest {
         assertEquals(app.getString(R.string.remote_call_failed), toast());
         assertNull(shadowOf(alipay).getNextStartedActivity());
 
+        // WeChat: the server's prepay order goes to WeChat (stand-in: unpaid); the screen closes, no success screen
+        NGO_Package_Ticket_Pay2 wx = open(NGO_Package_Ticket_Pay2.class, new Intent(toPay));
+        wx.findViewById(R.id.wechatLayout).performClick();
+        wx.findViewById(R.id.submit_button).performClick();
+        waitFor(wx::isFinishing);
+        assertNull(shadowOf(wx).getNextStartedActivity());
+
         // a free ticket completes
         NGO_Package_Ticket_Pay2 free = open(NGO_Package_Ticket_Pay2.class, new Intent(toPay).putExtra("select_ticket_position", 1));
         free.findViewById(R.id.submit_button).performClick();
