@@ -26,10 +26,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lorrodor.apps.yue.data.DataBaseHelper;
-import com.lorrodor.apps.yue.data.Event_Downloader;
 import com.lorrodor.apps.yue.data.Global;
-import com.lorrodor.apps.yue.data_model.Exhibit_Model;
-import com.lorrodor.apps.yue.data_model.SubItem_Model;
 import com.lorrodor.apps.yue.view.common.Common_Gift_and_Ticket;
 import com.lorrodor.apps.yue.view.common.Common_Pay_Success;
 import com.lorrodor.apps.yue.view.common.Event_People;
@@ -42,6 +39,7 @@ import com.lorrodor.apps.yue.view.main.YueMain;
 import com.lorrodor.apps.yue.view.myticket6.NGO_EffectiveTicket;
 import com.lorrodor.apps.yue.view.myticket6.NGO_OverdueTicket;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
+import com.lorrodor.apps.yue.view.yun2.NGO_Activity_Home;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Ticket_Get1;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Ticket_Pay2;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Ticket_PaySuccess3;
@@ -111,31 +109,18 @@ public class TicketJobsTest {
         waitFor(login::isFinishing);
     }
 
-    /** NGO_Activity_Home's ticket button: the ticket section fetched and stored as it does (role "0"). */
-    private void downloadTickets() {
-        SubItem_Model item = new SubItem_Model();
-        item.setsubItem("ticket");
-        item.setversionId("-1");
-        boolean[] done = {false};
-        new Event_Downloader(app).downloadEvent("2001", "0", item, (err, name, label, style, json) -> {
-            Exhibit_Model m = new Exhibit_Model();
-            m.setexhibitId("2001");
-            m.setsubItem(name);
-            m.setvalue(json.toString());
-            m.setversionId(json.optString("versionId"));
-            m.setExhibitRoleId("0");
-            DataBaseHelper.insertExhibit(app, m);
-            DataBaseHelper.insertEventUse(app, "2001", "0");
-            done[0] = true;
-        });
-        waitFor(() -> done[0]);
+    private static NGO_Activity_Home eventHome() {
+        NGO_Activity_Home home = open(NGO_Activity_Home.class, new Intent().putExtra("eventid", "2001"));
+        waitFor(() -> DataBaseHelper.hasExhibitHome(home, "2001"));
+        return home;
     }
 
     private NGO_Package_Ticket_Get1 ticketForm() {
         login("10001");
-        downloadTickets();
-        NGO_Package_Ticket_Get1 get1 = open(NGO_Package_Ticket_Get1.class,
-                new Intent().putExtra("eventid", "2001").putExtra("subitem", "ticket"));
+        NGO_Activity_Home home = eventHome();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.step_to_ticket).getVisibility());
+        home.findViewById(R.id.step_to_ticket).performClick();
+        NGO_Package_Ticket_Get1 get1 = open(NGO_Package_Ticket_Get1.class, next(home));
         LinearLayout form = (LinearLayout) get1.findViewById(R.id.updateticket_information_ly_parent);
         waitFor(() -> form.getChildCount() == 2);
         return get1;
@@ -217,10 +202,9 @@ public class TicketJobsTest {
 
     @Test
     public void myTicketsQrReminderAndDelete() {
-        login("10001");
-        downloadTickets();
-        NGO_Package_Ticket_Pay2 free = open(NGO_Package_Ticket_Pay2.class, new Intent().putExtra("eventid", "2001")
-                .putExtra("subitem", "ticket").putExtra("username", "张三").putExtra("phoneNum", "13800000001").putExtra("select_ticket_position", 1));
+        NGO_Package_Ticket_Get1 get1 = ticketForm();
+        get1.findViewById(R.id.updateticket_apply).performClick();
+        NGO_Package_Ticket_Pay2 free = open(NGO_Package_Ticket_Pay2.class, next(get1).putExtra("select_ticket_position", 1));
         free.findViewById(R.id.submit_button).performClick();
         next(free);
 
@@ -260,14 +244,12 @@ public class TicketJobsTest {
         assertEquals(1, DataBaseHelper.queryTickets(app).size());
     }
 
-    private static Intent eventPeople() {
-        return new Intent().putExtra("eventid", "2001").putExtra("exhibitName", "广州科技博览会").putExtra("exhibitTime", "2026-01-01");
-    }
-
     @Test
     public void inviteSomeoneGoingToAnEvent() {
         login("10001");
-        Event_People people = open(Event_People.class, eventPeople());
+        NGO_Activity_Home home = eventHome();
+        home.findViewById(R.id.common_renqi_layout).performClick();
+        Event_People people = open(Event_People.class, next(home));
         ViewPager pager = (ViewPager) people.findViewById(R.id.event_people_viewpager);
         waitFor(() -> pager.getAdapter() != null);
         TextView status = (TextView) people.findViewById(R.id.people_invite_status);
