@@ -252,6 +252,10 @@ public class TicketJobsTest {
         Event_People people = open(Event_People.class, next(home));
         ViewPager pager = (ViewPager) people.findViewById(R.id.event_people_viewpager);
         waitFor(() -> pager.getAdapter() != null);
+        View unfollow = people.findViewById(R.id.unfollow_layout);
+        assertEquals(View.VISIBLE, unfollow.getVisibility());   // 10001 follows the event
+        unfollow.performClick();
+        waitFor(() -> unfollow.getVisibility() == View.GONE);
         TextView status = (TextView) people.findViewById(R.id.people_invite_status);
         for (int i = 0; !status.getText().toString().equals("约么"); i++) pager.setCurrentItem(i);
         people.findViewById(R.id.people_invite_layout).performClick();
