@@ -323,6 +323,8 @@ public class TicketJobsTest {
         ListView bills = (ListView) wallet.findViewById(R.id.list_content);
         waitFor(() -> bills.getAdapter() != null && bills.getAdapter().getCount() == 2);
         assertEquals("￥150.0", ((TextView) wallet.findViewById(R.id.token_balance)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("余额150", ((TextView) bills.getChildAt(0).findViewById(R.id.mycharge_balance_text)).getText().toString());
         wallet.findViewById(R.id.btn_charge).performClick();
         Pay_Charge charge = open(Pay_Charge.class, next(wallet));
         ((EditText) charge.findViewById(R.id.charge_money)).setText("100");
