@@ -129,7 +129,7 @@ class Accounts {
         return ok("userAlbum", album, "filePath", srv.filePath(), "events", attended(u, 0, false, ""), "participateEvents", arr(interest),
                 "userName", s(u, "name"), "sex", s(u, "sex"), "post", s(u, "post"), "company", s(u, "company"), "remark", s(u, "remark"),
                 "iconPath", s(u, "iconPath"), "phoneNumber", s(u, "phoneNumber"), "email", s(u, "email"), "weibo", s(u, "weibo"),
-                "weixin", s(u, "weixin"), "age", s(u, "age"), "birthday", s(u, "birthday"), "loveStatus", s(u, "loveStatus"),
+                "weixin", s(u, "weixin"), "age", s(u, "age"), "birthday", birthday(s(u, "birthday")), "loveStatus", s(u, "loveStatus"),
                 "label", s(u, "label"), "newLabel", s(u, "newLabel").isEmpty() ? "[]" : s(u, "newLabel"),
                 "inblack", Store.has(a(me, "black"), acc) ? 1 : 0, "inmycard", Store.has(a(me, "friends"), acc) ? 1 : 0,
                 "creditLevel", n(u, "creditLevel"), "attendedEventsCount", a(u, "attended").size(), "interestEventsCount", interest.size());
@@ -170,6 +170,19 @@ class Accounts {
             if (Store.add(a(me, "friends"), other)) st.message("card", me, other, s(me, "name") + "收藏了你的名片");
         } else Store.remove(a(me, "friends"), other);
         return ok();
+    }
+
+    private static final String[] SIGNS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
+    private static final int[] SIGN_FROM = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+
+    /** A birthday (epoch ms as the app sends it, or y-M-d) as the card gives it: "y-M-d sign". */
+    static String birthday(String b) {
+        if (b.isEmpty()) return "";
+        java.time.LocalDate d;
+        try { d = java.time.Instant.ofEpochMilli(Long.parseLong(b)).atZone(java.time.ZoneId.systemDefault()).toLocalDate(); }
+        catch (NumberFormatException e) { String[] p = b.split("[- ]"); d = java.time.LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2])); }
+        int m = d.getMonthValue() - 1;
+        return d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth() + " " + SIGNS[d.getDayOfMonth() < SIGN_FROM[m] ? m : (m + 1) % 12];
     }
 
     private Object black(Req r, String other, boolean add) {

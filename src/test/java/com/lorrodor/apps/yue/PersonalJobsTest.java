@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.lorrodor.apps.yue.view.common.Common_Message_Detail;
 import com.lorrodor.apps.yue.view.common.Date_Detail;
+import com.lorrodor.apps.yue.view.common.Common_NameCard;
+import com.lorrodor.apps.yue.view.common.Common_Touch_Gallery;
 import com.lorrodor.apps.yue.view.main.Fragment_Date;
 import com.lorrodor.apps.yue.view.main.Fragment_SMS;
 import com.lorrodor.apps.yue.view.main.NGO_Launch;
@@ -59,12 +61,21 @@ public class PersonalJobsTest {
         return false;
     }
 
-    private static void login(String account) {
+    /** The app's start (NGO_Launch sets up the database), returning it with its next screen started. */
+    private static NGO_Launch launch() {
+        NGO_Launch launch = Robolectric.buildActivity(NGO_Launch.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return launch;
+    }
+
+    private static NGO_Launch login(String account) {
+        NGO_Launch launch = launch();
         NGO_Login l = Robolectric.buildActivity(NGO_Login.class).setup().get();
         ((EditText) l.findViewById(R.id.ngo_login_user_tel)).setText(account);
         ((EditText) l.findViewById(R.id.ngo_login_user_pwd)).setText("123456");
         l.findViewById(R.id.ngo_login_login_btn).performClick();
         assertTrue(waitFor(l::isFinishing));
+        return launch;
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -73,10 +84,8 @@ public class PersonalJobsTest {
         return Robolectric.buildActivity(type, i).setup().get();
     }
 
-    /** The app from its start: NGO_Launch, then YueMain with the given tab shown. */
-    private static YueMain main(int tab) {
-        NGO_Launch launch = Robolectric.buildActivity(NGO_Launch.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    /** YueMain as NGO_Launch opens it, with the given tab shown. */
+    private static YueMain main(NGO_Launch launch, int tab) {
         YueMain main = next(launch, YueMain.class);
         ((RadioButton) main.findViewById(tab)).performClick();
         return main;
@@ -100,14 +109,21 @@ public class PersonalJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether the options menu, as the screen prepares it now, shows the item. */
+    private static boolean menuItem(Activity a, int id) {
+        android.view.Menu m = new android.support.v7.view.menu.MenuBuilder(a);
+        a.onCreateOptionsMenu(m);
+        a.onPrepareOptionsMenu(m);
+        return m.findItem(id).isVisible();
+    }
+
     private static View row(ListView lv, int n) { return lv.getAdapter().getView(n, null, lv); }
 
     private static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
 
     @Test
     public void dateAcceptedThenLeft() {
-        login("10001");
-        YueMain main = main(R.id.rb_tab_3);
+        YueMain main = main(login("10001"), R.id.rb_tab_3);
         Fragment_Date dates = page(main, Fragment_Date.class);
         ListView lv = (ListView) dates.getView().findViewById(R.id.list_date);
         assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1));
@@ -130,8 +146,7 @@ public class PersonalJobsTest {
 
     @Test
     public void finishedDateRatedNoShow() {
-        login("10002");
-        YueMain main = main(R.id.rb_tab_3);
+        YueMain main = main(login("10002"), R.id.rb_tab_3);
         ListView lv = (ListView) page(main, Fragment_Date.class).getView().findViewById(R.id.list_date);
         assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2));
         assertEquals("活动/约会已结束", text(row(lv, 0), R.id.date_adapter_status));
@@ -162,9 +177,41 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void privateMessagesListedReadAndSent() {
+    public void nameCardAddBlackRoomAndMessage() {
         login("10001");
-        YueMain main = main(R.id.rb_tab_3);
+        Intent i = new Intent().putExtra("friendid", "10003");
+        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, i).setup().get();
+        assertTrue(waitFor(() -> menuItem(card, R.id.action_add_friend)));
+        click(card.findViewById(R.id.card_btn_blacklist));
+        assertTrue(waitFor(() -> "已经抓到黑房了！！！".equals(ShadowToast.getTextOfLatestToast())));
+        shadowOf(card).clickMenuItem(R.id.action_add_friend);
+        assertTrue(waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        Common_NameCard again = Robolectric.buildActivity(Common_NameCard.class, i).setup().get();
+        assertTrue(waitFor(() -> menuItem(again, R.id.action_remove_friend) && menuItem(again, R.id.action_unblock)));
+        click(again.findViewById(R.id.message_layout));
+        Intent chat = shadowOf(again).getNextStartedActivity();
+        assertEquals(Common_Message_Detail.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10003", chat.getStringExtra("friend"));
+        assertEquals("王五", chat.getStringExtra("title"));
+        Common_NameCard own = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10001")).setup().get();
+        android.widget.GridView album = (android.widget.GridView) own.findViewById(R.id.name_card_images);
+        assertTrue(waitFor(() -> album.getAdapter() != null && album.getAdapter().getCount() == 1));
+        click(album.getAdapter().getView(0, null, album));
+        Common_Touch_Gallery gallery = next(own, Common_Touch_Gallery.class);
+        assertEquals(1, ((android.support.v4.view.ViewPager) gallery.findViewById(R.id.viewer)).getAdapter().getCount());
+    }
+
+    @Test
+    public void nameCardLoggedOutAsksToLogIn() {
+        launch();
+        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10002")).setup().get();
+        assertTrue(waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(NGO_Login.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void privateMessagesListedReadAndSent() {
+        YueMain main = main(login("10001"), R.id.rb_tab_3);
         ListView sms = (ListView) page(main, Fragment_SMS.class).getView().findViewById(R.id.list_content);
         assertTrue(waitFor(() -> sms.getAdapter() != null && sms.getAdapter().getCount() > 1));
         sms.getAdapter().getView(0, null, sms).performClick();

@@ -1187,7 +1187,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 		switch (which) {
 		// This Dialog_Delete instance is the login prompt; its confirm button opens the login
 		// screen.
-		case R.id.dialog_delete_determine:
+		case R.id.dialog_confirm:
 			startActivity(new Intent(this, NGO_Login.class));
 			break;
 		}
