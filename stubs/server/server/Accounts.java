@@ -44,7 +44,7 @@ class Accounts {
         srv.on(this::friends, "ngoaccess/getFriends.do");
         srv.on(this::contact, "ngoaccess/getContact.do");
         srv.on(this::deleteContacts, "ngoaccess/FriendController.do");
-        srv.on(r -> ok("filePath", srv.filePath(), "iconPath", srv.base() + "/#avatar/" + r.user + "_" + st.next(), "uptoken", "up-" + r.user),
+        srv.on(r -> ok("filePath", srv.filePath(), "iconPath", srv.base() + "/#avatar/" + r.user + "_" + st.next(), "uptoken", upToken(r.user)),
                 "ngoaccess/getIconSavePath.do");
         srv.on(this::modify, "ngoaccess/modifyBusinessCard.do");
         srv.on(r -> remove(a(me(r), "attended"), "messageId", r.p("messageId")), "ngoaccess/deleteUserJob.do");
@@ -172,6 +172,12 @@ class Accounts {
         return ok();
     }
 
+    /** An upload token in Qiniu's form "ak:sign:policy" (the SDK checks the policy's scope and deadline). */
+    static String upToken(String user) {
+        String policy = "{\"scope\":\"yue\",\"deadline\":" + (Store.now() / 1000 + 3600) + "}";
+        return "yue:" + user + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     private static final String[] SIGNS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
     private static final int[] SIGN_FROM = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
 
@@ -259,7 +265,12 @@ class Accounts {
         boolean any = false;
         for (String k : new String[]{"name", "post", "remark", "sex", "birthday", "loveStatus", "label", "company", "email", "weibo", "weixin", "age"})
             if (r.q.containsKey(k)) { u.addProperty(k, r.p(k)); any = true; }
-        if (r.q.containsKey("userLabel")) { u.addProperty("newLabel", r.p("userLabel")); any = true; }
+        if (r.q.containsKey("userLabel")) {   // "name|clazz|a,b;..." kept as the card's JSON list of {name, clazz, value}
+            JsonArray labels = new JsonArray();
+            for (String g : r.p("userLabel").split(";")) { String[] f = g.split("\\|"); if (f.length == 3) labels.add(obj("name", f[0], "clazz", f[1], "value", f[2])); }
+            u.addProperty("newLabel", labels.toString());
+            any = true;
+        }
         return any ? ok() : no("没有要修改的内容");
     }
 

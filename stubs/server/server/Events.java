@@ -450,14 +450,24 @@ class Events {
         return "上传成功";
     }
 
+    /** Sets a reply header with its name's case kept (the JDK server lowers it; the Qiniu SDK matches "X-Reqid" exactly). */
+    @SuppressWarnings("unchecked")
+    private static void exactHeader(Req r, String name, String value) throws Exception {
+        java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        sun.misc.Unsafe u = (sun.misc.Unsafe) f.get(null);
+        com.sun.net.httpserver.Headers h = r.ex.getResponseHeaders();
+        ((Map<String, List<String>>) u.getObject(h, u.objectFieldOffset(com.sun.net.httpserver.Headers.class.getDeclaredField("map")))).put(name, List.of(value));
+    }
+
     /** Qiniu form upload (fields token, key, file): stores the file under its key. */
-    Object qiniu(Req r) {
+    Object qiniu(Req r) throws Exception {
         Map<String, Object[]> parts = multipart(r);
         Object[] f = parts.get("file"), k = parts.get("key"), t = parts.get("token");
         if (f == null || t == null) return obj("error", "bad request");
         String key = k == null ? "upload" + st.next() : new String((byte[]) k[1], java.nio.charset.StandardCharsets.UTF_8);
         srv.files.put(key, (byte[]) f[1]);
-        r.ex.getResponseHeaders().set("X-Reqid", "req" + st.next());   // the SDK counts a reply without it as failed
+        exactHeader(r, "X-Reqid", "req" + st.next());   // the SDK counts a reply without it as failed
         return obj("key", key, "hash", Integer.toHexString(Arrays.hashCode((byte[]) f[1])));
     }
 

@@ -5,17 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.lorrodor.apps.yue.data.SharePreferenceUtil;
 import com.lorrodor.apps.yue.view.common.Common_Message_Detail;
 import com.lorrodor.apps.yue.view.common.Date_Detail;
 import com.lorrodor.apps.yue.view.common.Common_NameCard;
+import com.lorrodor.apps.yue.view.common.Common_Update_Information;
+import com.lorrodor.apps.yue.view.common.System_Label;
+import com.lorrodor.apps.yue.view.personal1.NGO_EditCard;
 import com.lorrodor.apps.yue.view.common.Common_Touch_Gallery;
 import com.lorrodor.apps.yue.view.main.Fragment_Date;
 import com.lorrodor.apps.yue.view.main.Fragment_SMS;
@@ -32,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -207,6 +215,74 @@ public class PersonalJobsTest {
         Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10002")).setup().get();
         assertTrue(waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(NGO_Login.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Delivers the result of the screen the activity started last to it, as the started screen finishing would. */
+    private static void answer(Activity from, Activity started) {
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
+    @Test
+    public void profileFieldsLabelsBirthdayAvatarEdited() {
+        login("10001");
+        Common_NameCard own = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10001")).setup().get();
+        assertTrue(waitFor(() -> menuItem(own, R.id.action_edit)));
+        shadowOf(own).clickMenuItem(R.id.action_edit);
+        NGO_EditCard edit = next(own, NGO_EditCard.class);
+        click(edit.findViewById(R.id.layoutName));
+        Intent nameIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        Common_Update_Information name = Robolectric.buildActivity(Common_Update_Information.class, nameIntent).setup().get();
+        ((EditText) name.findViewById(R.id.com_update_info_content)).setText("张小三");
+        shadowOf(name).clickMenuItem(android.R.id.home);
+        assertTrue(waitFor(name::isFinishing));
+        answer(edit, name);
+        assertEquals("张小三", text(edit.getWindow().getDecorView(), R.id.txtName));
+
+        click(edit.findViewById(R.id.layoutPersonality));
+        System_Label labels = Robolectric.buildActivity(System_Label.class, shadowOf(edit).peekNextStartedActivityForResult().intent).setup().get();
+        ListView lv = list(labels, R.id.system_label_list);
+        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
+        View first = lv.getAdapter().getView(0, null, lv);
+        lv.performItemClick(first, 0, 0);
+        shadowOf(labels).clickMenuItem(android.R.id.home);
+        answer(edit, labels);
+        edit.onDateSet(null, 1995, 4, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        click(edit.findViewById(R.id.layoutAvatar));
+        ShadowDialog.getLatestDialog().findViewById(R.id.w_option2).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Uri picture = Uri.fromFile(jpeg(new File(edit.getCacheDir(), "me.jpg")));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> SharePreferenceUtil.getInstance(edit).getUser(edit).geticonPath().endsWith(".jpg!small")));
+        shadowOf(edit).clickMenuItem(android.R.id.home);
+        assertTrue(edit.isFinishing());
+
+        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10001")).setup().get();
+        View v = card.getWindow().getDecorView();
+        assertTrue(waitFor(() -> text(v, R.id.card_birthday).equals("金牛座")));
+        assertTrue(((ViewGroup) card.findViewById(R.id.card_labe_container)).getChildCount() > 0);
+    }
+
+    @Test
+    public void leavingProfileWithoutAvatarIsRefused() {
+        login("10001");
+        NGO_EditCard edit = Robolectric.buildActivity(NGO_EditCard.class, new Intent()).setup().get();
+        shadowOf(edit).clickMenuItem(android.R.id.home);
+        assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    private static File jpeg(File f) {
+        try {
+            f.getParentFile().mkdirs();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
+            return f;
+        } catch (java.io.IOException e) { throw new AssertionError(e); }
     }
 
     @Test

@@ -16,4 +16,10 @@ public class Config {
 	public static String server() {
 		return System.getProperty("yue.server", "http://api.app.yueme.ren");
 	}
+
+	/** Qiniu upload settings whose upload host is the server setting. */
+	public static com.qiniu.android.storage.Configuration qiniu() {
+		com.qiniu.android.common.ServiceAddress up = new com.qiniu.android.common.ServiceAddress(server());
+		return new com.qiniu.android.storage.Configuration.Builder().zone(new com.qiniu.android.common.Zone(up, up)).build();
+	}
 }

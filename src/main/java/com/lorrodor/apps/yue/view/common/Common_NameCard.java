@@ -1043,7 +1043,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 						// is known.
 						Global.avatarChanged = true;
 
-						UploadManager uploadManager = new UploadManager();
+						UploadManager uploadManager = new UploadManager(Config.qiniu());
 						// The cropped file is uploaded under uploadKey. The completion handler
 						// passes the response body to handleUploadToken.
 						uploadManager.put(cropOutputPath, uploadKey, uptoken,new UpCompletionHandler() {

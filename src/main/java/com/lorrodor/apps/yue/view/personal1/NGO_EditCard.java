@@ -652,7 +652,7 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 						// Uploads the cropped local file under remoteIconKey. Completion goes to
 						// onFileUploaded with the response JSON as text, which then saves the new
 						// address as a type 3 request.
-						UploadManager um = new UploadManager();
+						UploadManager um = new UploadManager(Config.qiniu());
 						um.put(localPhotoPath, remoteIconKey, uptoken,
 								new UpCompletionHandler() {
 									@Override
