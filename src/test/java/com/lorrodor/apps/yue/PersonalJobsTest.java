@@ -16,7 +16,11 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.activeandroid.query.Select;
+import com.lorrodor.apps.yue.data.Config;
 import com.lorrodor.apps.yue.data.SharePreferenceUtil;
+import com.lorrodor.apps.yue.data_model.OfflineMessage.Results;
+import com.lorrodor.apps.yue.service.BaseService;
 import com.lorrodor.apps.yue.view.common.Common_Message_Detail;
 import com.lorrodor.apps.yue.view.common.Date_Detail;
 import com.lorrodor.apps.yue.view.common.Common_NameCard;
@@ -275,6 +279,40 @@ public class PersonalJobsTest {
         shadowOf(edit).clickMenuItem(android.R.id.home);
         assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
+    }
+
+    private static void push(Activity a, int action, String key, Object value) {
+        Intent i = new Intent("com.igexin.sdk.action.yue").putExtra("action", action);
+        if (value instanceof String) i.putExtra(key, (String) value); else i.putExtra(key, (byte[]) value);
+        a.sendBroadcast(i);
+    }
+
+    private static android.app.NotificationManager notices(Activity a) {
+        return (android.app.NotificationManager) a.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void pushMessageFetchedStoredAndNotified() {
+        NGO_Launch launch = login("10001");
+        push(launch, 10002, "clientid", "cid-10001");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cid-10001", SharePreferenceUtil.getInstance(launch).getString("DEVICETOKEN", launch));
+        push(launch, 10001, "payload", "{\"type\":\"friendMessage\",\"name\":\"李四\",\"Message\":\"周末一起去博览会吗？\"}".getBytes());
+        assertTrue(waitFor(() -> shadowOf(notices(launch)).size() == 1));
+        android.app.Notification n = shadowOf(notices(launch)).getAllNotifications().get(0);
+        assertEquals("李四", n.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals(NGO_Launch.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(1, new Select().from(Results.class).where("messageType=?", "friendMessage").execute().size());
+        Robolectric.buildService(BaseService.class).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> Config.separator.contains("#avatar/10001")));
+    }
+
+    @Test
+    public void malformedPushPayloadShowsNothing() {
+        NGO_Launch launch = login("10001");
+        push(launch, 10001, "payload", "not json".getBytes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, shadowOf(notices(launch)).size());
     }
 
     private static File jpeg(File f) {
