@@ -5,16 +5,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.activeandroid.query.Select;
+import com.lorrodor.apps.yue.data.Config;
+import com.lorrodor.apps.yue.data.SharePreferenceUtil;
+import com.lorrodor.apps.yue.data_model.OfflineMessage.Results;
+import com.lorrodor.apps.yue.service.BaseService;
 import com.lorrodor.apps.yue.view.common.Common_Message_Detail;
 import com.lorrodor.apps.yue.view.common.Date_Detail;
+import com.lorrodor.apps.yue.view.common.Common_NameCard;
+import com.lorrodor.apps.yue.view.common.Common_Update_Information;
+import com.lorrodor.apps.yue.view.common.System_Label;
+import com.lorrodor.apps.yue.view.personal1.NGO_EditCard;
+import com.lorrodor.apps.yue.view.common.Common_Touch_Gallery;
 import com.lorrodor.apps.yue.view.main.Fragment_Date;
 import com.lorrodor.apps.yue.view.main.Fragment_SMS;
 import com.lorrodor.apps.yue.view.main.NGO_Launch;
@@ -30,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -59,12 +73,21 @@ public class PersonalJobsTest {
         return false;
     }
 
-    private static void login(String account) {
+    /** The app's start (NGO_Launch sets up the database), returning it with its next screen started. */
+    private static NGO_Launch launch() {
+        NGO_Launch launch = Robolectric.buildActivity(NGO_Launch.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return launch;
+    }
+
+    private static NGO_Launch login(String account) {
+        NGO_Launch launch = launch();
         NGO_Login l = Robolectric.buildActivity(NGO_Login.class).setup().get();
         ((EditText) l.findViewById(R.id.ngo_login_user_tel)).setText(account);
         ((EditText) l.findViewById(R.id.ngo_login_user_pwd)).setText("123456");
         l.findViewById(R.id.ngo_login_login_btn).performClick();
         assertTrue(waitFor(l::isFinishing));
+        return launch;
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -73,10 +96,8 @@ public class PersonalJobsTest {
         return Robolectric.buildActivity(type, i).setup().get();
     }
 
-    /** The app from its start: NGO_Launch, then YueMain with the given tab shown. */
-    private static YueMain main(int tab) {
-        NGO_Launch launch = Robolectric.buildActivity(NGO_Launch.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    /** YueMain as NGO_Launch opens it, with the given tab shown. */
+    private static YueMain main(NGO_Launch launch, int tab) {
         YueMain main = next(launch, YueMain.class);
         ((RadioButton) main.findViewById(tab)).performClick();
         return main;
@@ -100,14 +121,21 @@ public class PersonalJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether the options menu, as the screen prepares it now, shows the item. */
+    private static boolean menuItem(Activity a, int id) {
+        android.view.Menu m = new android.support.v7.view.menu.MenuBuilder(a);
+        a.onCreateOptionsMenu(m);
+        a.onPrepareOptionsMenu(m);
+        return m.findItem(id).isVisible();
+    }
+
     private static View row(ListView lv, int n) { return lv.getAdapter().getView(n, null, lv); }
 
     private static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
 
     @Test
     public void dateAcceptedThenLeft() {
-        login("10001");
-        YueMain main = main(R.id.rb_tab_3);
+        YueMain main = main(login("10001"), R.id.rb_tab_3);
         Fragment_Date dates = page(main, Fragment_Date.class);
         ListView lv = (ListView) dates.getView().findViewById(R.id.list_date);
         assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1));
@@ -130,8 +158,7 @@ public class PersonalJobsTest {
 
     @Test
     public void finishedDateRatedNoShow() {
-        login("10002");
-        YueMain main = main(R.id.rb_tab_3);
+        YueMain main = main(login("10002"), R.id.rb_tab_3);
         ListView lv = (ListView) page(main, Fragment_Date.class).getView().findViewById(R.id.list_date);
         assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2));
         assertEquals("活动/约会已结束", text(row(lv, 0), R.id.date_adapter_status));
@@ -162,9 +189,143 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void privateMessagesListedReadAndSent() {
+    public void nameCardAddBlackRoomAndMessage() {
         login("10001");
-        YueMain main = main(R.id.rb_tab_3);
+        Intent i = new Intent().putExtra("friendid", "10003");
+        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, i).setup().get();
+        assertTrue(waitFor(() -> menuItem(card, R.id.action_add_friend)));
+        click(card.findViewById(R.id.card_btn_blacklist));
+        assertTrue(waitFor(() -> "已经抓到黑房了！！！".equals(ShadowToast.getTextOfLatestToast())));
+        shadowOf(card).clickMenuItem(R.id.action_add_friend);
+        assertTrue(waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        Common_NameCard again = Robolectric.buildActivity(Common_NameCard.class, i).setup().get();
+        assertTrue(waitFor(() -> menuItem(again, R.id.action_remove_friend) && menuItem(again, R.id.action_unblock)));
+        click(again.findViewById(R.id.message_layout));
+        Intent chat = shadowOf(again).getNextStartedActivity();
+        assertEquals(Common_Message_Detail.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10003", chat.getStringExtra("friend"));
+        assertEquals("王五", chat.getStringExtra("title"));
+        Common_NameCard own = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10001")).setup().get();
+        android.widget.GridView album = (android.widget.GridView) own.findViewById(R.id.name_card_images);
+        assertTrue(waitFor(() -> album.getAdapter() != null && album.getAdapter().getCount() == 1));
+        click(album.getAdapter().getView(0, null, album));
+        Common_Touch_Gallery gallery = next(own, Common_Touch_Gallery.class);
+        assertEquals(1, ((android.support.v4.view.ViewPager) gallery.findViewById(R.id.viewer)).getAdapter().getCount());
+    }
+
+    @Test
+    public void nameCardLoggedOutAsksToLogIn() {
+        launch();
+        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10002")).setup().get();
+        assertTrue(waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(NGO_Login.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Delivers the result of the screen the activity started last to it, as the started screen finishing would. */
+    private static void answer(Activity from, Activity started) {
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
+    @Test
+    public void profileFieldsLabelsBirthdayAvatarEdited() {
+        login("10001");
+        Common_NameCard own = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10001")).setup().get();
+        assertTrue(waitFor(() -> menuItem(own, R.id.action_edit)));
+        shadowOf(own).clickMenuItem(R.id.action_edit);
+        NGO_EditCard edit = next(own, NGO_EditCard.class);
+        click(edit.findViewById(R.id.layoutName));
+        Intent nameIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        Common_Update_Information name = Robolectric.buildActivity(Common_Update_Information.class, nameIntent).setup().get();
+        ((EditText) name.findViewById(R.id.com_update_info_content)).setText("张小三");
+        shadowOf(name).clickMenuItem(android.R.id.home);
+        assertTrue(waitFor(name::isFinishing));
+        answer(edit, name);
+        assertEquals("张小三", text(edit.getWindow().getDecorView(), R.id.txtName));
+
+        click(edit.findViewById(R.id.layoutPersonality));
+        System_Label labels = Robolectric.buildActivity(System_Label.class, shadowOf(edit).peekNextStartedActivityForResult().intent).setup().get();
+        ListView lv = list(labels, R.id.system_label_list);
+        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
+        View first = lv.getAdapter().getView(0, null, lv);
+        lv.performItemClick(first, 0, 0);
+        shadowOf(labels).clickMenuItem(android.R.id.home);
+        answer(edit, labels);
+        edit.onDateSet(null, 1995, 4, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        click(edit.findViewById(R.id.layoutAvatar));
+        ShadowDialog.getLatestDialog().findViewById(R.id.w_option2).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Uri picture = Uri.fromFile(jpeg(new File(edit.getCacheDir(), "me.jpg")));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> SharePreferenceUtil.getInstance(edit).getUser(edit).geticonPath().endsWith(".jpg!small")));
+        shadowOf(edit).clickMenuItem(android.R.id.home);
+        assertTrue(edit.isFinishing());
+
+        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10001")).setup().get();
+        View v = card.getWindow().getDecorView();
+        assertTrue(waitFor(() -> text(v, R.id.card_birthday).equals("金牛座")));
+        assertTrue(((ViewGroup) card.findViewById(R.id.card_labe_container)).getChildCount() > 0);
+    }
+
+    @Test
+    public void leavingProfileWithoutAvatarIsRefused() {
+        login("10001");
+        NGO_EditCard edit = Robolectric.buildActivity(NGO_EditCard.class, new Intent()).setup().get();
+        shadowOf(edit).clickMenuItem(android.R.id.home);
+        assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    private static void push(Activity a, int action, String key, Object value) {
+        Intent i = new Intent("com.igexin.sdk.action.yue").putExtra("action", action);
+        if (value instanceof String) i.putExtra(key, (String) value); else i.putExtra(key, (byte[]) value);
+        a.sendBroadcast(i);
+    }
+
+    private static android.app.NotificationManager notices(Activity a) {
+        return (android.app.NotificationManager) a.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void pushMessageFetchedStoredAndNotified() {
+        NGO_Launch launch = login("10001");
+        push(launch, 10002, "clientid", "cid-10001");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cid-10001", SharePreferenceUtil.getInstance(launch).getString("DEVICETOKEN", launch));
+        push(launch, 10001, "payload", "{\"type\":\"friendMessage\",\"name\":\"李四\",\"Message\":\"周末一起去博览会吗？\"}".getBytes());
+        assertTrue(waitFor(() -> shadowOf(notices(launch)).size() == 1));
+        android.app.Notification n = shadowOf(notices(launch)).getAllNotifications().get(0);
+        assertEquals("李四", n.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals(NGO_Launch.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(1, new Select().from(Results.class).where("messageType=?", "friendMessage").execute().size());
+        Robolectric.buildService(BaseService.class).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> Config.separator.contains("#avatar/10001")));
+    }
+
+    @Test
+    public void malformedPushPayloadShowsNothing() {
+        NGO_Launch launch = login("10001");
+        push(launch, 10001, "payload", "not json".getBytes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, shadowOf(notices(launch)).size());
+    }
+
+    private static File jpeg(File f) {
+        try {
+            f.getParentFile().mkdirs();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
+            return f;
+        } catch (java.io.IOException e) { throw new AssertionError(e); }
+    }
+
+    @Test
+    public void privateMessagesListedReadAndSent() {
+        YueMain main = main(login("10001"), R.id.rb_tab_3);
         ListView sms = (ListView) page(main, Fragment_SMS.class).getView().findViewById(R.id.list_content);
         assertTrue(waitFor(() -> sms.getAdapter() != null && sms.getAdapter().getCount() > 1));
         sms.getAdapter().getView(0, null, sms).performClick();
