@@ -77,6 +77,9 @@ class Events {
 
     JsonObject ev(Req r) { return st.event(r.p("exhibitId")); }
 
+    /** Comment and picture lists page by place on screen (newest first): "after" the last shown is older, "before" the first is newer. */
+    static String onScreen(String way) { return "after".equals(way) ? "before" : "after"; }
+
     private List<JsonObject> publicEvents() {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject e : st.events.values()) if (s(e, "inviteNo").isEmpty() && s(e, "status").isEmpty()) l.add(e);
@@ -262,7 +265,7 @@ class Events {
         }
         return ok("priceVersion", n(e, "versionId"), "price", Store.price(e),
                 "picturesVersion", wall.size(), "pictures", pics, "pictureCount", wall.size(), "noticeVersion", n(e, "versionId"),
-                "notice", a(item(e, "notice"), "notices"), "gradeNumber", String.valueOf(st.grade(id, "brief", "")),
+                "notice", a(item(e, "notice"), "notices"), "gradeNumber", String.valueOf(Math.round(st.grade(id, "brief", ""))),
                 "gradeCount", st.gradeCount(id, "brief"), "commentNumber", th.size(),
                 "isFollowed", me != null && Store.has(a(me, "follows"), id) ? "1" : "0", "numJoinFriend", friends, "joinedFriends", joined,
                 "comments", cs);
@@ -408,7 +411,7 @@ class Events {
                 JsonObject u = st.user(acc);
                 if (u != null) out.add(obj("sender", acc, "name", s(u, "name"), "senderIcon", s(u, "iconPath"), "post", s(u, "post")));
             }
-        } else for (JsonObject c : around(th, "commentId", r.p("commentId"), r.p("getWay", "before"), r.i("count", 10))) out.add(commentView(c, r.user));
+        } else for (JsonObject c : around(th, "commentId", r.p("commentId"), onScreen(r.p("getWay")), r.i("count", 10))) out.add(commentView(c, r.user));
         return ok("subMessageID", r.p("subMessageID"), "count", th.size(), "exhibitName", s(e, "exhibitName"), "comments", out);
     }
 
@@ -456,14 +459,24 @@ class Events {
         return "上传成功";
     }
 
+    /** Sets a reply header with its name's case kept (the JDK server lowers it; the Qiniu SDK matches "X-Reqid" exactly). */
+    @SuppressWarnings("unchecked")
+    private static void exactHeader(Req r, String name, String value) throws Exception {
+        java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        sun.misc.Unsafe u = (sun.misc.Unsafe) f.get(null);
+        com.sun.net.httpserver.Headers h = r.ex.getResponseHeaders();
+        ((Map<String, List<String>>) u.getObject(h, u.objectFieldOffset(com.sun.net.httpserver.Headers.class.getDeclaredField("map")))).put(name, List.of(value));
+    }
+
     /** Qiniu form upload (fields token, key, file): stores the file under its key. */
-    Object qiniu(Req r) {
+    Object qiniu(Req r) throws Exception {
         Map<String, Object[]> parts = multipart(r);
         Object[] f = parts.get("file"), k = parts.get("key"), t = parts.get("token");
         if (f == null || t == null) return obj("error", "bad request");
         String key = k == null ? "upload" + st.next() : new String((byte[]) k[1], java.nio.charset.StandardCharsets.UTF_8);
         srv.files.put(key, (byte[]) f[1]);
-        r.ex.getResponseHeaders().set("X-Reqid", "req" + st.next());   // the SDK counts a reply without it as failed
+        exactHeader(r, "X-Reqid", "req" + st.next());   // the SDK counts a reply without it as failed
         return obj("key", key, "hash", Integer.toHexString(Arrays.hashCode((byte[]) f[1])));
     }
 
@@ -509,7 +522,7 @@ class Events {
         JsonObject e = ev(r);
         if (e == null) return no("活动不存在");
         JsonArray imgs = new JsonArray();
-        for (JsonObject p : around(wall(s(e, "exhibitId")), "imageID", r.p("imageId"), r.p("getWay", "before"), 30)) imgs.add(picView(p, r.user));
+        for (JsonObject p : around(wall(s(e, "exhibitId")), "imageID", r.p("imageId"), onScreen(r.p("getWay")), 30)) imgs.add(picView(p, r.user));
         return ok("url", srv.base() + "/share/pw/" + s(e, "exhibitId"), "bigImageURL", srv.filePath() + s(e, "bigImageURL"), "images", imgs);
     }
 
@@ -518,7 +531,7 @@ class Events {
         if (e == null) return no("活动不存在");
         List<JsonObject> th = thread(s(e, "exhibitId"), r.p("eventSubItem", "imageWall"), r.p("subMessageID"));
         JsonArray out = new JsonArray();
-        for (JsonObject c : around(th, "commentId", r.p("commentId"), r.p("getWay", "before"), r.i("count", 10))) out.add(commentView(c, r.user));
+        for (JsonObject c : around(th, "commentId", r.p("commentId"), onScreen(r.p("getWay")), r.i("count", 10))) out.add(commentView(c, r.user));
         return ok("exhibitName", s(e, "exhibitName"), "count", th.size(), "subMessageID", r.l("subMessageID", 0), "comments", out);
     }
 

@@ -3,22 +3,41 @@ package com.lorrodor.apps.yue;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lorrodor.apps.yue.data.DataBaseHelper;
+import com.baidu.mapapi.map.MapView;
+import com.lorrodor.apps.yue.view.common.Common_AlarmAlert;
+import com.lorrodor.apps.yue.view.common.Common_Package_Map;
+import com.lorrodor.apps.yue.view.common.Common_Package_Map_Two;
+import com.lorrodor.apps.yue.view.main.NGO_Launch;
+import com.lorrodor.apps.yue.view.main.YueMain;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
+import com.lorrodor.apps.yue.view.yun2.NGO_Activity_Home;
+import com.lorrodor.apps.yue.service.Download_service;
+import com.lorrodor.apps.yue.view.yun2.NGO_Downloaded_Package;
+import com.lorrodor.apps.yue.view.yun2.NGO_Package_CustomOne;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Guests;
+import com.lorrodor.apps.yue.view.yun2.NGO_Package_Join_Company;
+import com.lorrodor.apps.yue.view.yun2.NGO_Package_Media;
+import com.lorrodor.apps.yue.view.yun2.NGO_Package_News;
+import com.lorrodor.apps.yue.view.yun2.NGO_UnDownload_Package;
+import com.lorrodor.apps.yue.view.yun2.NGO_Package_Schedule;
 import com.lorrodor.apps.yue.view.yun2.NGO_Subject_Center;
 import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Share;
-import com.lorrodor.apps.yue.view.yun2.NGO_Activity_Home;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.Server;
 
@@ -44,6 +64,7 @@ public class EventJobsTest {
     public void startServer() {
         server = Server.start(0);
         System.setProperty("yue.server", server.base());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);   // requests in order, answered by the next idle
     }
 
     @After
@@ -51,36 +72,50 @@ public class EventJobsTest {
         server.stop();
     }
 
-    private static boolean waitFor(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return true;
-        }
-        return false;
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The program's start: NGO_Launch sets up the database and opens YueMain. */
-    private void start() {
-        Robolectric.buildActivity(com.lorrodor.apps.yue.view.main.NGO_Launch.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    private static Intent start() {
+        NGO_Launch launch = Robolectric.buildActivity(NGO_Launch.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return shadowOf(launch).getNextStartedActivity();
     }
 
-    private void login() {
+    private static void login() {
         NGO_Login login = Robolectric.buildActivity(NGO_Login.class).setup().get();
         ((EditText) login.findViewById(R.id.ngo_login_user_tel)).setText("10001");
         ((EditText) login.findViewById(R.id.ngo_login_user_pwd)).setText("123456");
         login.findViewById(R.id.ngo_login_login_btn).performClick();
-        assertTrue(waitFor(login::isFinishing));
+        idle();
+        assertTrue(login.isFinishing());
     }
 
-    private NGO_Activity_Home home(String id) {
+    private static NGO_Activity_Home home(String id) {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), NGO_Activity_Home.class).putExtra("eventid", id);
         NGO_Activity_Home a = Robolectric.buildActivity(NGO_Activity_Home.class, it).setup().get();
+        idle();
         return a;
+    }
+
+    private static View panelItem(NGO_Activity_Home a, String tag) {
+        return ((LinearLayout) a.findViewById(R.id.new_people_linearlayout)).findViewWithTag(tag);
+    }
+
+    /** Event home, its package panel (one role: no choice), then the section tapped: the intent it starts. */
+    private static Intent openSection(String eventId, String tag) {
+        NGO_Activity_Home a = home(eventId);
+        a.findViewById(R.id.common_check_dht).performClick();
+        idle();
+        panelItem(a, tag).performClick();
+        idle();
+        return shadowOf(a).getNextStartedActivity();
     }
 
     private static void click(Dialog d, int id) {
         d.findViewById(id).performClick();
+        idle();
     }
 
     private static String toast() {
@@ -92,28 +127,29 @@ public class EventJobsTest {
         start();
         login();
         NGO_Activity_Home a = home("2001");
-        TextView title = (TextView) a.findViewById(R.id.exhibit_title);
-        assertTrue(waitFor(() -> DataBaseHelper.hasExhibitHome(a, "2001")));
-        assertEquals("广州科技博览会", title.getText().toString());
+        assertEquals("广州科技博览会", ((TextView) a.findViewById(R.id.exhibit_title)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.wozhunle).getVisibility());
         assertTrue(DataBaseHelper.queryExhibitHome(a, "2001").getcommonjson().contains("广州会展中心"));
 
         a.findViewById(R.id.wozhunle).performClick();
-        assertTrue(waitFor(() -> "不想去了".equals(toast())));
+        idle();
+        assertEquals("不想去了", toast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.guanzhu).getVisibility());
         a.findViewById(R.id.guanzhu).performClick();
-        assertTrue(waitFor(() -> "我想去".equals(toast())));
+        idle();
+        assertEquals("我想去", toast());
 
         a.findViewById(R.id.rating_layout).performClick();
         Dialog rating = ShadowDialog.getLatestDialog();
         ((RatingBar) rating.findViewById(R.id.w_rating)).setRating(4);
         click(rating, R.id.dialog_confirm);
-        assertTrue(waitFor(() -> "评星成功".equals(toast())));
+        assertEquals("评星成功", toast());
 
         a.findViewById(R.id.discuss_btn).performClick();
         Dialog say = ShadowDialog.getLatestDialog();
         ((EditText) say.findViewById(R.id.w_input)).setText("一定要去");
         click(say, R.id.w_send);
-        assertTrue(waitFor(() -> "发送成功".equals(toast())));
+        assertEquals("发送成功", toast());
 
         shadowOf(a).clickMenuItem(R.id.item_share);
         assertTrue(ShadowDialog.getLatestDialog() instanceof Dialog_Share);
@@ -129,48 +165,228 @@ public class EventJobsTest {
         start();
         login();
         NGO_Activity_Home a = home("2001");
-        assertTrue(waitFor(() -> DataBaseHelper.hasExhibitHome(a, "2001")));
         a.findViewById(R.id.discuss_btn).performClick();
         Dialog say = ShadowDialog.getLatestDialog();
         click(say, R.id.w_send);
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(say.isShowing());
         assertNull(toast());
+    }
+
+    private static NGO_Activity_Home choosePasswordRole(String password) {
+        NGO_Activity_Home a = home("2002");
+        a.findViewById(R.id.common_check_dht).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.w_option2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.w_input)).setText(password);
+        click(dialog, R.id.dialog_confirm);
+        return a;
     }
 
     @Test
     public void packageDownloadsWithRolePasswordAndOpensSection() {
         start();
-        NGO_Activity_Home a = home("2002");
-        assertTrue(waitFor(() -> DataBaseHelper.hasRoles(a, "2002")));
-        LinearLayout panel = (LinearLayout) a.findViewById(R.id.new_people_linearlayout);
-        a.findViewById(R.id.common_check_dht).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.w_option2);
-        Dialog password = ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.w_input)).setText("vip2002");
-        click(password, R.id.dialog_confirm);
-        assertTrue(waitFor(() -> panel.findViewWithTag("guest") != null));
-        panel.findViewWithTag("guest").performClick();
-        assertTrue(waitFor(() -> DataBaseHelper.hasExhibit(a, "2002", "guest", "2")));
+        NGO_Activity_Home a = choosePasswordRole("vip2002");
+        panelItem(a, "guest").performClick();
+        idle();
+        assertTrue(DataBaseHelper.hasExhibit(a, "2002", "guest", "2"));
         assertEquals("2", DataBaseHelper.queryRoleId(a, "2002"));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(NGO_Package_Guests.class.getName(), next.getComponent().getClassName());
         NGO_Package_Guests guests = Robolectric.buildActivity(NGO_Package_Guests.class, next).setup().get();
-        ListView list = (ListView) guests.findViewById(R.id.case_list);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, ((ListView) guests.findViewById(R.id.case_list)).getAdapter().getCount());
     }
 
     @Test
     public void wrongRolePasswordIsRefused() {
         start();
-        NGO_Activity_Home a = home("2002");
-        assertTrue(waitFor(() -> DataBaseHelper.hasRoles(a, "2002")));
-        a.findViewById(R.id.common_check_dht).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.w_option2);
-        Dialog password = ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.w_input)).setText("guess");
-        click(password, R.id.dialog_confirm);
+        NGO_Activity_Home a = choosePasswordRole("guess");
         assertEquals("密码不正确", toast());
         assertEquals(0, ((LinearLayout) a.findViewById(R.id.new_people_linearlayout)).getChildCount());
+    }
+
+    /** The schedule of event 2001, on its second day tab: the list of that day. */
+    private static ListView secondDay(NGO_Package_Schedule s) {
+        RadioGroup tabs = (RadioGroup) s.findViewById(R.id.radiogroup);
+        assertEquals(2, tabs.getChildCount());
+        tabs.getChildAt(1).performClick();
+        idle();
+        View page = s.getSupportFragmentManager().getFragments().get(1).getView();
+        ListView list = (ListView) page.findViewById(R.id.package_acinfo_listView1);
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    /** Sets a reminder with the given lead-time choice for the future schedule item. */
+    private static NGO_Package_Schedule remind(int choice) {
+        NGO_Package_Schedule s = Robolectric.buildActivity(NGO_Package_Schedule.class, openSection("2001", "schedual")).setup().get();
+        secondDay(s).getChildAt(0).findViewById(R.id.clock_but).performClick();
+        Dialog alarm = ShadowDialog.getLatestDialog();
+        ((ListView) alarm.findViewById(R.id.w_list)).setItemChecked(choice, true);
+        click(alarm, R.id.assure);
+        return s;
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test
+    public void scheduleTabsCommentCountAndReminderAlarm() {
+        start();
+        NGO_Package_Schedule s = remind(1);
+        assertEquals("设置成功", toast());
+        assertEquals("闭幕晚会", DataBaseHelper.queryReminds(s).get(0).getname());
+        ShadowAlarmManager.ScheduledAlarm next = alarms().getNextScheduledAlarm();
+        assertEquals(4102300800000L - 15 * 60 * 1000, next.getTriggerAtMs());
+        try {
+            next.operation.send();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Common_AlarmAlert.class.getName(), alert.getComponent().getClassName());
+        Common_AlarmAlert shown = Robolectric.buildActivity(Common_AlarmAlert.class, alert).setup().get();
+        assertEquals("闭幕晚会", ((TextView) shown.findViewById(R.id.alarm_title)).getText().toString());
+
+        ListView list = secondDay(s);
+        list.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        idle();
+        shadowOf(list).populateItems();
+        assertEquals("  评论  1", ((TextView) list.getChildAt(0).findViewById(R.id.bt_comment)).getText().toString());
+    }
+
+    @Test
+    public void noLeadTimeSetsNoReminder() {
+        start();
+        NGO_Package_Schedule s = remind(0);
+        assertTrue(DataBaseHelper.queryReminds(s).isEmpty());
+        assertNull(alarms().getNextScheduledAlarm());
+    }
+
+    private static ExpandableListView reminders(Intent main) {
+        YueMain m = Robolectric.buildActivity(YueMain.class, main).setup().get();
+        return (ExpandableListView) m.findViewById(R.id.elv_alarm);
+    }
+
+    private static Dialog tapReminder(ExpandableListView list, int choice) {
+        list.performItemClick(null, 1, 0);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((ListView) d.findViewById(R.id.w_list)).setItemChecked(choice, true);
+        return d;
+    }
+
+    @Test
+    public void myRemindersChangeAndCancel() {
+        Intent main = start();
+        remind(1);
+        alarms().getNextScheduledAlarm();
+        ExpandableListView list = reminders(main);
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+
+        click(tapReminder(list, 2), R.id.assure);
+        assertEquals("设置成功", toast());
+        assertEquals("60", DataBaseHelper.queryReminds(list.getContext()).get(0).gettime());
+        assertEquals(4102300800000L - 60 * 60 * 1000, alarms().getNextScheduledAlarm().getTriggerAtMs());
+
+        click(tapReminder(list, 0), R.id.assure);
+        assertEquals("取消成功", toast());
+        assertTrue(DataBaseHelper.queryReminds(list.getContext()).isEmpty());
+        assertNull(alarms().getNextScheduledAlarm());
+    }
+
+    @Test
+    public void closingTheReminderDialogChangesNothing() {
+        Intent main = start();
+        remind(1);
+        ExpandableListView list = reminders(main);
+        click(tapReminder(list, 0), R.id.close);
+        assertEquals("15", DataBaseHelper.queryReminds(list.getContext()).get(0).gettime());
+        assertNotNull(alarms().getNextScheduledAlarm());
+    }
+
+    @Test
+    public void legacyPackageDownloadsOpensAndUpdates() {
+        start();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), NGO_UnDownload_Package.class)
+                .putExtra("eventid", "2004").putExtra("logo", server.filePath() + "e2004_s.jpg");
+        NGO_UnDownload_Package u = Robolectric.buildActivity(NGO_UnDownload_Package.class, it).setup().get();
+        idle();
+        u.findViewById(R.id.ll_bottom).performClick();
+        idle();
+        assertTrue(DataBaseHelper.hasExhibit(u, "2004", "notice", "0"));
+        Intent next = shadowOf(u).getNextStartedActivity();
+        NGO_Downloaded_Package d = Robolectric.buildActivity(NGO_Downloaded_Package.class, next).setup().get();
+        idle();
+        GridView grid = (GridView) d.findViewById(R.id.grid);
+        assertEquals(1, grid.getAdapter().getCount());
+
+        shadowOf(d).clickMenuItem(R.id.menu_update);
+        click(ShadowDialog.getLatestDialog(), R.id.c_yes);
+        Intent update = shadowOf(d).getNextStartedService();
+        assertEquals(Download_service.class.getName(), update.getComponent().getClassName());
+        Robolectric.buildService(Download_service.class, update).create().startCommand(0, 1).destroy();
+        idle();
+        assertTrue(DataBaseHelper.queryExhibit(d, "2004", "notice", "0").getvalue().contains("notices"));
+        assertEquals("更新成功", toast());
+        grid.performItemClick(null, 0, 0);
+        assertEquals(NGO_Package_News.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static int rows(Intent it, Class<? extends android.app.Activity> screen, int list) {
+        assertEquals(screen.getName(), it.getComponent().getClassName());
+        android.app.Activity a = Robolectric.buildActivity(screen, it).setup().get();
+        idle();
+        return ((android.widget.AdapterView<?>) a.findViewById(list)).getAdapter().getCount();
+    }
+
+    @Test
+    public void sectionsNewsMediaExhibitorsMapsAndCustomPages() {
+        start();
+        assertEquals(1, rows(openSection("2001", "notice"), NGO_Package_News.class, R.id.listview));
+        assertEquals(1, rows(openSection("2001", "media"), NGO_Package_Media.class, R.id.listview));
+        assertEquals(4, rows(openSection("2001", "exhibitor"), NGO_Package_Join_Company.class, R.id.join_company_list));
+
+        NGO_Activity_Home h = home("2001");
+        h.findViewById(R.id.common_center_layout02).performClick();
+        Common_Package_Map_Two venue = Robolectric.buildActivity(Common_Package_Map_Two.class, shadowOf(h).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(1, ((MapView) venue.findViewById(R.id.mapView)).getMap().overlays.size());
+
+        // the downloaded package grid lists the map and the custom pages
+        NGO_UnDownload_Package u = Robolectric.buildActivity(NGO_UnDownload_Package.class,
+                new Intent(h, NGO_UnDownload_Package.class).putExtra("eventid", "2001")).setup().get();
+        idle();
+        u.findViewById(R.id.ll_bottom).performClick();
+        idle();
+        NGO_Downloaded_Package d = Robolectric.buildActivity(NGO_Downloaded_Package.class, shadowOf(u).getNextStartedActivity()).setup().get();
+        idle();
+        shadowOf(d).clickMenuItem(R.id.menu_update);
+        click(ShadowDialog.getLatestDialog(), R.id.c_yes);
+        Robolectric.buildService(Download_service.class, shadowOf(d).getNextStartedService()).create().startCommand(0, 1).destroy();
+        idle();
+        GridView grid = (GridView) d.findViewById(R.id.grid);
+        grid.performItemClick(null, 3, 0);
+        Common_Package_Map map = Robolectric.buildActivity(Common_Package_Map.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(1, ((MapView) map.findViewById(R.id.mapView)).getMap().overlays.size());
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        NGO_Package_CustomOne custom = Robolectric.buildActivity(NGO_Package_CustomOne.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        idle();
+        RadioGroup tabs = (RadioGroup) custom.findViewById(R.id.tabRadioGroup);
+        assertEquals("报名", ((TextView) tabs.getChildAt(0)).getText().toString());
+        View page = custom.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(1, ((ListView) page.findViewById(R.id.ngo_activity_listView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void exhibitorWithoutAccountOpensNoCard() {
+        start();
+        NGO_Package_Join_Company c = Robolectric.buildActivity(NGO_Package_Join_Company.class, openSection("2001", "exhibitor")).setup().get();
+        ExpandableListView list = (ExpandableListView) c.findViewById(R.id.join_company_list);
+        list.performItemClick(null, 1, 0);
+        assertNull(shadowOf(c).getNextStartedActivity());
+        list.performItemClick(null, 3, 0);
+        assertEquals("10003", shadowOf(c).getNextStartedActivity().getStringExtra("friendid"));
     }
 }

@@ -1043,7 +1043,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 						// is known.
 						Global.avatarChanged = true;
 
-						UploadManager uploadManager = new UploadManager();
+						UploadManager uploadManager = new UploadManager(Config.qiniu());
 						// The cropped file is uploaded under uploadKey. The completion handler
 						// passes the response body to handleUploadToken.
 						uploadManager.put(cropOutputPath, uploadKey, uptoken,new UpCompletionHandler() {
@@ -1187,7 +1187,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 		switch (which) {
 		// This Dialog_Delete instance is the login prompt; its confirm button opens the login
 		// screen.
-		case R.id.dialog_delete_determine:
+		case R.id.dialog_confirm:
 			startActivity(new Intent(this, NGO_Login.class));
 			break;
 		}
