@@ -4,19 +4,19 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.RatingBar;
-import android.widget.TextView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.lorrodor.apps.yue.data.DataBaseHelper;
 import com.lorrodor.apps.yue.data.Event_Downloader;
