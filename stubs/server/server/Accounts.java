@@ -167,7 +167,7 @@ class Accounts {
         if (o == null) return no("用户不存在");
         if (add) {
             if (Store.has(a(o, "black"), r.user)) return no("对方已将你拉黑");
-            if (Store.add(a(me, "friends"), other)) st.message("card", me, other, s(me, "name") + "收藏了你的名片");
+            if (Store.add(a(me, "friends"), other)) st.message("add2Card", me, other, s(me, "name") + "收藏了你的名片");
         } else Store.remove(a(me, "friends"), other);
         return ok();
     }

@@ -597,7 +597,7 @@ class Events {
         int added = 0;
         for (String id : r.all("cids")) if (st.user(id) != null && !id.equals(r.user) && Store.add(a(me, "friends"), id)) {
             added++;
-            st.message("card", me, id, s(me, "name") + "在" + r.p("exhibitName") + "与你交换了名片");
+            st.message("ExchangeCardMsg", me, id, s(me, "name") + "在" + r.p("exhibitName") + "与你交换了名片");
         }
         return added > 0 || !r.all("cids").isEmpty() ? ok() : obj("result", "NO", "errorMessage", "没有选择名片", "failMessage", "没有选择名片");
     }

@@ -30,6 +30,9 @@ import com.lorrodor.apps.yue.view.personal1.NGO_EditCard;
 import com.lorrodor.apps.yue.view.common.Common_Touch_Gallery;
 import com.lorrodor.apps.yue.view.main.Fragment_Date;
 import com.lorrodor.apps.yue.view.main.Fragment_SMS;
+import com.lorrodor.apps.yue.view.main.Fragment_Message;
+import com.lorrodor.apps.yue.view.main.NGO_Notice;
+import com.lorrodor.apps.yue.view.yun2.NGO_Package_Notice;
 import com.lorrodor.apps.yue.view.main.NGO_Launch;
 import com.lorrodor.apps.yue.view.main.YueMain;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
@@ -279,6 +282,43 @@ public class PersonalJobsTest {
         shadowOf(edit).clickMenuItem(android.R.id.home);
         assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void notificationsListedOpenedAndDeleted() {
+        YueMain main = main(login("10001"), R.id.rb_tab_3);
+        ListView notes = (ListView) page(main, Fragment_Message.class).getView().findViewById(R.id.list_content);
+        assertTrue(waitFor(() -> notes.getAdapter() != null && notes.getAdapter().getCount() > 1));
+        assertEquals("好友添加提醒", text(row(notes, 0), R.id.id_friend_messages_tv_messagetype));
+        NGO_Package_Notice pages = Robolectric.buildActivity(NGO_Package_Notice.class).setup().get();
+        assertTrue(waitFor(() -> ((android.support.v4.view.ViewPager) pages.findViewById(R.id.card_info_pager)).getAdapter() != null));
+        assertEquals(1, ((android.support.v4.view.ViewPager) pages.findViewById(R.id.card_info_pager)).getAdapter().getCount());
+        NGO_Notice notice = Robolectric.buildActivity(NGO_Notice.class).setup().get();
+        ListView lv = list(notice, R.id.lv_asks_ask);
+        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1));
+        View r = row(lv, 0);
+        assertEquals("李四收藏了你的名片", text(r, R.id.message));
+        r.findViewById(R.id.addCardButton).performClick();
+        assertEquals("10002", next(notice, Common_NameCard.class).getIntent().getStringExtra("friendid"));
+        r.findViewById(R.id.reply_button).performClick();
+        assertTrue(waitFor(() -> lv.getAdapter().getCount() == 0));
+        NGO_Notice again = Robolectric.buildActivity(NGO_Notice.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(list(again, R.id.lv_asks_ask).getAdapter());
+    }
+
+    @Test
+    public void clearingNotificationsCancelledKeepsThem() {
+        login("10001");
+        NGO_Notice notice = Robolectric.buildActivity(NGO_Notice.class).setup().get();
+        ListView lv = list(notice, R.id.lv_asks_ask);
+        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1));
+        notice.findViewById(R.id.tv_bottom).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        NGO_Notice again = Robolectric.buildActivity(NGO_Notice.class).setup().get();
+        assertTrue(waitFor(() -> list(again, R.id.lv_asks_ask).getAdapter() != null));
+        assertEquals(1, list(again, R.id.lv_asks_ask).getAdapter().getCount());
     }
 
     private static void push(Activity a, int action, String key, Object value) {

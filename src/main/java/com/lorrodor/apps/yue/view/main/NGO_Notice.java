@@ -223,7 +223,7 @@ public class NGO_Notice extends BaseActivity implements OnClickListener, OnItemC
     @Override
     public void dialog_DeleteClickListenerBtnOnClickListener(int type) {
         switch (type) {
-            case R.id.tv_ok:
+            case R.id.dialog_confirm:
                 loadtype = DELETEOFFLINEMESSAGE;
                 messageRequest = new HttpRequestList_Message_More(this, this, null);
                 for (Message_Model model : message_list) {
@@ -231,7 +231,7 @@ public class NGO_Notice extends BaseActivity implements OnClickListener, OnItemC
                 }
                 dialog_delete.dismiss();
                 break;
-            case R.id.tv_cancle:
+            case R.id.dialog_cancel:
                 dialog_delete.dismiss();
                 break;
         }
