@@ -30,6 +30,8 @@ import com.lorrodor.apps.yue.view.personal1.NGO_EditCard;
 import com.lorrodor.apps.yue.view.common.Common_Touch_Gallery;
 import com.lorrodor.apps.yue.view.main.Fragment_Date;
 import com.lorrodor.apps.yue.view.main.Fragment_SMS;
+import com.lorrodor.apps.yue.view.main.Fragment_Gift;
+import com.lorrodor.apps.yue.view.common.Common_Gift_and_Ticket;
 import com.lorrodor.apps.yue.view.main.Fragment_Message;
 import com.lorrodor.apps.yue.view.main.NGO_Notice;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Notice;
@@ -106,7 +108,7 @@ public class PersonalJobsTest {
         return main;
     }
 
-    private static <T extends Fragment> T page(YueMain main, Class<T> type) {
+    private static <T extends Fragment> T page(android.support.v4.app.FragmentActivity main, Class<T> type) {
         Fragment[] found = new Fragment[1];
         assertTrue(waitFor(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments())
@@ -319,6 +321,32 @@ public class PersonalJobsTest {
         NGO_Notice again = Robolectric.buildActivity(NGO_Notice.class).setup().get();
         assertTrue(waitFor(() -> list(again, R.id.lv_asks_ask).getAdapter() != null));
         assertEquals(1, list(again, R.id.lv_asks_ask).getAdapter().getCount());
+    }
+
+    private static ListView giftList(YueMain main) {
+        main.findViewById(R.id.rl_gift).performClick();
+        Common_Gift_and_Ticket gifts = next(main, Common_Gift_and_Ticket.class);
+        ListView lv = (ListView) page(gifts, Fragment_Gift.class).getView().findViewById(R.id.lv_gifts);
+        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
+        return lv;
+    }
+
+    @Test
+    public void giftVoucherExchanged() {
+        YueMain main = main(login("10001"), R.id.rb_tab_4);
+        ListView lv = giftList(main);
+        View r = row(lv, 0);
+        assertEquals("申请兑换", text(r, R.id.btn_exchange));
+        r.findViewById(R.id.btn_exchange).performClick();
+        assertTrue(waitFor(() -> text(r, R.id.btn_exchange).equals("申请中")));
+        assertEquals("申请中", text(row(giftList(main), 0), R.id.btn_exchange));
+    }
+
+    @Test
+    public void giftsLoggedOutAskToLogIn() {
+        YueMain main = main(launch(), R.id.rb_tab_4);
+        main.findViewById(R.id.rl_gift).performClick();
+        assertEquals(NGO_Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void push(Activity a, int action, String key, Object value) {
