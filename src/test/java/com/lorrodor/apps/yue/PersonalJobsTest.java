@@ -32,6 +32,8 @@ import com.lorrodor.apps.yue.view.main.Fragment_Date;
 import com.lorrodor.apps.yue.view.main.Fragment_SMS;
 import com.lorrodor.apps.yue.view.main.Fragment_Gift;
 import com.lorrodor.apps.yue.view.common.Common_Gift_and_Ticket;
+import com.lorrodor.apps.yue.view.common.Common_My_Post;
+import com.lorrodor.apps.yue.view.common.Common_Picture_Browser;
 import com.lorrodor.apps.yue.view.main.Fragment_Message;
 import com.lorrodor.apps.yue.view.main.NGO_Notice;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Notice;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -347,6 +350,31 @@ public class PersonalJobsTest {
         YueMain main = main(launch(), R.id.rb_tab_4);
         main.findViewById(R.id.rl_gift).performClick();
         assertEquals(NGO_Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static se.emilsjolander.stickylistheaders.StickyListHeadersListView myPosts(String account) {
+        YueMain main = main(login(account), R.id.rb_tab_4);
+        main.findViewById(R.id.rl_post).performClick();
+        Common_My_Post posts = next(main, Common_My_Post.class);
+        se.emilsjolander.stickylistheaders.StickyListHeadersListView lv =
+                (se.emilsjolander.stickylistheaders.StickyListHeadersListView) posts.findViewById(R.id.listview_my_post);
+        assertTrue(waitFor(() -> lv.getAdapter() != null));
+        return lv;
+    }
+
+    @Test
+    public void myPostedPhotosListedAndOpened() {
+        se.emilsjolander.stickylistheaders.StickyListHeadersListView lv = myPosts("10002");
+        assertEquals(1, lv.getAdapter().getCount());
+        lv.getAdapter().getView(0, null, lv.getWrappedList()).findViewById(R.id.iv_left).performClick();
+        Intent browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Common_Picture_Browser.class.getName(), browse.getComponent().getClassName());
+        assertEquals("2001", browse.getStringExtra("eventid"));
+    }
+
+    @Test
+    public void noPostedPhotosShowsEmptyList() {
+        assertEquals(0, myPosts("10001").getAdapter().getCount());
     }
 
     private static void push(Activity a, int action, String key, Object value) {

@@ -26,7 +26,7 @@ class Common_My_Post$1 implements Callback {
 
     public void handleResult(My_Post_Model my_post_model, Response response)
     {
-        if(my_post_model.getResult().equals(""))
+        if(my_post_model.getResult().equals("OK"))
         {
             activity.posts = activity.sortAndGroup(my_post_model.getPictureWallDetail());
             if(activity.adapter == null)

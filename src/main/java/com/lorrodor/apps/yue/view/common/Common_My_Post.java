@@ -88,6 +88,12 @@ public class Common_My_Post extends ActionBarActivity {
 				time = currentTime;
 			}
 		}
+		// the last group is completed the same way, or its odd picture has no row
+		if (postsTemp.size() % 2 != 0) {
+			Map<String, Object> supplyProperty = new HashMap<String, Object>();
+			supplyProperty.put("headId", count);
+			postsTemp.add(supplyProperty);
+		}
 
 		return postsTemp;
 	}
