@@ -27,6 +27,8 @@ import com.lorrodor.apps.yue.view.common.Common_NameCard;
 import com.lorrodor.apps.yue.view.common.Common_Update_Information;
 import com.lorrodor.apps.yue.view.common.System_Label;
 import com.lorrodor.apps.yue.view.personal1.NGO_EditCard;
+import com.lorrodor.apps.yue.view.personal1.NGO_Account_Setting;
+import com.lorrodor.apps.yue.view.personal1.NGO_BlackList;
 import com.lorrodor.apps.yue.view.common.Common_Touch_Gallery;
 import com.lorrodor.apps.yue.view.main.Fragment_Date;
 import com.lorrodor.apps.yue.view.main.Fragment_SMS;
@@ -375,6 +377,32 @@ public class PersonalJobsTest {
     @Test
     public void noPostedPhotosShowsEmptyList() {
         assertEquals(0, myPosts("10001").getAdapter().getCount());
+    }
+
+    private static NGO_BlackList blackList() {
+        NGO_Account_Setting setting = Robolectric.buildActivity(NGO_Account_Setting.class).setup().get();
+        setting.findViewById(R.id.nas_blacklist_layout).performClick();
+        return next(setting, NGO_BlackList.class);
+    }
+
+    @Test
+    public void blacklistListedAndRemoved() {
+        login("10001");
+        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10003")).setup().get();
+        assertTrue(waitFor(() -> menuItem(card, R.id.action_block)));
+        shadowOf(card).clickMenuItem(R.id.action_block);
+        assertTrue(waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())));
+        NGO_BlackList black = blackList();
+        android.widget.ExpandableListView lv = (android.widget.ExpandableListView) black.findViewById(R.id.ngo_select_list_listView);
+        assertTrue(waitFor(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getChildrenCount(0) == 1));
+        View child = lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv);
+        assertEquals("王五", text(child, R.id.name));
+        child.findViewById(R.id.actionButton).performClick();
+        assertTrue(waitFor(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast())));
+        NGO_BlackList again = blackList();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.widget.ExpandableListView lv2 = (android.widget.ExpandableListView) again.findViewById(R.id.ngo_select_list_listView);
+        assertTrue(lv2.getExpandableListAdapter() == null || lv2.getExpandableListAdapter().getGroupCount() == 0);
     }
 
     private static void push(Activity a, int action, String key, Object value) {
