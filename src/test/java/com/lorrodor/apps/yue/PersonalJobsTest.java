@@ -27,9 +27,18 @@ import com.lorrodor.apps.yue.view.common.Common_NameCard;
 import com.lorrodor.apps.yue.view.common.Common_Update_Information;
 import com.lorrodor.apps.yue.view.common.System_Label;
 import com.lorrodor.apps.yue.view.personal1.NGO_EditCard;
+import com.lorrodor.apps.yue.view.personal1.NGO_Account_Setting;
+import com.lorrodor.apps.yue.view.personal1.NGO_BlackList;
 import com.lorrodor.apps.yue.view.common.Common_Touch_Gallery;
 import com.lorrodor.apps.yue.view.main.Fragment_Date;
 import com.lorrodor.apps.yue.view.main.Fragment_SMS;
+import com.lorrodor.apps.yue.view.main.Fragment_Gift;
+import com.lorrodor.apps.yue.view.common.Common_Gift_and_Ticket;
+import com.lorrodor.apps.yue.view.common.Common_My_Post;
+import com.lorrodor.apps.yue.view.common.Common_Picture_Browser;
+import com.lorrodor.apps.yue.view.main.Fragment_Message;
+import com.lorrodor.apps.yue.view.main.NGO_Notice;
+import com.lorrodor.apps.yue.view.yun2.NGO_Package_Notice;
 import com.lorrodor.apps.yue.view.main.NGO_Launch;
 import com.lorrodor.apps.yue.view.main.YueMain;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
@@ -40,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,7 +113,7 @@ public class PersonalJobsTest {
         return main;
     }
 
-    private static <T extends Fragment> T page(YueMain main, Class<T> type) {
+    private static <T extends Fragment> T page(android.support.v4.app.FragmentActivity main, Class<T> type) {
         Fragment[] found = new Fragment[1];
         assertTrue(waitFor(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments())
@@ -279,6 +289,120 @@ public class PersonalJobsTest {
         shadowOf(edit).clickMenuItem(android.R.id.home);
         assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void notificationsListedOpenedAndDeleted() {
+        YueMain main = main(login("10001"), R.id.rb_tab_3);
+        ListView notes = (ListView) page(main, Fragment_Message.class).getView().findViewById(R.id.list_content);
+        assertTrue(waitFor(() -> notes.getAdapter() != null && notes.getAdapter().getCount() > 1));
+        assertEquals("好友添加提醒", text(row(notes, 0), R.id.id_friend_messages_tv_messagetype));
+        NGO_Package_Notice pages = Robolectric.buildActivity(NGO_Package_Notice.class).setup().get();
+        assertTrue(waitFor(() -> ((android.support.v4.view.ViewPager) pages.findViewById(R.id.card_info_pager)).getAdapter() != null));
+        assertEquals(1, ((android.support.v4.view.ViewPager) pages.findViewById(R.id.card_info_pager)).getAdapter().getCount());
+        NGO_Notice notice = Robolectric.buildActivity(NGO_Notice.class).setup().get();
+        ListView lv = list(notice, R.id.lv_asks_ask);
+        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1));
+        View r = row(lv, 0);
+        assertEquals("李四收藏了你的名片", text(r, R.id.message));
+        r.findViewById(R.id.addCardButton).performClick();
+        assertEquals("10002", next(notice, Common_NameCard.class).getIntent().getStringExtra("friendid"));
+        r.findViewById(R.id.reply_button).performClick();
+        assertTrue(waitFor(() -> lv.getAdapter().getCount() == 0));
+        NGO_Notice again = Robolectric.buildActivity(NGO_Notice.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(list(again, R.id.lv_asks_ask).getAdapter());
+    }
+
+    @Test
+    public void clearingNotificationsCancelledKeepsThem() {
+        login("10001");
+        NGO_Notice notice = Robolectric.buildActivity(NGO_Notice.class).setup().get();
+        ListView lv = list(notice, R.id.lv_asks_ask);
+        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1));
+        notice.findViewById(R.id.tv_bottom).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        NGO_Notice again = Robolectric.buildActivity(NGO_Notice.class).setup().get();
+        assertTrue(waitFor(() -> list(again, R.id.lv_asks_ask).getAdapter() != null));
+        assertEquals(1, list(again, R.id.lv_asks_ask).getAdapter().getCount());
+    }
+
+    private static ListView giftList(YueMain main) {
+        main.findViewById(R.id.rl_gift).performClick();
+        Common_Gift_and_Ticket gifts = next(main, Common_Gift_and_Ticket.class);
+        ListView lv = (ListView) page(gifts, Fragment_Gift.class).getView().findViewById(R.id.lv_gifts);
+        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
+        return lv;
+    }
+
+    @Test
+    public void giftVoucherExchanged() {
+        YueMain main = main(login("10001"), R.id.rb_tab_4);
+        ListView lv = giftList(main);
+        View r = row(lv, 0);
+        assertEquals("申请兑换", text(r, R.id.btn_exchange));
+        r.findViewById(R.id.btn_exchange).performClick();
+        assertTrue(waitFor(() -> text(r, R.id.btn_exchange).equals("申请中")));
+        assertEquals("申请中", text(row(giftList(main), 0), R.id.btn_exchange));
+    }
+
+    @Test
+    public void giftsLoggedOutAskToLogIn() {
+        YueMain main = main(launch(), R.id.rb_tab_4);
+        main.findViewById(R.id.rl_gift).performClick();
+        assertEquals(NGO_Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static se.emilsjolander.stickylistheaders.StickyListHeadersListView myPosts(String account) {
+        YueMain main = main(login(account), R.id.rb_tab_4);
+        main.findViewById(R.id.rl_post).performClick();
+        Common_My_Post posts = next(main, Common_My_Post.class);
+        se.emilsjolander.stickylistheaders.StickyListHeadersListView lv =
+                (se.emilsjolander.stickylistheaders.StickyListHeadersListView) posts.findViewById(R.id.listview_my_post);
+        assertTrue(waitFor(() -> lv.getAdapter() != null));
+        return lv;
+    }
+
+    @Test
+    public void myPostedPhotosListedAndOpened() {
+        se.emilsjolander.stickylistheaders.StickyListHeadersListView lv = myPosts("10002");
+        assertEquals(1, lv.getAdapter().getCount());
+        lv.getAdapter().getView(0, null, lv.getWrappedList()).findViewById(R.id.iv_left).performClick();
+        Intent browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Common_Picture_Browser.class.getName(), browse.getComponent().getClassName());
+        assertEquals("2001", browse.getStringExtra("eventid"));
+    }
+
+    @Test
+    public void noPostedPhotosShowsEmptyList() {
+        assertEquals(0, myPosts("10001").getAdapter().getCount());
+    }
+
+    private static NGO_BlackList blackList() {
+        NGO_Account_Setting setting = Robolectric.buildActivity(NGO_Account_Setting.class).setup().get();
+        setting.findViewById(R.id.nas_blacklist_layout).performClick();
+        return next(setting, NGO_BlackList.class);
+    }
+
+    @Test
+    public void blacklistListedAndRemoved() {
+        login("10001");
+        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10003")).setup().get();
+        assertTrue(waitFor(() -> menuItem(card, R.id.action_block)));
+        shadowOf(card).clickMenuItem(R.id.action_block);
+        assertTrue(waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())));
+        NGO_BlackList black = blackList();
+        android.widget.ExpandableListView lv = (android.widget.ExpandableListView) black.findViewById(R.id.ngo_select_list_listView);
+        assertTrue(waitFor(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getChildrenCount(0) == 1));
+        View child = lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv);
+        assertEquals("王五", text(child, R.id.name));
+        child.findViewById(R.id.actionButton).performClick();
+        assertTrue(waitFor(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast())));
+        NGO_BlackList again = blackList();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.widget.ExpandableListView lv2 = (android.widget.ExpandableListView) again.findViewById(R.id.ngo_select_list_listView);
+        assertTrue(lv2.getExpandableListAdapter() == null || lv2.getExpandableListAdapter().getGroupCount() == 0);
     }
 
     private static void push(Activity a, int action, String key, Object value) {
