@@ -19,8 +19,13 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lorrodor.apps.yue.data.DataBaseHelper;
+import com.lorrodor.apps.yue.data_model.Exhibit_Home_Mode;
 import com.baidu.mapapi.map.MapView;
+import com.lorrodor.apps.yue.view.common.Common_Activity_Info_Detail;
 import com.lorrodor.apps.yue.view.common.Common_AlarmAlert;
+import com.lorrodor.apps.yue.view.common.Common_Picture_Grid;
+import com.lorrodor.apps.yue.view.common.Common_Sponsor_Message;
+import com.lorrodor.apps.yue.view.common.Event_People;
 import com.lorrodor.apps.yue.view.common.Common_Package_Map;
 import com.lorrodor.apps.yue.view.common.Common_Package_Map_Two;
 import com.lorrodor.apps.yue.view.main.NGO_Launch;
@@ -36,7 +41,10 @@ import com.lorrodor.apps.yue.view.yun2.NGO_Package_Media;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_News;
 import com.lorrodor.apps.yue.view.yun2.NGO_UnDownload_Package;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Schedule;
+import com.lorrodor.apps.yue.view.yun2.NGO_Package_More;
 import com.lorrodor.apps.yue.view.yun2.NGO_Subject_Center;
+import com.lorrodor.apps.yue.view.yun2.NGO_Subject_Organization;
+import com.lorrodor.apps.yue.view.yun2.NGO_TuCao_Subject;
 import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Share;
 
 import org.junit.After;
@@ -129,7 +137,9 @@ public class EventJobsTest {
         NGO_Activity_Home a = home("2001");
         assertEquals("广州科技博览会", ((TextView) a.findViewById(R.id.exhibit_title)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.wozhunle).getVisibility());
-        assertTrue(DataBaseHelper.queryExhibitHome(a, "2001").getcommonjson().contains("广州会展中心"));
+        Exhibit_Home_Mode cached = DataBaseHelper.queryExhibitHome(a, "2001");
+        assertTrue(cached.getcommonjson().contains("广州会展中心"));
+        assertEquals("1", cached.getversionid());
 
         a.findViewById(R.id.wozhunle).performClick();
         idle();
@@ -154,10 +164,18 @@ public class EventJobsTest {
         shadowOf(a).clickMenuItem(R.id.item_share);
         assertTrue(ShadowDialog.getLatestDialog() instanceof Dialog_Share);
 
-        a.findViewById(R.id.common_center_layout).performClick();
-        Intent venue = shadowOf(a).getNextStartedActivity();
-        assertEquals(NGO_Subject_Center.class.getName(), venue.getComponent().getClassName());
-        assertEquals("1", venue.getStringExtra("centerId"));
+        int[] links = {R.id.common_center_layout, R.id.organization_logo, R.id.common_renqi_layout, R.id.discuss_layout,
+                R.id.all_count_layout, R.id.sponsor_message_btn, R.id.common_zhankai, R.id.auto_redirect};
+        Class<?>[] screens = {NGO_Subject_Center.class, NGO_Subject_Organization.class, Event_People.class, NGO_TuCao_Subject.class,
+                Common_Picture_Grid.class, Common_Sponsor_Message.class, NGO_Package_More.class, Common_Activity_Info_Detail.class};
+        for (int i = 0; i < links.length; i++) {
+            a.findViewById(links[i]).performClick();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertTrue(next.getStringExtra("eventid") != null || next.getStringExtra("exhibitId") != null
+                    || next.getStringExtra("centerId") != null || next.getStringExtra("organizationNo") != null
+                    || next.getStringExtra("t_content") != null);
+        }
     }
 
     @Test
