@@ -366,6 +366,12 @@ public class EventJobsTest {
         assertEquals(4, rows(openSection("2001", "exhibitor"), NGO_Package_Join_Company.class, R.id.join_company_list));
 
         NGO_Activity_Home h = home("2001");
+        h.findViewById(R.id.common_zhankai).performClick();
+        NGO_Package_More more = Robolectric.buildActivity(NGO_Package_More.class, shadowOf(h).getNextStartedActivity()).setup().get();
+        idle();
+        ((LinearLayout) more.findViewById(R.id.ll_tools)).findViewWithTag("guest").performClick();
+        idle();
+        assertEquals(1, rows(shadowOf(more).getNextStartedActivity(), NGO_Package_Guests.class, R.id.case_list));
         h.findViewById(R.id.common_center_layout02).performClick();
         Common_Package_Map_Two venue = Robolectric.buildActivity(Common_Package_Map_Two.class, shadowOf(h).getNextStartedActivity()).setup().get();
         idle();
