@@ -44,7 +44,7 @@ class Accounts {
         srv.on(this::friends, "ngoaccess/getFriends.do");
         srv.on(this::contact, "ngoaccess/getContact.do");
         srv.on(this::deleteContacts, "ngoaccess/FriendController.do");
-        srv.on(r -> ok("filePath", srv.filePath(), "iconPath", srv.base() + "/#avatar/" + r.user + "_" + st.next(), "uptoken", "up-" + r.user),
+        srv.on(r -> ok("filePath", srv.filePath(), "iconPath", srv.base() + "/#avatar/" + r.user + "_" + st.next(), "uptoken", upToken(r.user)),
                 "ngoaccess/getIconSavePath.do");
         srv.on(this::modify, "ngoaccess/modifyBusinessCard.do");
         srv.on(r -> remove(a(me(r), "attended"), "messageId", r.p("messageId")), "ngoaccess/deleteUserJob.do");
@@ -129,7 +129,7 @@ class Accounts {
         return ok("userAlbum", album, "filePath", srv.filePath(), "events", attended(u, 0, false, ""), "participateEvents", arr(interest),
                 "userName", s(u, "name"), "sex", s(u, "sex"), "post", s(u, "post"), "company", s(u, "company"), "remark", s(u, "remark"),
                 "iconPath", s(u, "iconPath"), "phoneNumber", s(u, "phoneNumber"), "email", s(u, "email"), "weibo", s(u, "weibo"),
-                "weixin", s(u, "weixin"), "age", s(u, "age"), "birthday", s(u, "birthday"), "loveStatus", s(u, "loveStatus"),
+                "weixin", s(u, "weixin"), "age", s(u, "age"), "birthday", birthday(s(u, "birthday")), "loveStatus", s(u, "loveStatus"),
                 "label", s(u, "label"), "newLabel", s(u, "newLabel").isEmpty() ? "[]" : s(u, "newLabel"),
                 "inblack", Store.has(a(me, "black"), acc) ? 1 : 0, "inmycard", Store.has(a(me, "friends"), acc) ? 1 : 0,
                 "creditLevel", n(u, "creditLevel"), "attendedEventsCount", a(u, "attended").size(), "interestEventsCount", interest.size());
@@ -170,6 +170,25 @@ class Accounts {
             if (Store.add(a(me, "friends"), other)) st.message("card", me, other, s(me, "name") + "收藏了你的名片");
         } else Store.remove(a(me, "friends"), other);
         return ok();
+    }
+
+    /** An upload token in Qiniu's form "ak:sign:policy" (the SDK checks the policy's scope and deadline). */
+    static String upToken(String user) {
+        String policy = "{\"scope\":\"yue\",\"deadline\":" + (Store.now() / 1000 + 3600) + "}";
+        return "yue:" + user + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static final String[] SIGNS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
+    private static final int[] SIGN_FROM = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+
+    /** A birthday (epoch ms as the app sends it, or y-M-d) as the card gives it: "y-M-d sign". */
+    static String birthday(String b) {
+        if (b.isEmpty()) return "";
+        java.time.LocalDate d;
+        try { d = java.time.Instant.ofEpochMilli(Long.parseLong(b)).atZone(java.time.ZoneId.systemDefault()).toLocalDate(); }
+        catch (NumberFormatException e) { String[] p = b.split("[- ]"); d = java.time.LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2])); }
+        int m = d.getMonthValue() - 1;
+        return d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth() + " " + SIGNS[d.getDayOfMonth() < SIGN_FROM[m] ? m : (m + 1) % 12];
     }
 
     private Object black(Req r, String other, boolean add) {
@@ -246,7 +265,12 @@ class Accounts {
         boolean any = false;
         for (String k : new String[]{"name", "post", "remark", "sex", "birthday", "loveStatus", "label", "company", "email", "weibo", "weixin", "age"})
             if (r.q.containsKey(k)) { u.addProperty(k, r.p(k)); any = true; }
-        if (r.q.containsKey("userLabel")) { u.addProperty("newLabel", r.p("userLabel")); any = true; }
+        if (r.q.containsKey("userLabel")) {   // "name|clazz|a,b;..." kept as the card's JSON list of {name, clazz, value}
+            JsonArray labels = new JsonArray();
+            for (String g : r.p("userLabel").split(";")) { String[] f = g.split("\\|"); if (f.length == 3) labels.add(obj("name", f[0], "clazz", f[1], "value", f[2])); }
+            u.addProperty("newLabel", labels.toString());
+            any = true;
+        }
         return any ? ok() : no("没有要修改的内容");
     }
 

@@ -10,17 +10,30 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lorrodor.apps.yue.data.DataBaseHelper;
 import com.lorrodor.apps.yue.data.Event_Downloader;
 import com.lorrodor.apps.yue.data_model.Exhibit_Model;
 import com.lorrodor.apps.yue.data_model.SubItem_Model;
+import com.lorrodor.apps.yue.survey.SurveyActivity;
 import com.lorrodor.apps.yue.view.common.Common_Comment_Detail;
+import com.lorrodor.apps.yue.view.common.Common_Picture_Browser;
+import com.lorrodor.apps.yue.view.common.Common_Picture_Grid;
+import com.lorrodor.apps.yue.view.common.Common_Sponsor_Message;
+import com.lorrodor.apps.yue.view.common.Common_Touch_Gallery;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Contact;
+import com.lorrodor.apps.yue.view.yun2.NGO_Package_Form;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Hotel;
+import com.lorrodor.apps.yue.view.yun2.NGO_TuCao;
+import com.lorrodor.apps.yue.view.yun2.NGO_TuCao_Subject;
 import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Change;
 
 import org.junit.After;
@@ -72,17 +85,22 @@ public class EventSectionJobsTest {
 
     /** Downloads one section of event 2001 and stores it as NGO_Activity_Home does. */
     private static void download(String sub) {
+        download(sub, null);
+    }
+
+    private static void download(String sub, String style) {
         Context c = RuntimeEnvironment.getApplication();
         DataBaseHelper.initTables(c);   // as NGO_Launch does at the start
         SubItem_Model item = new SubItem_Model();
         item.setsubItem(sub);
+        item.setStyle(style);
         boolean[] done = {false};
-        new Event_Downloader(c).downloadEvent("2001", "1", item, (err, name, label, style, json) -> {
+        new Event_Downloader(c).downloadEvent("2001", "1", item, (err, name, label, st, json) -> {
             Exhibit_Model m = new Exhibit_Model();
             m.setexhibitId("2001");
             m.setsubItem(name);
             m.setLabel(label);
-            m.setStyle(style);
+            m.setStyle(st);
             m.setvalue(json.toString());
             m.setversionId(json.optString("versionId"));
             m.setExhibitRoleId("1");
@@ -193,5 +211,165 @@ public class EventSectionJobsTest {
         exchangeDialog(screen);
         ShadowDialog.getLatestDialog().findViewById(R.id.assure).performClick();
         assertTrue(waitFor(() -> "没有选择名片".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static NGO_Package_Form form() {
+        download("c2", "8");
+        return open(NGO_Package_Form.class, new Intent(RuntimeEnvironment.getApplication(), NGO_Package_Form.class)
+                .putExtra("eventid", "2001").putExtra("subitem", "c2").putExtra("stytle", "8").putExtra("title", "参会反馈"));
+    }
+
+    @Test
+    public void fillFormAndSurvey() {
+        login("10001");
+        NGO_Package_Form form = form();
+        ViewGroup table = (ViewGroup) form.findViewById(R.id.table_layout);
+        assertEquals(2, table.getChildCount());
+        ((EditText) table.getChildAt(0).findViewById(R.id.text)).setText("多安排茶歇");
+        View again = ((ViewGroup) table.getChildAt(1)).getChildAt(2);   // the second option of the radio question
+        again.performClick();
+        assertTrue(((CheckBox) again.findViewById(R.id.checkbox)).isChecked());
+        shadowOf(form).clickMenuItem(R.id.package_form_submit);
+        assertTrue(waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        ShadowToast.reset();
+        download("survey");
+        SurveyActivity survey = open(SurveyActivity.class, section(SurveyActivity.class, "survey", "活动调查"));
+        ViewGroup question = (ViewGroup) ((ViewGroup) survey.findViewById(R.id.survey_option_layout)).getChildAt(0);
+        question.getChildAt(2).performClick();
+        assertTrue(((CheckBox) question.getChildAt(2).findViewById(R.id.option_item_cb)).isChecked());
+        shadowOf(survey).clickMenuItem(R.id.menu_survey_submit);
+        assertTrue(waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void formSentWithoutLoginFails() {
+        NGO_Package_Form form = form();
+        shadowOf(form).clickMenuItem(R.id.package_form_submit);
+        assertTrue(waitFor(() -> "提交失败，请重试".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Opens the first topic from NGO_TuCao, checks its comment count and returns the thread screen. */
+    private static NGO_TuCao_Subject topic(String count) {
+        NGO_TuCao tucao = open(NGO_TuCao.class, new Intent(RuntimeEnvironment.getApplication(), NGO_TuCao.class).putExtra("eventid", "2001"));
+        TextView counter = (TextView) tucao.findViewById(R.id.tv_subject1_count);
+        assertTrue(waitFor(() -> count.equals(counter.getText().toString())));
+        tucao.findViewById(R.id.ll_subject1).performClick();
+        NGO_TuCao_Subject thread = open(NGO_TuCao_Subject.class, shadowOf(tucao).getNextStartedActivity());
+        assertTrue(waitFor(() -> ((ListView) thread.findViewById(R.id.TuCao_Subject_commentlist)).getAdapter() != null));
+        return thread;
+    }
+
+    /** Types into the Dialog_EditText that just opened and sends it. */
+    private static void write(String text) {
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.w_input)).setText(text);
+        edit.findViewById(R.id.w_send).performClick();
+    }
+
+    @Test
+    public void discussAnEvent() {
+        login("10001");
+        NGO_TuCao_Subject thread = topic("0");
+        ListView list = (ListView) thread.findViewById(R.id.TuCao_Subject_commentlist);
+        thread.getSupportActionBar().getCustomView().performClick();
+        write("场馆很大");
+        assertTrue(waitFor(() -> shown(list) == 1));
+
+        login("10002");
+        NGO_TuCao_Subject other = topic("1");
+        ListView others = (ListView) other.findViewById(R.id.TuCao_Subject_commentlist);
+        assertEquals(1, shown(others));
+        row(others, 0).findViewById(R.id.listitem_comment_detail_reply).performClick();
+        write("同意");
+        assertTrue(waitFor(() -> shown(others) == 2));
+        topic("2");
+    }
+
+    @Test
+    public void postingWithoutLoginOpensLogin() {
+        NGO_TuCao_Subject thread = topic("0");
+        thread.getSupportActionBar().getCustomView().performClick();
+        assertEquals(NGO_Login.class.getName(), shadowOf(thread).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Common_Picture_Grid wall() {
+        Common_Picture_Grid grid = open(Common_Picture_Grid.class, new Intent(RuntimeEnvironment.getApplication(), Common_Picture_Grid.class)
+                .putExtra("eventid", "2001").putExtra("exhibitName", "广州科技博览会"));
+        assertTrue(waitFor(() -> ((GridView) grid.findViewById(R.id.grid)).getAdapter() != null));
+        return grid;
+    }
+
+    @Test
+    public void pictureWall() {
+        login("10002");
+        Common_Picture_Grid grid = wall();
+        GridView cells = (GridView) grid.findViewById(R.id.grid);
+        assertEquals(1, cells.getAdapter().getCount());
+        shadowOf(cells).populateItems();
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        Intent browse = shadowOf(grid).getNextStartedActivityForResult().intent;
+        Common_Picture_Browser browser = open(Common_Picture_Browser.class, browse);
+        View page = ((ViewPager) browser.findViewById(R.id.vp_picturewall)).getChildAt(0);
+        TextView likes = (TextView) page.findViewById(R.id.needviewer_like_count);
+        assertTrue(waitFor(() -> "1".equals(likes.getText().toString())));
+        page.findViewById(R.id.needviewer_like_layout).performClick();
+        assertTrue(waitFor(() -> "2".equals(likes.getText().toString())));
+
+        ViewGroup comments = (ViewGroup) page.findViewById(R.id.needviewer_comment_list_layout);
+        int before = comments.getChildCount();
+        ((EditText) page.findViewById(R.id.needviewer_comment_edit)).setText("拍得真好");
+        page.findViewById(R.id.needviewer_comment_send).performClick();
+        assertTrue(waitFor(() -> comments.getChildCount() == before + 1));
+
+        page.findViewById(R.id.viewer_picture_detail_photo).performClick();
+        Intent gallery = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Common_Touch_Gallery.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(1, ((ViewPager) open(Common_Touch_Gallery.class, gallery).findViewById(R.id.viewer)).getAdapter().getCount());
+
+        shadowOf(browser).clickMenuItem(R.id.action_delete);
+        assertTrue(waitFor(browser::isFinishing));
+        assertEquals(0, shadowOf(browser).getResultIntent().getIntExtra("position", -1));
+        assertEquals(0, ((GridView) wall().findViewById(R.id.grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyPictureCommentIsNotSent() {
+        login("10002");
+        Common_Picture_Grid grid = wall();
+        GridView cells = (GridView) grid.findViewById(R.id.grid);
+        shadowOf(cells).populateItems();
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        Common_Picture_Browser browser = open(Common_Picture_Browser.class, shadowOf(grid).getNextStartedActivityForResult().intent);
+        View page = ((ViewPager) browser.findViewById(R.id.vp_picturewall)).getChildAt(0);
+        page.findViewById(R.id.needviewer_comment_send).performClick();
+        assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Common_Sponsor_Message board() {
+        Common_Sponsor_Message board = open(Common_Sponsor_Message.class, new Intent(RuntimeEnvironment.getApplication(),
+                Common_Sponsor_Message.class).putExtra("title", "广州科协").putExtra("exhibitId", "2001").putExtra("organizationNo", "501"));
+        assertTrue(waitFor(() -> board.findViewById(R.id.rl_wait).getVisibility() == View.GONE));
+        return board;
+    }
+
+    @Test
+    public void messageTheOrganiser() {
+        login("10001");
+        Common_Sponsor_Message board = board();
+        ((EditText) board.findViewById(R.id.et_content)).setText("请问几点开门？");
+        board.findViewById(R.id.btn_content_send).performClick();
+        assertTrue(waitFor(() -> ((EditText) board.findViewById(R.id.et_content)).length() == 0));
+        assertEquals(1, shown((ListView) board().findViewById(R.id.lv_asks_ask)));
+    }
+
+    @Test
+    public void emptyOrganiserMessageIsNotSent() {
+        login("10001");
+        Common_Sponsor_Message board = board();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        board.findViewById(R.id.btn_content_send).performClick();
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());   // no waiting dialog: nothing sent
     }
 }
