@@ -394,8 +394,12 @@ public class EventJobsTest {
         Common_Package_Map map = Robolectric.buildActivity(Common_Package_Map.class, shadowOf(d).getNextStartedActivity()).setup().get();
         idle();
         assertEquals(1, ((MapView) map.findViewById(R.id.mapView)).getMap().overlays.size());
-        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-        NGO_Package_CustomOne custom = Robolectric.buildActivity(NGO_Package_CustomOne.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        Intent page1 = null;
+        for (int i = grid.getAdapter().getCount() - 1; page1 == null || !"1".equals(page1.getStringExtra("stytle")); i--) {
+            grid.performItemClick(null, i, 0);
+            page1 = shadowOf(d).getNextStartedActivity();
+        }
+        NGO_Package_CustomOne custom = Robolectric.buildActivity(NGO_Package_CustomOne.class, page1).setup().get();
         idle();
         RadioGroup tabs = (RadioGroup) custom.findViewById(R.id.tabRadioGroup);
         assertEquals("报名", ((TextView) tabs.getChildAt(0)).getText().toString());
