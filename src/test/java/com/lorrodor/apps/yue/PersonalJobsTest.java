@@ -24,6 +24,8 @@ import com.lorrodor.apps.yue.service.BaseService;
 import com.lorrodor.apps.yue.view.common.Common_Message_Detail;
 import com.lorrodor.apps.yue.view.common.Date_Detail;
 import com.lorrodor.apps.yue.view.common.Common_NameCard;
+import com.lorrodor.apps.yue.view.common.Common_ContactCard;
+import com.lorrodor.apps.yue.view.main.Fragment_NameCardList;
 import com.lorrodor.apps.yue.view.common.Common_Update_Information;
 import com.lorrodor.apps.yue.view.common.System_Label;
 import com.lorrodor.apps.yue.view.personal1.NGO_EditCard;
@@ -474,5 +476,28 @@ public class PersonalJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("请输入消息内容", ShadowToast.getTextOfLatestToast());
         assertEquals(1, lv.getAdapter().getCount());
+    }
+
+    private static android.widget.ExpandableListView cardList() {
+        YueMain main = main(login("10001"), R.id.rb_tab_4);
+        main.findViewById(R.id.rl_namecard).performClick();
+        Fragment_NameCardList cards = next(main, Fragment_NameCardList.class);
+        android.widget.ExpandableListView lv = (android.widget.ExpandableListView) cards.findViewById(R.id.expandablelist);
+        assertTrue(waitFor(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 1));
+        return lv;
+    }
+
+    @Test
+    public void cardListGroupsFriendAndOpensContactCard() {
+        android.widget.ExpandableListView lv = cardList();
+        android.widget.ExpandableListAdapter a = lv.getExpandableListAdapter();
+        assertEquals("L", text(a.getGroupView(0, true, null, lv), R.id.name));
+        View child = a.getChildView(0, 0, true, null, lv);
+        assertEquals("李四", text(child, R.id.name));
+        child.performClick();
+        Common_ContactCard card = next((Activity) lv.getContext(), Common_ContactCard.class);
+        assertEquals("10002", card.getIntent().getStringExtra("friendid"));
+        assertTrue(waitFor(() -> text(card.getWindow().getDecorView(), R.id.social_shop_service_app_text_phone).equals("13800000002")));
+        assertEquals("lisi@example.com", text(card.getWindow().getDecorView(), R.id.social_shop_service_app_text_email));
     }
 }
