@@ -500,4 +500,17 @@ public class PersonalJobsTest {
         assertTrue(waitFor(() -> text(card.getWindow().getDecorView(), R.id.social_shop_service_app_text_phone).equals("13800000002")));
         assertEquals("lisi@example.com", text(card.getWindow().getDecorView(), R.id.social_shop_service_app_text_email));
     }
+    @Test
+    public void touchingALetterWithoutCardsKeepsTheList() {
+        android.widget.ExpandableListView lv = cardList();
+        View bar = ((Activity) lv.getContext()).findViewById(R.id.assort);
+        float z = bar.getHeight() * 25.5f / 27;
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, z, 0));
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("Z", text(popup.getContentView(), R.id.namecard_letter_text));
+        assertEquals(0, lv.getFirstVisiblePosition());
+        assertTrue(lv.isGroupExpanded(0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, z, 0));
+        assertFalse(popup.isShowing());
+    }
 }
