@@ -248,9 +248,9 @@ public class Common_ContactCard extends BaseActivity implements View.OnClickList
 				showFriend();
 			}else if(requestMode == MODE_DELETE){
 				JSONObject jsonObject = new JSONObject(response);
-				if(jsonObject.optString("result").equals(""))
+				if(jsonObject.optString("result").equals("OK"))
 				{
-					if(jsonObject.getString("result").equals("")){
+					if(jsonObject.getString("result").equals("OK")){
 						
 						DataBaseHelper.deleteFriend(this, friendId);
 						
@@ -275,7 +275,7 @@ public class Common_ContactCard extends BaseActivity implements View.OnClickList
 		}
 
 		switch(id){
-		case R.id.butone:
+		case R.id.dialog_confirm:
 			requestMode = MODE_DELETE;
 			
 			personalCenterRequest = new HttpRequestList_PersonalCenter(this,
