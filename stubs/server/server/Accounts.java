@@ -240,7 +240,7 @@ class Accounts {
         return ok("contactCompany", s(f, "company"), "contactPost", s(f, "post"), "contactEmail", s(f, "email"),
                 "contactPhoneNumber", s(f, "phoneNumber"), "contactRemark", s(f, "remark"), "contactWeibo", s(f, "weibo"),
                 "contactWeixin", s(f, "weixin"), "contactImage", s(f, "iconPath"), "contactUserName", s(f, "name"),
-                "contactUserImage", s(f, "iconPath"), "contactUserAccout", s(f, "userAccount"), "ref", ref ? "1" : "0",
+                "contactUserImage", s(f, "iconPath"), "contactUserAccout", s(f, "userAccount"), "ref", ref ? "true" : "false",
                 "myContactId", n(f, "userAccount"));
     }
 
