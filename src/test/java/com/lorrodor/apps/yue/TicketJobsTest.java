@@ -118,6 +118,7 @@ public class TicketJobsTest {
     private NGO_Package_Ticket_Get1 ticketForm() {
         login("10001");
         NGO_Activity_Home home = eventHome();
+        waitFor(() -> home.findViewById(R.id.step_to_ticket).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.step_to_ticket).getVisibility());
         home.findViewById(R.id.step_to_ticket).performClick();
         NGO_Package_Ticket_Get1 get1 = open(NGO_Package_Ticket_Get1.class, next(home));
