@@ -31,6 +31,10 @@ import com.lorrodor.apps.yue.view.common.System_Label;
 import com.lorrodor.apps.yue.view.personal1.NGO_EditCard;
 import com.lorrodor.apps.yue.view.personal1.NGO_Account_Setting;
 import com.lorrodor.apps.yue.view.personal1.NGO_BlackList;
+import com.lorrodor.apps.yue.view.personal1.NGO_Personal_Information;
+import com.lorrodor.apps.yue.view.personal1.Label_Setting_Activity;
+import com.lorrodor.apps.yue.view.personal1.NGO_Activity_Experience;
+import com.lorrodor.apps.yue.view.common.Common_Blocked_Users;
 import com.lorrodor.apps.yue.view.common.Common_Touch_Gallery;
 import com.lorrodor.apps.yue.view.main.Fragment_Date;
 import com.lorrodor.apps.yue.view.main.Fragment_SMS;
@@ -294,6 +298,63 @@ public class PersonalJobsTest {
     }
 
     @Test
+    public void labelsAddedShownAndRemoved() {
+        login("10001");
+        NGO_Personal_Information info = Robolectric.buildActivity(NGO_Personal_Information.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(info.findViewById(R.id.info_label));
+        Label_Setting_Activity labels = next(info, Label_Setting_Activity.class);
+        ViewGroup shown = (ViewGroup) labels.findViewById(R.id.nop_label_layout);
+        for (String l : new String[]{"摄影", "旅行"}) {
+            ((EditText) labels.findViewById(R.id.nop_label_input)).setText(l);
+            click(labels.findViewById(R.id.nop_add_label_btn));
+            int n = "摄影".equals(l) ? 1 : 2;
+            assertTrue(waitFor(() -> shown.getChildCount() == n));
+        }
+        click(((ViewGroup) shown.getChildAt(0)).getChildAt(1));
+        assertTrue(waitFor(() -> shown.getChildCount() == 1));
+        shadowOf(labels).clickMenuItem(android.R.id.home);
+        answer(info, labels);
+        assertEquals("旅行", text(info.getWindow().getDecorView(), R.id.info_label));
+        NGO_Personal_Information again = Robolectric.buildActivity(NGO_Personal_Information.class).setup().get();
+        assertTrue(waitFor(() -> "旅行".equals(text(again.getWindow().getDecorView(), R.id.info_label))));
+    }
+
+    @Test
+    public void tooLongLabelIsRefused() {
+        login("10001");
+        Label_Setting_Activity labels = Robolectric.buildActivity(Label_Setting_Activity.class, new Intent().putExtra("label", "")).setup().get();
+        ((EditText) labels.findViewById(R.id.nop_label_input)).setText("一二三四五六七八九");
+        click(labels.findViewById(R.id.nop_add_label_btn));
+        assertEquals("标签太长了哦～", ShadowToast.getTextOfLatestToast());
+        shadowOf(labels).clickMenuItem(android.R.id.home);
+        assertEquals("", shadowOf(labels).getResultIntent().getStringExtra("label"));
+    }
+
+    @Test
+    public void experiencesHiddenAndDeleted() {
+        login("10001");
+        NGO_Activity_Experience exp = Robolectric.buildActivity(NGO_Activity_Experience.class).setup().get();
+        ListView lv = list(exp, R.id.ae_listview);
+        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1));
+        click(row(lv, 0));
+        View buttons = row(lv, 0);
+        assertEquals("不公开", text(buttons, R.id.activity_experience_first_button));
+        click(buttons.findViewById(R.id.activity_experience_first_button));
+        NGO_Activity_Experience again = Robolectric.buildActivity(NGO_Activity_Experience.class).setup().get();
+        ListView lv2 = list(again, R.id.ae_listview);
+        assertTrue(waitFor(() -> lv2.getAdapter() != null && lv2.getAdapter().getCount() == 1));
+        click(row(lv2, 0));
+        View hidden = row(lv2, 0);
+        assertEquals("公开", text(hidden, R.id.activity_experience_first_button));
+        click(hidden.findViewById(R.id.button_activity_cancel));
+        assertTrue(waitFor(() -> lv2.getAdapter().getCount() == 0));
+        NGO_Activity_Experience last = Robolectric.buildActivity(NGO_Activity_Experience.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, list(last, R.id.ae_listview).getAdapter().getCount());
+    }
+
+    @Test
     public void notificationsListedOpenedAndDeleted() {
         YueMain main = main(login("10001"), R.id.rb_tab_3);
         ListView notes = (ListView) page(main, Fragment_Message.class).getView().findViewById(R.id.list_content);
@@ -405,6 +466,46 @@ public class PersonalJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         android.widget.ExpandableListView lv2 = (android.widget.ExpandableListView) again.findViewById(R.id.ngo_select_list_listView);
         assertTrue(lv2.getExpandableListAdapter() == null || lv2.getExpandableListAdapter().getGroupCount() == 0);
+    }
+
+    @Test
+    public void blacklistRemovalWithoutServerShowsFailure() {
+        login("10001");
+        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10003")).setup().get();
+        assertTrue(waitFor(() -> menuItem(card, R.id.action_block)));
+        shadowOf(card).clickMenuItem(R.id.action_block);
+        assertTrue(waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())));
+        NGO_BlackList black = blackList();
+        android.widget.ExpandableListView lv = (android.widget.ExpandableListView) black.findViewById(R.id.ngo_select_list_listView);
+        assertTrue(waitFor(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getChildrenCount(0) == 1));
+        server.stop();
+        lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv).findViewById(R.id.actionButton).performClick();
+        assertTrue(waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void blockedUsersListedOpenedAndGoneOnceUnblocked() {
+        login("10001");
+        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10003")).setup().get();
+        assertTrue(waitFor(() -> menuItem(card, R.id.action_block)));
+        shadowOf(card).clickMenuItem(R.id.action_block);
+        assertTrue(waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())));
+        click(card.findViewById(R.id.card_btn_blocked_users));
+        org.robolectric.android.controller.ActivityController<Common_Blocked_Users> blocked =
+                Robolectric.buildActivity(Common_Blocked_Users.class, shadowOf(card).getNextStartedActivity()).setup();
+        ListView lv = list(blocked.get(), R.id.listView1);
+        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1));
+        View user = row(lv, 0);
+        assertEquals("王五", text(user, R.id.nearpeople_adapter_name));
+        click(user);
+        blocked.pause();
+        Common_NameCard opened = next(blocked.get(), Common_NameCard.class);
+        assertEquals("10003", opened.getIntent().getStringExtra("friendid"));
+        assertTrue(waitFor(() -> menuItem(opened, R.id.action_unblock)));
+        shadowOf(opened).clickMenuItem(R.id.action_unblock);
+        assertTrue(waitFor(() -> "移出黑名单成功".equals(ShadowToast.getTextOfLatestToast())));
+        blocked.resume();
+        assertTrue(waitFor(() -> lv.getAdapter().getCount() == 0));
     }
 
     private static void push(Activity a, int action, String key, Object value) {

@@ -42,11 +42,12 @@ public class Common_Blocked_Users extends BaseActivity implements NearPeople_Ada
 
             @Override
             public void success(Blocked_User_Model model, Response arg1) {
-                if (model.getResult().equals("")) {
+                if (model.getResult().equals("OK")) {
                     blockedUsers = model.getBlockedUsers();
+                    adapter = null; // the adapter holds the list it was made with
                     refreshAdapter();
 
-                } else if (model.getResult().equals("")) {
+                } else if (model.getResult().equals("NO")) {
                     MyToast.show(activity.context,
                             activity.context.getResources().getString(
                                     R.string.load_data_fail));

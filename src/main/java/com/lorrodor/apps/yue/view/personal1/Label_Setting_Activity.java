@@ -129,9 +129,9 @@ public class Label_Setting_Activity extends ActionBarActivity implements HttpRes
 			try {
 				JSONObject json = new JSONObject(httpResult);
 				String result = json.getString("result");
-				if(result.equals("")){
+				if(result.equals("OK")){
 					showLabels();
-				}else if(result.equals("")){
+				}else if(result.equals("NO")){
 					MyToast.show(this, json.getString("failMessage"));
 				}
 			} catch (Exception e) {

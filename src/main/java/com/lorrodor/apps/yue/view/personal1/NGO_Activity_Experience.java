@@ -170,13 +170,13 @@ public class NGO_Activity_Experience extends BaseActivity implements HttpResult_
 				}
 				refreshList();
 				break;
-			case R.id.aei_left_delete:
+			case R.id.button_activity_cancel:
 				requestType=3;
 				model = experiences.get(position);
 				request.deleteUserJob(model.getmessageId());
 				selectedPosition = position;
 				break;
-			case R.id.aei_right:
+			case R.id.activity_experience_unpublic_label:
 				model = experiences.get(position);
 				if(!model.getis_unpublic()){			//将公开经历转为非公开
 					model.setis_unpublic(true);
