@@ -408,6 +408,19 @@ public class EventJobsTest {
     }
 
     @Test
+    public void ticketLoggedOutOffersLogin() {
+        start();
+        NGO_Activity_Home h = home("2002");
+        h.findViewById(R.id.common_zhankai).performClick();
+        NGO_Package_More more = Robolectric.buildActivity(NGO_Package_More.class, shadowOf(h).getNextStartedActivity()).setup().get();
+        idle();
+        ((LinearLayout) more.findViewById(R.id.ll_tools)).findViewWithTag("ticket").performClick();
+        idle();
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_confirm);
+        assertEquals(NGO_Login.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void exhibitorWithoutAccountOpensNoCard() {
         start();
         NGO_Package_Join_Company c = Robolectric.buildActivity(NGO_Package_Join_Company.class, openSection("2001", "exhibitor")).setup().get();

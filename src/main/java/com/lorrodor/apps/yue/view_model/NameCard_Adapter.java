@@ -132,7 +132,7 @@ public class NameCard_Adapter extends BaseExpandableListAdapter implements
                     childPosition));
             ImageManager2.getInstance(context).displayImage(
                     holder.avatar,
-                    (String) assort.getAssortList().getValue(groupPosition, childPosition),
+                    strList.get(getIndexOfName((String) assort.getAssortList().getValue(groupPosition, childPosition))).getphoto(),
                     R.drawable.default_person);
             // Groups hold only names, so the model is looked up again by name to read its
             // selection flag.

@@ -466,7 +466,7 @@ public class Common_Picture_Comment extends BaseActivity implements View.OnClick
 	public void dialog_DeleteClickListenerBtnOnClickListener(int id) {
 
 		switch (id) {
-		case R.id.mydialog_ok_btn:
+		case R.id.dialog_confirm:
 			// 删除
 			if (deleteDialog != null) {
 				deleteDialog.dismiss();
@@ -483,7 +483,7 @@ public class Common_Picture_Comment extends BaseActivity implements View.OnClick
 					null);
 
 			break;
-		case R.id.mydialog_cancel_btn:
+		case R.id.dialog_cancel:
 			if (deleteDialog != null) {
 				deleteDialog.dismiss();
 			}

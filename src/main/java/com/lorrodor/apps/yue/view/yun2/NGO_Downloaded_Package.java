@@ -894,7 +894,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 	}
 
 	/**
-	 * R.id.negativeButton in the login prompt opens the login page. Any other button only closes
+	 * R.id.dialog_confirm in the login prompt opens the login page. Any other button only closes
 	 * the dialog.
 	 */
 	@Override
@@ -903,7 +903,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 			dialog_delete.dismiss();
 		}
 		switch (postion) {
-		case R.id.negativeButton:
+		case R.id.dialog_confirm:
 
 			startActivity(new Intent(NGO_Downloaded_Package.this,
 					NGO_Login.class));
@@ -913,7 +913,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 	}
 
 	/**
-	 * On R.id.negativeButton, the entered text is compared with the invite number of the role
+	 * On R.id.dialog_confirm, the entered text is compared with the invite number of the role
 	 * chosen by inputType. With roleSize 3, inputType 1 checks roles[1] and inputType 2 checks
 	 * roles[2]. A match starts a download of that role's data.
 	 */
@@ -922,7 +922,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 			int postion, String data) {
 		dialog_login_forget.dismiss();
 		switch (postion) {
-		case R.id.negativeButton:
+		case R.id.dialog_confirm:
 			// Marks the coming update broadcast as a role switch for UpdateReceiver.
 			changeType = 1;
 			if (inputType == 2) {
@@ -1362,7 +1362,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 			startActivity(intent);
 		} else if (Downloaded_Package_Model.getfoodid().equals("ticket")) {
 			// Tickets need the "login_status" preference to be true. Otherwise a prompt is shown
-			// whose negativeButton opens the login page.
+			// whose confirm button opens the login page.
 			if (SharePreferenceUtil.getInstance(this).getBoolean(
 					"login_status", NGO_Downloaded_Package.this)) {
 				Intent intent = new Intent(NGO_Downloaded_Package.this,

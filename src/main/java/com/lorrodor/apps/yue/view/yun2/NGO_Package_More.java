@@ -727,7 +727,7 @@ public class NGO_Package_More extends BaseActivity implements
 			dialog_delete.dismiss();
 		// Only the confirm button opens the login page. Any other button just closes the dialog.
 		switch (type) {
-		case R.id.tv_dialog_delete_sure:
+		case R.id.dialog_confirm:
 			Intent intent = new Intent(NGO_Package_More.this, NGO_Login.class);
 			startActivity(intent);
 			break;
