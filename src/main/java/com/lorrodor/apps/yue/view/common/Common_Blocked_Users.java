@@ -44,7 +44,6 @@ public class Common_Blocked_Users extends BaseActivity implements NearPeople_Ada
             public void success(Blocked_User_Model model, Response arg1) {
                 if (model.getResult().equals("OK")) {
                     blockedUsers = model.getBlockedUsers();
-                    adapter = null; // the adapter holds the list it was made with
                     refreshAdapter();
 
                 } else if (model.getResult().equals("NO")) {
@@ -66,15 +65,11 @@ public class Common_Blocked_Users extends BaseActivity implements NearPeople_Ada
         });
     }
 
+    /** Each load brings a new list, so a new adapter shows it (an adapter keeps the list it was made with). */
     final void refreshAdapter() {
-        if (adapter == null) {
-            adapter = new NearPeople_Adapter(this, blockedUsers);
-            adapter.setNearPeople_AdapterClickListener(this);
-            listView.setAdapter(adapter);
-        } else {
-
-            adapter.notifyDataSetChanged();
-        }
+        adapter = new NearPeople_Adapter(this, blockedUsers);
+        adapter.setNearPeople_AdapterClickListener(this);
+        listView.setAdapter(adapter);
     }
 
     void setupActionBar() {
