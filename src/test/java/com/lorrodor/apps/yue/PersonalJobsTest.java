@@ -442,22 +442,45 @@ public class PersonalJobsTest {
         assertEquals(0, myPosts("10001").getAdapter().getCount());
     }
 
+    /**
+     * Runs the requests the app queued so far (its Connection tasks run one after another) and
+     * delivers their replies, so a reply to an earlier request is not read as the next one's.
+     */
+    private static void drainRequests() {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(waitFor(() -> done.getCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 10001 signs in and blocks 10003 from 10003's name card, which is returned. */
+    private static Common_NameCard blockedFromCard() {
+        login("10001");
+        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10003")).setup().get();
+        assertTrue(waitFor(() -> menuItem(card, R.id.action_block)));
+        drainRequests();
+        shadowOf(card).clickMenuItem(R.id.action_block);
+        assertTrue(waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())));
+        return card;
+    }
+
     private static NGO_BlackList blackList() {
         NGO_Account_Setting setting = Robolectric.buildActivity(NGO_Account_Setting.class).setup().get();
         setting.findViewById(R.id.nas_blacklist_layout).performClick();
         return next(setting, NGO_BlackList.class);
     }
 
+    /** The blacklist, opened from account settings, once it lists its one blocked user. */
+    private static android.widget.ExpandableListView blackListOfOne() {
+        android.widget.ExpandableListView lv = (android.widget.ExpandableListView) blackList().findViewById(R.id.ngo_select_list_listView);
+        assertTrue(waitFor(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getChildrenCount(0) == 1));
+        return lv;
+    }
+
     @Test
     public void blacklistListedAndRemoved() {
-        login("10001");
-        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10003")).setup().get();
-        assertTrue(waitFor(() -> menuItem(card, R.id.action_block)));
-        shadowOf(card).clickMenuItem(R.id.action_block);
-        assertTrue(waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())));
-        NGO_BlackList black = blackList();
-        android.widget.ExpandableListView lv = (android.widget.ExpandableListView) black.findViewById(R.id.ngo_select_list_listView);
-        assertTrue(waitFor(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getChildrenCount(0) == 1));
+        blockedFromCard();
+        android.widget.ExpandableListView lv = blackListOfOne();
         View child = lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv);
         assertEquals("王五", text(child, R.id.name));
         child.findViewById(R.id.actionButton).performClick();
@@ -470,14 +493,8 @@ public class PersonalJobsTest {
 
     @Test
     public void blacklistRemovalWithoutServerShowsFailure() {
-        login("10001");
-        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10003")).setup().get();
-        assertTrue(waitFor(() -> menuItem(card, R.id.action_block)));
-        shadowOf(card).clickMenuItem(R.id.action_block);
-        assertTrue(waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())));
-        NGO_BlackList black = blackList();
-        android.widget.ExpandableListView lv = (android.widget.ExpandableListView) black.findViewById(R.id.ngo_select_list_listView);
-        assertTrue(waitFor(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getChildrenCount(0) == 1));
+        blockedFromCard();
+        android.widget.ExpandableListView lv = blackListOfOne();
         server.stop();
         lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv).findViewById(R.id.actionButton).performClick();
         assertTrue(waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast())));
@@ -485,11 +502,7 @@ public class PersonalJobsTest {
 
     @Test
     public void blockedUsersListedOpenedAndGoneOnceUnblocked() {
-        login("10001");
-        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10003")).setup().get();
-        assertTrue(waitFor(() -> menuItem(card, R.id.action_block)));
-        shadowOf(card).clickMenuItem(R.id.action_block);
-        assertTrue(waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())));
+        Common_NameCard card = blockedFromCard();
         click(card.findViewById(R.id.card_btn_blocked_users));
         org.robolectric.android.controller.ActivityController<Common_Blocked_Users> blocked =
                 Robolectric.buildActivity(Common_Blocked_Users.class, shadowOf(card).getNextStartedActivity()).setup();
@@ -502,6 +515,7 @@ public class PersonalJobsTest {
         Common_NameCard opened = next(blocked.get(), Common_NameCard.class);
         assertEquals("10003", opened.getIntent().getStringExtra("friendid"));
         assertTrue(waitFor(() -> menuItem(opened, R.id.action_unblock)));
+        drainRequests();
         shadowOf(opened).clickMenuItem(R.id.action_unblock);
         assertTrue(waitFor(() -> "移出黑名单成功".equals(ShadowToast.getTextOfLatestToast())));
         blocked.resume();
