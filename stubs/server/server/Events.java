@@ -265,7 +265,7 @@ class Events {
         }
         return ok("priceVersion", n(e, "versionId"), "price", Store.price(e),
                 "picturesVersion", wall.size(), "pictures", pics, "pictureCount", wall.size(), "noticeVersion", n(e, "versionId"),
-                "notice", a(item(e, "notice"), "notices"), "gradeNumber", String.valueOf(Math.round(st.grade(id, "brief", ""))),
+                "notice", a(item(e, "notice"), "notices"), "gradeNumber", String.valueOf(Math.round(st.gradeSum(id, "brief"))),
                 "gradeCount", st.gradeCount(id, "brief"), "commentNumber", th.size(),
                 "isFollowed", me != null && Store.has(a(me, "follows"), id) ? "1" : "0", "numJoinFriend", friends, "joinedFriends", joined,
                 "comments", cs);
@@ -446,7 +446,9 @@ class Events {
     private Object survey(Req r) {
         JsonObject e = ev(r);
         if (e == null) return no("活动不存在");
-        a(e, "surveyAnswers").add(obj("user", r.user, "key", r.p("key"), "value", r.p("value"), "time", Store.now()));
+        List<String> keys = r.all("key"), values = r.all("value");
+        for (int i = 0; i < keys.size(); i++)
+            a(e, "surveyAnswers").add(obj("user", r.user, "key", keys.get(i), "value", i < values.size() ? values.get(i) : "", "time", Store.now()));
         return ok();
     }
 

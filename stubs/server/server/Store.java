@@ -139,6 +139,14 @@ class Store {
         return c == 0 ? 0 : Math.round(sum / c * 10) / 10.0;
     }
 
+    /** The sum of an item's grades: the app divides it by gradeCount. */
+    double gradeSum(String exhibitId, String sub) {
+        double sum = 0;
+        JsonObject e = event(exhibitId);
+        if (e != null) for (JsonObject g : list(a(e, "grades"))) if (s(g, "eventSubItem").equals(sub)) sum += d(g, "grade");
+        return sum;
+    }
+
     int gradeCount(String exhibitId, String sub) {
         JsonObject e = event(exhibitId);
         int c = 0;

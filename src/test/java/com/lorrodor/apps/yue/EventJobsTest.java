@@ -23,6 +23,7 @@ import com.lorrodor.apps.yue.data_model.Exhibit_Home_Mode;
 import com.baidu.mapapi.map.MapView;
 import com.lorrodor.apps.yue.view.common.Common_Activity_Info_Detail;
 import com.lorrodor.apps.yue.view.common.Common_AlarmAlert;
+import com.lorrodor.apps.yue.view.common.Common_Comment_Detail;
 import com.lorrodor.apps.yue.view.common.Common_Picture_Grid;
 import com.lorrodor.apps.yue.view.common.Common_Sponsor_Message;
 import com.lorrodor.apps.yue.view.common.Event_People;
@@ -46,6 +47,7 @@ import com.lorrodor.apps.yue.view.yun2.NGO_Subject_Center;
 import com.lorrodor.apps.yue.view.yun2.NGO_Subject_Organization;
 import com.lorrodor.apps.yue.view.yun2.NGO_TuCao_Subject;
 import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Share;
+import com.lorrodor.apps.yue.viewhelper.mywidget.UpDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,8 +94,12 @@ public class EventJobsTest {
     }
 
     private static void login() {
+        login("10001");
+    }
+
+    private static void login(String account) {
         NGO_Login login = Robolectric.buildActivity(NGO_Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.ngo_login_user_tel)).setText("10001");
+        ((EditText) login.findViewById(R.id.ngo_login_user_tel)).setText(account);
         ((EditText) login.findViewById(R.id.ngo_login_user_pwd)).setText("123456");
         login.findViewById(R.id.ngo_login_login_btn).performClick();
         idle();
@@ -176,6 +182,19 @@ public class EventJobsTest {
                     || next.getStringExtra("centerId") != null || next.getStringExtra("organizationNo") != null
                     || next.getStringExtra("t_content") != null);
         }
+
+        // a second rating (3 beside 4): the package page draws the average, 3 stars
+        login("10002");
+        NGO_Activity_Home b = home("2001");
+        b.findViewById(R.id.rating_layout).performClick();
+        rating = ShadowDialog.getLatestDialog();
+        ((RatingBar) rating.findViewById(R.id.w_rating)).setRating(3);
+        click(rating, R.id.dialog_confirm);
+        NGO_UnDownload_Package u = Robolectric.buildActivity(NGO_UnDownload_Package.class,
+                new Intent(b, NGO_UnDownload_Package.class).putExtra("eventid", "2001")).setup().get();
+        idle();
+        assertEquals(R.drawable.star, shadowOf(u.findViewById(R.id.top_layout_star3).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.star_empty, shadowOf(u.findViewById(R.id.top_layout_star4).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -220,6 +239,30 @@ public class EventJobsTest {
         NGO_Activity_Home a = choosePasswordRole("guess");
         assertEquals("密码不正确", toast());
         assertEquals(0, ((LinearLayout) a.findViewById(R.id.new_people_linearlayout)).getChildCount());
+    }
+
+    @Test
+    public void downloadedPackageRoleSwitchChecksTheChosenRolesPassword() {
+        start();
+        NGO_UnDownload_Package u = Robolectric.buildActivity(NGO_UnDownload_Package.class,
+                new Intent(RuntimeEnvironment.getApplication(), NGO_UnDownload_Package.class).putExtra("eventid", "2002")).setup().get();
+        idle();
+        u.findViewById(R.id.ll_bottom).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.w_option1);
+        NGO_Downloaded_Package d = Robolectric.buildActivity(NGO_Downloaded_Package.class, shadowOf(u).getNextStartedActivity()).setup().get();
+        idle();
+        for (String password : new String[] {"", "vip2002"}) {
+            d.findViewById(R.id.tv_change_id).performClick();
+            click(ShadowDialog.getLatestDialog(), R.id.w_option2);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.w_input)).setText(password);
+            click(dialog, R.id.dialog_confirm);
+            if (password.isEmpty()) {
+                assertEquals("密码不正确", toast());
+                assertNull(shadowOf(d).getNextStartedService());
+            }
+        }
+        assertEquals("2", shadowOf(d).getNextStartedService().getStringExtra("exhibitRoleId"));
     }
 
     /** The schedule of event 2001, on its second day tab: the list of that day. */
@@ -351,27 +394,50 @@ public class EventJobsTest {
         assertEquals(NGO_Package_News.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static int rows(Intent it, Class<? extends android.app.Activity> screen, int list) {
+    private static <T extends android.app.Activity> T screen(Intent it, Class<T> screen) {
         assertEquals(screen.getName(), it.getComponent().getClassName());
-        android.app.Activity a = Robolectric.buildActivity(screen, it).setup().get();
+        T a = Robolectric.buildActivity(screen, it).setup().get();
         idle();
-        return ((android.widget.AdapterView<?>) a.findViewById(list)).getAdapter().getCount();
+        return a;
+    }
+
+    private static int rows(Intent it, Class<? extends android.app.Activity> screen, int list) {
+        return ((android.widget.AdapterView<?>) screen(it, screen).findViewById(list)).getAdapter().getCount();
+    }
+
+    /** Taps a view in the first row of a list: the intent it starts. */
+    private static Intent tapRow(android.app.Activity a, ListView list, int view) {
+        shadowOf(list).populateItems();
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(view).performClick();
+        return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
     public void sectionsNewsMediaExhibitorsMapsAndCustomPages() {
         start();
-        assertEquals(1, rows(openSection("2001", "notice"), NGO_Package_News.class, R.id.listview));
+        NGO_Package_News news = screen(openSection("2001", "notice"), NGO_Package_News.class);
+        ListView newsList = (ListView) news.findViewById(R.id.listview);
+        assertEquals(1, newsList.getAdapter().getCount());
+        assertEquals("n1", tapRow(news, newsList, R.id.ll_comment).getStringExtra("transitId"));   // 评论
         assertEquals(1, rows(openSection("2001", "media"), NGO_Package_Media.class, R.id.listview));
         assertEquals(4, rows(openSection("2001", "exhibitor"), NGO_Package_Join_Company.class, R.id.join_company_list));
 
         NGO_Activity_Home h = home("2001");
         h.findViewById(R.id.common_zhankai).performClick();
-        NGO_Package_More more = Robolectric.buildActivity(NGO_Package_More.class, shadowOf(h).getNextStartedActivity()).setup().get();
+        NGO_Package_More more = screen(shadowOf(h).getNextStartedActivity(), NGO_Package_More.class);
+        LinearLayout tools = (LinearLayout) more.findViewById(R.id.ll_tools);
+        tools.findViewWithTag("phoneBook").performClick();
         idle();
-        ((LinearLayout) more.findViewById(R.id.ll_tools)).findViewWithTag("guest").performClick();
+        assertEquals("501", shadowOf(more).getNextStartedActivity().getStringExtra("organizationNo"));
+        tools.findViewWithTag("imageWall").performClick();
         idle();
-        assertEquals(1, rows(shadowOf(more).getNextStartedActivity(), NGO_Package_Guests.class, R.id.case_list));
+        assertEquals("广州科技博览会", shadowOf(more).getNextStartedActivity().getStringExtra("exhibitName"));
+        tools.findViewWithTag("guest").performClick();
+        idle();
+        NGO_Package_Guests guests = screen(shadowOf(more).getNextStartedActivity(), NGO_Package_Guests.class);
+        ListView guestList = (ListView) guests.findViewById(R.id.case_list);
+        assertEquals(1, guestList.getAdapter().getCount());
+        assertEquals("10002", tapRow(guests, guestList, R.id.v0_p_a_article_func_layout).getStringExtra("friendid"));   // the guest's card
         h.findViewById(R.id.common_center_layout02).performClick();
         Common_Package_Map_Two venue = Robolectric.buildActivity(Common_Package_Map_Two.class, shadowOf(h).getNextStartedActivity()).setup().get();
         idle();
@@ -404,7 +470,17 @@ public class EventJobsTest {
         RadioGroup tabs = (RadioGroup) custom.findViewById(R.id.tabRadioGroup);
         assertEquals("报名", ((TextView) tabs.getChildAt(0)).getText().toString());
         View page = custom.getSupportFragmentManager().getFragments().get(0).getView();
-        assertEquals(1, ((ListView) page.findViewById(R.id.ngo_activity_listView)).getAdapter().getCount());
+        ListView customList = (ListView) page.findViewById(R.id.ngo_activity_listView);
+        assertEquals(1, customList.getAdapter().getCount());
+        assertEquals(Common_Comment_Detail.class.getName(),   // 评论
+                tapRow(custom, customList, R.id.package_custom_fragement_item_layout_anchor).getComponent().getClassName());
+
+        // the older section dialog lists the package's sections, custom pages by their label
+        UpDialog up = Robolectric.buildActivity(UpDialog.class, new Intent(h, UpDialog.class)
+                .putExtra("eventid", "2001").putExtra("exhibitRoleId", "1")).setup().get();
+        idle();
+        LinearLayout sections = (LinearLayout) up.findViewById(R.id.container);
+        assertEquals("报名表", ((TextView) sections.getChildAt(sections.getChildCount() - 1)).getText().toString());
     }
 
     @Test

@@ -18,8 +18,11 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lorrodor.apps.yue.data.DataBaseHelper;
 import com.lorrodor.apps.yue.data.Event_Downloader;
+import com.lorrodor.apps.yue.data.SharePreferenceUtil;
 import com.lorrodor.apps.yue.data_model.Exhibit_Model;
 import com.lorrodor.apps.yue.data_model.SubItem_Model;
 import com.lorrodor.apps.yue.survey.SurveyActivity;
@@ -46,7 +49,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.Server;
@@ -75,12 +80,17 @@ public class EventSectionJobsTest {
         return false;
     }
 
-    private static void login(String account) {
-        NGO_Login login = Robolectric.buildActivity(NGO_Login.class).setup().get();
+    private static NGO_Login login(String account) {
+        return login(account, new Intent(RuntimeEnvironment.getApplication(), NGO_Login.class));
+    }
+
+    private static NGO_Login login(String account, Intent intent) {
+        NGO_Login login = open(NGO_Login.class, intent);
         ((EditText) login.findViewById(R.id.ngo_login_user_tel)).setText(account);
         ((EditText) login.findViewById(R.id.ngo_login_user_pwd)).setText("123456");
         login.findViewById(R.id.ngo_login_login_btn).performClick();
         assertTrue(waitFor(login::isFinishing));
+        return login;
     }
 
     /** Downloads one section of event 2001 and stores it as NGO_Activity_Home does. */
@@ -148,6 +158,8 @@ public class EventSectionJobsTest {
         ListView again = (ListView) open(NGO_Package_Hotel.class, intent).findViewById(R.id.listview);
         assertTrue(waitFor(() -> again.getAdapter() != null));
         assertEquals(4f, ((RatingBar) row(again, 0).findViewById(R.id.ratingBar)).getRating(), 0.01);
+        row(again, 0).findViewById(R.id.phoneButton).performClick();
+        assertEquals("tel:020-10000001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         // comment on the hotel in Common_Comment_Detail
         row(again, 0).findViewById(R.id.commentLayout).performClick();
@@ -155,6 +167,8 @@ public class EventSectionJobsTest {
         assertEquals(Common_Comment_Detail.class.getName(), next.getComponent().getClassName());
         assertEquals("h1", next.getStringExtra("transitId"));
         Common_Comment_Detail detail = open(Common_Comment_Detail.class, next);
+        detail.findViewById(R.id.comment_edit).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());   // logged in: the box stays, no login screen
         ((EditText) detail.findViewById(R.id.comment_edit)).setText("离会场很近");
         detail.findViewById(R.id.push_comment_btn).performClick();
         assertTrue(waitFor(() -> ((EditText) detail.findViewById(R.id.comment_edit)).length() == 0));
@@ -231,6 +245,7 @@ public class EventSectionJobsTest {
         assertTrue(((CheckBox) again.findViewById(R.id.checkbox)).isChecked());
         shadowOf(form).clickMenuItem(R.id.package_form_submit);
         assertTrue(waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, surveyAnswers().size());   // both answers reached the server
 
         ShadowToast.reset();
         download("survey");
@@ -240,6 +255,20 @@ public class EventSectionJobsTest {
         assertTrue(((CheckBox) question.getChildAt(2).findViewById(R.id.option_item_cb)).isChecked());
         shadowOf(survey).clickMenuItem(R.id.menu_survey_submit);
         assertTrue(waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The answers the replacement server keeps for event 2001 (read from its state, as nothing serves them back). */
+    @SuppressWarnings("unchecked")
+    private JsonArray surveyAnswers() {
+        try {
+            Field st = Server.class.getDeclaredField("st");
+            st.setAccessible(true);
+            Field events = st.getType().getDeclaredField("events");
+            events.setAccessible(true);
+            return ((Map<String, JsonObject>) events.get(st.get(server))).get("2001").getAsJsonArray("surveyAnswers");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -284,6 +313,19 @@ public class EventSectionJobsTest {
         write("同意");
         assertTrue(waitFor(() -> shown(others) == 2));
         topic("2");
+
+        // logged out, a reply to the second row goes to that row's comment once logged in
+        SharePreferenceUtil.getInstance(other).putBoolean("login_status", false, other);
+        String name = ((TextView) row(others, 1).findViewById(R.id.textview_name)).getText().toString();
+        row(others, 1).findViewById(R.id.listitem_comment_detail_reply).performClick();
+        Intent toLogin = shadowOf(other).getNextStartedActivityForResult().intent;
+        shadowOf(other).receiveResult(toLogin, Activity.RESULT_OK, shadowOf(login("10002", toLogin)).getResultIntent());
+        write("好的");
+        assertTrue(waitFor(() -> shown(others) == 3));
+        boolean replied = false;
+        for (int i = 0; i < 3; i++)
+            replied |= (name + ":好的").equals(((TextView) row(others, i).findViewById(R.id.listitem_comment_detail_content)).getText().toString());
+        assertTrue(replied);
     }
 
     @Test
@@ -357,6 +399,8 @@ public class EventSectionJobsTest {
     public void messageTheOrganiser() {
         login("10001");
         Common_Sponsor_Message board = board();
+        board.findViewById(R.id.et_content).performClick();
+        assertNull(shadowOf(board).getNextStartedActivity());   // logged in: no login screen
         ((EditText) board.findViewById(R.id.et_content)).setText("请问几点开门？");
         board.findViewById(R.id.btn_content_send).performClick();
         assertTrue(waitFor(() -> ((EditText) board.findViewById(R.id.et_content)).length() == 0));

@@ -614,6 +614,8 @@ public class PersonalJobsTest {
         assertEquals("10002", card.getIntent().getStringExtra("friendid"));
         assertTrue(waitFor(() -> text(card.getWindow().getDecorView(), R.id.social_shop_service_app_text_phone).equals("13800000002")));
         assertEquals("lisi@example.com", text(card.getWindow().getDecorView(), R.id.social_shop_service_app_text_email));
+        card.findViewById(R.id.social_shop_service_app_text_phone_icon).performClick();
+        assertEquals("tel:13800000002", shadowOf(card).getNextStartedActivity().getDataString());
     }
     @Test
     public void touchingALetterWithoutCardsKeepsTheList() {

@@ -26,6 +26,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lorrodor.apps.yue.data.DataBaseHelper;
+import com.lorrodor.apps.yue.data.HttpRequestList_Event;
 import com.lorrodor.apps.yue.data.Global;
 import com.lorrodor.apps.yue.view.common.Common_Gift_and_Ticket;
 import com.lorrodor.apps.yue.view.common.Common_Pay_Success;
@@ -243,6 +244,14 @@ public class TicketJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
         assertFalse(old.isFinishing());
         assertEquals(1, DataBaseHelper.queryTickets(app).size());
+
+        // deleted on the server: the next sync drops it from the list and from the phone's database
+        boolean[] deleted = {false};
+        new HttpRequestList_Event(app, (result, map) -> deleted[0] = true, null).deleteTicketOrderDetail("T8002");
+        waitFor(() -> deleted[0]);
+        ListView again = myTickets();
+        waitFor(() -> again.getCount() == 0);
+        assertTrue(DataBaseHelper.queryTickets(app).isEmpty());
     }
 
     @Test

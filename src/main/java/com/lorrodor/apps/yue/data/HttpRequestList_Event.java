@@ -638,18 +638,27 @@ public class HttpRequestList_Event implements OnDataLoadedListener,OnDataLoaded_
         //1.准备参数
         String url = "http://api.app.example/ngoappserver/ngoaccess/postEventSurvey.do";
         // 加载参数
-        Map<String, String> arguments = new HashMap<String, String>();
-        arguments.put("exhibitId", exhibiTitle);
+        List<Map<String, String>> arguments = new ArrayList<Map<String, String>>();
+        Map<String, String> exhibit = new HashMap<String, String>();
+        exhibit.put("exhibitId", exhibiTitle);
+        arguments.add(exhibit);
         Set<Map.Entry<String, String>> set = results.entrySet();
-        // 每一项都写入同一对 key/value 参数
+        // 每一项写入自己的一对 key/value 参数
         for (Map.Entry<String, String> entry : set) {
-            arguments.put("key", entry.getKey());
-            arguments.put("value", entry.getValue());
+            Map<String, String> pair = new HashMap<String, String>();
+            pair.put("key", entry.getKey());
+            pair.put("value", entry.getValue());
+            arguments.add(pair);
             LogUtils.v("key==" + entry.getKey() + "==value==" + entry.getValue());
         }
 
         //2.加载连接
-        Connection connection = new Connection(arguments, url, this, context, progressBar);
+        Connection_List connection = new Connection_List(arguments, url, new OnDataLoaded_ListListener() {
+            @Override
+            public void onDataLoaded_List(String result, List<Map<String, String>> arguments) {
+                resultListener.HttpResult_Event(result, null);
+            }
+        }, context, progressBar);
         //3.执行连接
         connection.execute();
     }

@@ -7,7 +7,7 @@ public class SubItem_Model {
 	private String style;
 	private String customId;
 	private String version;
-	private String label;
+	private String label = "";
 
 	public String getsubItem() {
 		return subItem;

@@ -474,7 +474,7 @@ public class Common_Comment_Detail   extends BaseActivity implements  OnClickLis
         break;
 	
 	    case R.id.comment_edit:
-	    	if(commentEdit.getHint().equals("")){//未登录
+	    	if(!SharePreferenceUtil.getInstance(Common_Comment_Detail.this).getBoolean("login_status", Common_Comment_Detail.this)){//未登录
 	    		Intent login = new Intent(Common_Comment_Detail.this, NGO_Login.class);
 	    		startActivity(login);
             }
@@ -486,7 +486,7 @@ public class Common_Comment_Detail   extends BaseActivity implements  OnClickLis
 	}
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-			if(hasFocus && commentEdit.getHint().equals("")){//未登录
+			if(hasFocus && !SharePreferenceUtil.getInstance(Common_Comment_Detail.this).getBoolean("login_status", Common_Comment_Detail.this)){//未登录
 	    		Intent login = new Intent(Common_Comment_Detail.this, NGO_Login.class);
 	    		startActivity(login);
             }

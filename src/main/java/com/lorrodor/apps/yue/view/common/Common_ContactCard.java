@@ -299,7 +299,7 @@ public class Common_ContactCard extends BaseActivity implements View.OnClickList
 				try {
 					Intent intent_mobile = new Intent();
 					intent_mobile.setAction(Intent.ACTION_DIAL);
-					intent_mobile.setData(Uri.parse(friend.getphoneNumber() + ""));
+					intent_mobile.setData(Uri.parse("tel:" + friend.getphoneNumber()));
 					startActivity(intent_mobile);
 				} catch (Exception e) {
 					e.printStackTrace();

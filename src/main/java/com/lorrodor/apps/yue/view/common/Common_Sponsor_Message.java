@@ -291,7 +291,7 @@ public class Common_Sponsor_Message extends BaseActivity implements
 			finish();
 			break;
 		case R.id.et_content:
-			if (et_content.getHint().equals("")) {
+			if (!SharePreferenceUtil.getInstance(this).getBoolean("login_status", this)) {
 				startActivity(new Intent(this, NGO_Login.class));
 			}
 			break;

@@ -226,17 +226,17 @@ public class Fragment_MyTicket extends Fragment implements OnItemClickListener,
 					fileList.add(mtm);
 				}
 
-				// Each update is written to the database and also to the matching in-memory
-				// ticket, matched by myTicketId.
+				// Each update is written to the matching in-memory ticket, matched by myTicketId,
+				// and to the database under that ticket's ticketNo.
 				JSONArray array = jo.getJSONArray("updates");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject jb = array.getJSONObject(i);
-					DataBaseHelper.updateTicketState(mcontext,
-							jb.getString("payState"),
-							jb.getString("myTicketId"));
 					for (int j = 0; j < fileList.size(); j++) {
 						if (fileList.get(j).getmyTicketId()
 								.equals(jb.getString("myTicketId"))) {
+							DataBaseHelper.updateTicketState(mcontext,
+									jb.getString("payState"),
+									fileList.get(j).getticketNo());
 							fileList.get(j).setpayState(
 									jb.getString("payState"));
 						}
@@ -245,11 +245,11 @@ public class Fragment_MyTicket extends Fragment implements OnItemClickListener,
 				JSONArray array1 = jo.getJSONArray("deletes");
 				for (int i = 0; i < array1.length(); i++) {
 					JSONObject jb = array1.getJSONObject(i);
-					DataBaseHelper.deleteTicket(mcontext,
-							jb.getString("myTicketId"));
 					for (int j = 0; j < fileList.size(); j++) {
 						if (fileList.get(j).getmyTicketId()
 								.equals(jb.getString("myTicketId"))) {
+							DataBaseHelper.deleteTicket(mcontext,
+									fileList.get(j).getticketNo());
 							fileList.remove(j);
 						}
 					}

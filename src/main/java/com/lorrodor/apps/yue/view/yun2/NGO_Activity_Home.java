@@ -1425,6 +1425,7 @@ public class NGO_Activity_Home
                 Intent more = new Intent(this, NGO_Package_More.class);
                 more.putExtra("eventid", eventId);
                 more.putExtra("exhibitName", briefModel.getexhibitName());
+                more.putExtra("organizationNo", briefModel.getorganizationNo());
                 more.putExtra("sponsor", briefModel.getsponsor());
                 more.putExtra("sponsorName", briefModel.getsponsorName());
                 startActivity(more);

@@ -156,8 +156,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 	 */
 	private String exhibitChangeRoleId = "0", logo = "";
 	/**
-	 * Picks which role the password dialog checks: 1 means roles[roleSize - 2], 2 means
-	 * roles[roleSize - 1].
+	 * Picks which role the password dialog checks: 1 means roles[1], 2 means roles[2].
 	 */
 	private int inputType;
 	/**
@@ -914,8 +913,8 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 
 	/**
 	 * On R.id.dialog_confirm, the entered text is compared with the invite number of the role
-	 * chosen by inputType. With roleSize 3, inputType 1 checks roles[1] and inputType 2 checks
-	 * roles[2]. A match starts a download of that role's data.
+	 * chosen by inputType: 1 checks roles[1] and 2 checks roles[2]. A match starts a download of
+	 * that role's data.
 	 */
 	@Override
 	public void dialog_Login_ForgetClickListenerBtnOnClickListener(
@@ -926,8 +925,8 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 			// Marks the coming update broadcast as a role switch for UpdateReceiver.
 			changeType = 1;
 			if (inputType == 2) {
-				if (data.equals(roles.get(roleSize - 1).getInviteNo())) {
-					exhibitRoleId = roles.get(roleSize - 1).getExhibitRoleId();
+				if (data.equals(roles.get(2).getInviteNo())) {
+					exhibitRoleId = roles.get(2).getExhibitRoleId();
 					dialog_wait = new Dialog_Waitting(this,
 							R.style.MyDialogStyle, "正在切换身份数据...");
 					dialog_wait.show();
@@ -945,8 +944,8 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 					MyToast.showSuccessToast(NGO_Downloaded_Package.this, "密码不正确");
 				}
 			} else if (inputType == 1) {
-				if (data.equals(roles.get(roleSize - 2).getInviteNo())) {
-					exhibitChangeRoleId = roles.get(roleSize - 2)
+				if (data.equals(roles.get(1).getInviteNo())) {
+					exhibitChangeRoleId = roles.get(1)
 							.getExhibitRoleId();
 					dialog_wait = new Dialog_Waitting(this,
 							R.style.MyDialogStyle, "正在切换身份数据...");

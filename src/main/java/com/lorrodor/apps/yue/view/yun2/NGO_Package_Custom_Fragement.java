@@ -122,7 +122,7 @@ public class NGO_Package_Custom_Fragement extends Fragment implements
                 startActivity(intent6);
                 break;
 
-            case R.id.home_package_custom_layout_chakanpinglun:
+            case R.id.talk_but:
                 Intent intent7 = new Intent(context, Common_Comment_Detail.class);
                 startActivity(intent7);
                 break;
@@ -133,7 +133,7 @@ public class NGO_Package_Custom_Fragement extends Fragment implements
                 startActivity(intent8);
                 break;
                 
-            case R.id.home_package_custom_layout_setting:
+            case R.id.a_layout:
             	Package_Coustom_Fragement_Model item2 = items.get(id);
                 if (item2.getclick_type() == 1) {
                     item2.setclick_type(2);

@@ -151,7 +151,7 @@ public class NGO_Package_Guests extends BaseActivity implements View.OnClickList
 	 */
 	@Override
 	public void package_Guests_AdapterOnClickListener(int position, int roleType) {
-		if (position == 2131624854) {
+		if (position == R.id.v0_p_a_article_content) {
 			Guests_Model guests = fileList.get(roleType);
 			if (guests.getclick_type() == 1) {
 				guests.setclick_type(2);
@@ -179,7 +179,7 @@ public class NGO_Package_Guests extends BaseActivity implements View.OnClickList
 			}
 			setAdapter();
 		}
-		if (position == R.id.package_btn_contact) {
+		if (position == R.id.v0_p_a_article_func_layout) {
 			Intent card = new Intent(mcontext, Common_NameCard.class);
 			// userAccount stays unset when the guest JSON has no "userAccount" key.
 			card.putExtra("friendid", fileList.get(roleType).getUserAccount());

@@ -215,7 +215,7 @@ public class NGO_Package_Hotel extends BaseActivity implements
 			break;
 		case R.id.phoneButton:
 			Intent intent = new Intent(Intent.ACTION_DIAL,
-					Uri.parse(""
+					Uri.parse("tel:"
 							+ services.get(position).getphone()));
 			startActivity(intent);
 

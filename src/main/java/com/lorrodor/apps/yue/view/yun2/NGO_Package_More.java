@@ -650,6 +650,7 @@ public class NGO_Package_More extends BaseActivity implements
 					Common_Picture_Grid.class);
 			intent.putExtra("eventid", eventid);
 			intent.putExtra("subitem", "imageWall");
+			intent.putExtra("exhibitName", exhibitName);
 			intent.putExtra("title","图片墙");
 			startActivity(intent);
 		}

@@ -155,7 +155,7 @@ public class NGO_Package_News extends BaseActivity implements
 							.getpicture()), "");
 
 			break;
-		case R.id.package_infoShow_bt:
+		case R.id.talk_but:
 			model = newsList.get(position);
 			Intent intent = new Intent(NGO_Package_News.this,
 					Common_Comment_Detail.class);
@@ -174,7 +174,7 @@ public class NGO_Package_News extends BaseActivity implements
 			LogUtils.v(model.getnoticeID() + "");
 			startActivity(intent);
 			break;
-		case R.id.item_info_layout_id:
+		case R.id.a_layout:
 			model = newsList.get(position);
 			if (model.getclick_type() == 1) {
 				model.setclick_type(2);

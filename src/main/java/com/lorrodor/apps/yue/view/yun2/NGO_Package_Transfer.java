@@ -193,7 +193,7 @@ public class NGO_Package_Transfer extends BaseActivity implements
 		}
 			break;
 		case R.id.phoneButton: {
-			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(""
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 					+ services.get(position).getphone())));
 		}
 			break;

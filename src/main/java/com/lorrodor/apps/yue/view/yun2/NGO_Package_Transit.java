@@ -189,7 +189,7 @@ public class NGO_Package_Transit extends BaseActivity implements
 			updateAdapter();
 		}break;
 		case R.id.phoneButton:{
-			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("" + services.get(position).getphone())));
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + services.get(position).getphone())));
 		}break;
 		case R.id.commentButton:{
 			Service_Model model = services.get(position);

@@ -188,7 +188,8 @@ public class NGO_TuCao_Subject extends BaseActivity implements
                 } else {
                     Intent intent = new Intent(NGO_TuCao_Subject.this,
                             NGO_Login.class);
-                    startActivityForResult(intent, -1);
+                    intent.putExtra("slideindex", -1);
+                    startActivityForResult(intent, 0);
                 }
             }
         });
@@ -420,7 +421,8 @@ public class NGO_TuCao_Subject extends BaseActivity implements
                 } else {
                     Intent i = new Intent(NGO_TuCao_Subject.this,
                             NGO_Login.class);
-                    NGO_TuCao_Subject.this.startActivityForResult(i, slideIndex);
+                    i.putExtra("slideindex", slideIndex);
+                    NGO_TuCao_Subject.this.startActivityForResult(i, 0);
                 }
 
                 break;
