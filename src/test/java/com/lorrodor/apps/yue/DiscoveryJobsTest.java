@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -24,6 +25,7 @@ import com.lorrodor.apps.yue.data_model.DynamicMessage.DynamicMessage;
 import com.lorrodor.apps.yue.data_model.DynamicMessage.PictureWall;
 import com.lorrodor.apps.yue.view.common.Common_Map;
 import com.lorrodor.apps.yue.view.common.Common_Picture_Share;
+import com.lorrodor.apps.yue.view.common.Common_Select_Event;
 import com.lorrodor.apps.yue.view.common.Every_Day_Push;
 import com.lorrodor.apps.yue.view.common.Common_QrCode_Scanner;
 import com.lorrodor.apps.yue.view.main.NGO_City;
@@ -154,6 +156,7 @@ public class DiscoveryJobsTest {
     public void j09PhotoWithTextReachesTheFeed() {
         login("10001");
         YueMain main = openFeed();
+        assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_photo).isVisible());
         shadowOf(main).clickMenuItem(R.id.action_photo);
         ShadowDialog.getLatestDialog().findViewById(R.id.w_option1).performClick();   // camera
         Intent share = shadowOf(main).getNextStartedActivity();
@@ -161,8 +164,13 @@ public class DiscoveryJobsTest {
         Common_Picture_Share screen = Robolectric.buildActivity(Common_Picture_Share.class, share).setup().get();
         Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, shot);
-        Intent pick = shadowOf(screen).getNextStartedActivity();   // Common_Select_Event
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("exhibitId", "2001").putExtra("exhibitName", "x"));
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        Common_Select_Event chooser = Robolectric.buildActivity(Common_Select_Event.class, pick).setup().get();
+        ListView events = (ListView) chooser.findViewById(R.id.common_select_event_lv);
+        assertTrue(waitFor(() -> rows(events) > 0));
+        events.getAdapter().getView(0, null, events).performClick();
+        assertEquals("2001", shadowOf(chooser).getResultIntent().getStringExtra("exhibitId"));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         ((EditText) screen.findViewById(R.id.share_text)).setText("开幕照片");
         screen.findViewById(R.id.share_send).performClick();
         assertTrue(waitFor(screen::isFinishing));

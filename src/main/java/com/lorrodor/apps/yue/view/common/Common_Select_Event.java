@@ -65,11 +65,11 @@ public class Common_Select_Event extends ActionBarActivity implements
 						@Override
 						public void success(Select_Event_Model result,
 								Response response) {
-							if (result.getResult().equals("")) {
+							if (result.getResult().equals("OK")) {
 								events.addAll(result.getEvents());
 								updateAdapter();
 							} else {
-								if (result.getResult().equals("")
+								if (result.getResult().equals("NO")
 										&& !result.getFailMessage().equals(
 												"not_login_yet")) {
 									MyToast.show(Common_Select_Event.this,
