@@ -239,6 +239,7 @@ public class AccountJobsTest {
         Robolectric.buildActivity(NGO_EditCard.class, next).setup();
         SharePreferenceUtil prefs = SharePreferenceUtil.getInstance(register);
         assertTrue(prefs.getBoolean("login_status", register));
+        assertEquals("-1", prefs.getString("login_way", register));
         assertEquals("赵六", prefs.getUser(register).getname());
         assertEquals("女", prefs.getUser(register).getsex());
         assertEquals("13912345678", prefs.getUser(register).getphoneNumber());

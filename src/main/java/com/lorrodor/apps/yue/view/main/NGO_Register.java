@@ -375,6 +375,7 @@ public class NGO_Register extends BaseActivity implements OnClickListener, HttpR
 
                     // 保存用户登陆状态
                     SharePreferenceUtil.getInstance(NGO_Register.this).putBoolean("login_status", true, NGO_Register.this);
+                    SharePreferenceUtil.getInstance(NGO_Register.this).putString("login_way", "-1", NGO_Register.this);
 
                     Global.loginFinished = true;
 
