@@ -232,6 +232,10 @@ public class SettingsJobsTest {
 
         click(setting, R.id.cb_voice);
         assertFalse(setting.getSharedPreferences("push", 0).getBoolean("voice", true));
+        click(setting, R.id.cb_push);   // push off and on again keeps voice off and vibrate on
+        click(setting, R.id.cb_push);
+        assertFalse(((android.widget.CheckBox) setting.findViewById(R.id.cb_voice)).isChecked());
+        assertTrue(((android.widget.CheckBox) setting.findViewById(R.id.cb_vibrate)).isChecked());
         setting.sendBroadcast(new Intent("com.igexin.sdk.action.yue").setPackage(setting.getPackageName())
                 .putExtra("action", 10001).putExtra("payload", "{\"type\":\"INVITE\",\"Message\":\"hi\"}".getBytes()));
         shadowOf(Looper.getMainLooper()).idle();

@@ -149,13 +149,13 @@ public class NGO_Setting extends BaseActivity implements View.OnClickListener, C
                     cbVibrate.setEnabled(true);
                     editor.putBoolean("push", true);
                 } else {
-                    // These setChecked calls re-enter this method for voice and vibrate while
-                    // "push" still reads its last committed value.
+                    // "push" is stored off first: these setChecked calls re-enter this method for
+                    // voice and vibrate, which then keep their stored values.
+                    editor.putBoolean("push", false).commit();
                     cbVoice.setChecked(false);
                     cbVibrate.setChecked(false);
                     cbVoice.setEnabled(false);
                     cbVibrate.setEnabled(false);
-                    editor.putBoolean("push", false);
                 }
                 editor.commit();
                 break;
