@@ -71,6 +71,7 @@ public class DiscoveryJobsTest {
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty("yue.city");
     }
 
     /** Idles the main looper (50 ms of its clock per 20 ms of real time, so replies keep up) until done, at most 10 s. */
@@ -198,11 +199,12 @@ public class DiscoveryJobsTest {
 
     @Test
     public void j10KeywordSuggestionsCategoryCityAndQrOpenEvents() {
+        System.setProperty("yue.city", "深圳市");
         YueMain main = start();
         shadowOf(main).clickMenuItem(R.id.action_search);
         NGO_Search search = next(main, NGO_Search.class);
         ListView words = (ListView) search.findViewById(R.id.search_list_result);
-        assertTrue(waitFor(() -> rows(words) == 1));   // the keywords pushed for the city (北京: "展览")
+        assertTrue(waitFor(() -> rows(words) == 2));   // the keywords pushed for the city (深圳: "音乐", "展览")
         search.onQueryTextChange("展览");                // live suggestions: the three public events' names
         assertTrue(waitFor(() -> rows(words) == 3));
         shadowOf(words).performItemClick(1);
@@ -228,6 +230,10 @@ public class DiscoveryJobsTest {
         result = next(city, NGO_Search_Result.class);
         ListView local = ((PullToRefreshListView) result.findViewById(R.id.aNGO_Search_Result_List)).getRefreshableView();
         assertTrue(waitFor(() -> rows(local) == 3));    // 广州's two public events
+        city.findViewById(R.id.rl_location).performClick();
+        result = next(city, NGO_Search_Result.class);
+        ListView located = ((PullToRefreshListView) result.findViewById(R.id.aNGO_Search_Result_List)).getRefreshableView();
+        assertTrue(waitFor(() -> rows(located) == 2));  // 深圳's one public event
 
         search.findViewById(R.id.ll_bottom).performClick();   // scan a QR code
         System.setProperty("yue.camera.frame", "2001");

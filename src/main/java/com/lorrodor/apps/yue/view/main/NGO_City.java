@@ -188,7 +188,7 @@ public class NGO_City extends BaseActivity implements OnClickListener,
 
 		case R.id.rl_location: {
 			Intent i = new Intent(NGO_City.this, NGO_Search_Result.class);
-			i.putExtra("keywords", "28");
+			i.putExtra("keywords", names.get(getIndexOfName(city.replace("市", ""))).getcityId());
 			i.putExtra("title", city);
 			i.putExtra("searchWay", "city");
 			startActivity(i);
