@@ -279,6 +279,7 @@ public class PersonalJobsTest {
         jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> SharePreferenceUtil.getInstance(edit).getUser(edit).geticonPath().endsWith(".jpg!small")));
+        assertEquals("张小三", SharePreferenceUtil.getInstance(edit).getUser(edit).getname());
         shadowOf(edit).clickMenuItem(android.R.id.home);
         assertTrue(edit.isFinishing());
 

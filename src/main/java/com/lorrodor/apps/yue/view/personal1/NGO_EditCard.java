@@ -879,12 +879,15 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// The update screens save the stored user themselves; it is read again, so that later
+		// saves write over the user as it is stored now.
+		user = SharePreferenceUtil.getInstance(this).getUser(this);
 		// -1 is Activity.RESULT_OK, so cancelled results are ignored. Codes 20 to 27 belong to
 		// label categories clazz 1 to 8, as sent in onClick.
 		if (resultCode == -1)
 			switch (requestCode) {
 			case 1:
-				// Only the shown text changes here; the cached user is not updated on this screen.
+				// The update screen has stored the new value; only the shown text changes here.
 				String name = data.getStringExtra("update_content");
 				nameView.setText(name);
 				break;
