@@ -301,7 +301,9 @@ public class PersonalJobsTest {
     @Test
     public void labelsAddedShownAndRemoved() {
         login("10001");
-        NGO_Personal_Information info = Robolectric.buildActivity(NGO_Personal_Information.class).setup().get();
+        NGO_Account_Setting setting = Robolectric.buildActivity(NGO_Account_Setting.class).setup().get();
+        setting.findViewById(R.id.nas_user_profile_layout).performClick();
+        NGO_Personal_Information info = next(setting, NGO_Personal_Information.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(info.findViewById(R.id.info_label));
         Label_Setting_Activity labels = next(info, Label_Setting_Activity.class);

@@ -169,6 +169,10 @@ public class NGO_Account_Setting extends BaseActivity implements HttpResult_Pers
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
+			case R.id.nas_user_profile_layout:
+				Intent intent5 = new Intent(NGO_Account_Setting.this, NGO_Personal_Information.class);
+				startActivity(intent5);
+				break;
 			case R.id.nas_email_layout:
 				if(emailText.getText().toString() == null || emailText.getText().toString().length() == 0){
 					Intent intent0 = new Intent(NGO_Account_Setting.this, NGO_Bind_Email.class);
