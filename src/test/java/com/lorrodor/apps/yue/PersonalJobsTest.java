@@ -381,17 +381,27 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void clearingNotificationsCancelledKeepsThem() {
+    public void clearingNotificationsCancelledKeepsThemConfirmedRemovesAll() {
+        login("10003");   // 王五 keeps 张三's card: a second notice for 10001
+        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10001")).setup().get();
+        assertTrue(waitFor(() -> menuItem(card, R.id.action_add_friend)));
+        drainRequests();
+        shadowOf(card).clickMenuItem(R.id.action_add_friend);
+        assertTrue(waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
         login("10001");
         NGO_Notice notice = Robolectric.buildActivity(NGO_Notice.class).setup().get();
         ListView lv = list(notice, R.id.lv_asks_ask);
-        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1));
+        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
         notice.findViewById(R.id.tv_bottom).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         NGO_Notice again = Robolectric.buildActivity(NGO_Notice.class).setup().get();
         assertTrue(waitFor(() -> list(again, R.id.lv_asks_ask).getAdapter() != null));
-        assertEquals(1, list(again, R.id.lv_asks_ask).getAdapter().getCount());
+        assertEquals(2, list(again, R.id.lv_asks_ask).getAdapter().getCount());
+        row(lv, 1).findViewById(R.id.addCardButton).performClick();   // the second row's card opened
+        notice.findViewById(R.id.tv_bottom).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(waitFor(() -> lv.getAdapter().getCount() == 0));
     }
 
     private static ListView giftList(YueMain main) {

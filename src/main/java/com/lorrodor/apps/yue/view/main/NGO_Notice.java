@@ -224,6 +224,8 @@ public class NGO_Notice extends BaseActivity implements OnClickListener, OnItemC
     public void dialog_DeleteClickListenerBtnOnClickListener(int type) {
         switch (type) {
             case R.id.dialog_confirm:
+                // Each reply removes the first row, so that all rows go.
+                POSITION = 0;
                 loadtype = DELETEOFFLINEMESSAGE;
                 messageRequest = new HttpRequestList_Message_More(this, this, null);
                 for (Message_Model model : message_list) {
