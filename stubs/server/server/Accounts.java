@@ -37,8 +37,8 @@ class Accounts {
         srv.on(r -> friend(r, r.p("friend"), false), "ngoaccess/subFriend.do");
         srv.on(r -> black(r, r.p("friend"), true), "ngoaccess/blackFriend.do");
         srv.on(r -> black(r, r.p("friend"), false), "ngoaccess/removeBlackList.do");
-        srv.on(r -> black(r, r.p("friendId"), true), "ngoaccess/addToBlackRoom.do");
-        srv.on(r -> black(r, r.p("friendId"), false), "ngoaccess/letOutOfBlackRoom.do");
+        srv.on(r -> room(r, r.p("friendId"), true), "ngoaccess/addToBlackRoom.do");
+        srv.on(r -> room(r, r.p("friendId"), false), "ngoaccess/letOutOfBlackRoom.do");
         srv.on(this::blackList, "ngoaccess/getBlackList.do");
         srv.on(this::blocked, "ngoaccess/getBlockedUsers.do");
         srv.on(this::friends, "ngoaccess/getFriends.do");
@@ -198,6 +198,14 @@ class Accounts {
         return ok();
     }
 
+    /** The black room: a list of its own, apart from the blacklist. */
+    private Object room(Req r, String other, boolean add) {
+        if (st.user(other) == null) return no("用户不存在");
+        if (add) Store.add(a(me(r), "room"), other);
+        else Store.remove(a(me(r), "room"), other);
+        return ok();
+    }
+
     private Object blackList(Req r) {
         JsonArray res = new JsonArray();
         for (JsonElement id : a(me(r), "black")) {
@@ -217,7 +225,7 @@ class Accounts {
 
     private Object blocked(Req r) {
         JsonArray res = new JsonArray();
-        for (JsonElement id : a(me(r), "black")) { JsonObject u = st.user(id.getAsString()); if (u != null) res.add(nearUser(u)); }
+        for (JsonElement id : a(me(r), "room")) { JsonObject u = st.user(id.getAsString()); if (u != null) res.add(nearUser(u)); }
         return obj("result", "OK", "blockedUsers", res);
     }
 

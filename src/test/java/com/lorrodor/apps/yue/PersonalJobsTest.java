@@ -215,7 +215,7 @@ public class PersonalJobsTest {
         shadowOf(card).clickMenuItem(R.id.action_add_friend);
         assertTrue(waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
         Common_NameCard again = Robolectric.buildActivity(Common_NameCard.class, i).setup().get();
-        assertTrue(waitFor(() -> menuItem(again, R.id.action_remove_friend) && menuItem(again, R.id.action_unblock)));
+        assertTrue(waitFor(() -> menuItem(again, R.id.action_remove_friend) && menuItem(again, R.id.action_block)));
         click(again.findViewById(R.id.message_layout));
         Intent chat = shadowOf(again).getNextStartedActivity();
         assertEquals(Common_Message_Detail.class.getName(), chat.getComponent().getClassName());
@@ -514,8 +514,11 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void blockedUsersListedOpenedAndGoneOnceUnblocked() {
-        Common_NameCard card = blockedFromCard();
+    public void blackRoomListedOpenedAndGoneOnceLetOut() {
+        login("10001");
+        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10003")).setup().get();
+        click(card.findViewById(R.id.card_btn_blacklist));
+        assertTrue(waitFor(() -> "已经抓到黑房了！！！".equals(ShadowToast.getTextOfLatestToast())));
         click(card.findViewById(R.id.card_btn_blocked_users));
         org.robolectric.android.controller.ActivityController<Common_Blocked_Users> blocked =
                 Robolectric.buildActivity(Common_Blocked_Users.class, shadowOf(card).getNextStartedActivity()).setup();
@@ -527,10 +530,8 @@ public class PersonalJobsTest {
         blocked.pause();
         Common_NameCard opened = next(blocked.get(), Common_NameCard.class);
         assertEquals("10003", opened.getIntent().getStringExtra("friendid"));
-        assertTrue(waitFor(() -> menuItem(opened, R.id.action_unblock)));
-        drainRequests();
-        shadowOf(opened).clickMenuItem(R.id.action_unblock);
-        assertTrue(waitFor(() -> "移出黑名单成功".equals(ShadowToast.getTextOfLatestToast())));
+        click(opened.findViewById(R.id.card_btn_blow_wind));
+        assertTrue(waitFor(() -> "放风了放风了！！".equals(ShadowToast.getTextOfLatestToast())));
         blocked.resume();
         assertTrue(waitFor(() -> lv.getAdapter().getCount() == 0));
     }
