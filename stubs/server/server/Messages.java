@@ -51,7 +51,9 @@ class Messages {
         if (me == null) return no("not_login_yet");
         JsonArray res = new JsonArray();
         long after = n(obj("id", last), "id");
-        for (JsonObject m : st.messages)
+        List<JsonObject> l = new ArrayList<>(st.messages);   // oldest first
+        l.sort(Comparator.comparingLong(m -> n(m, "messageId")));
+        for (JsonObject m : l)
             if (s(m, "receiver").equals(me) && friend == s(m, "messageType").equals("friendMessage") && n(m, "messageId") > after && res.size() < rows
                     && !m.has("delivered"))
                 res.add(view(m));

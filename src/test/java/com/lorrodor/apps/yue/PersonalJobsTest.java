@@ -580,18 +580,25 @@ public class PersonalJobsTest {
 
     @Test
     public void privateMessagesListedReadAndSent() {
+        login("10002");   // 李四 writes again: 私信 shows the newer message
+        Common_Message_Detail from = Robolectric.buildActivity(Common_Message_Detail.class,
+                new Intent().putExtra("title", "张三").putExtra("friend", "10001")).setup().get();
+        ((EditText) from.findViewById(R.id.et_content)).setText("周六上午十点见");
+        from.findViewById(R.id.btn_content_send).performClick();
+        assertTrue(waitFor(() -> list(from, R.id.lv_asks_ask).getAdapter().getCount() == 2));
         YueMain main = main(login("10001"), R.id.rb_tab_3);
         ListView sms = (ListView) page(main, Fragment_SMS.class).getView().findViewById(R.id.list_content);
         assertTrue(waitFor(() -> sms.getAdapter() != null && sms.getAdapter().getCount() > 1));
+        assertEquals("周六上午十点见", text(row(sms, 0), R.id.id_friend_messages_tv_messagecontent));
         sms.getAdapter().getView(0, null, sms).performClick();
         Common_Message_Detail chat = next(main, Common_Message_Detail.class);
         ListView lv = list(chat, R.id.lv_asks_ask);
-        assertTrue(waitFor(() -> lv.getAdapter().getCount() == 1));
+        assertTrue(waitFor(() -> lv.getAdapter().getCount() == 2));
         ((EditText) chat.findViewById(R.id.et_content)).setText("好的，周六见");
         chat.findViewById(R.id.btn_content_send).performClick();
-        assertTrue(waitFor(() -> lv.getAdapter().getCount() == 2));
+        assertTrue(waitFor(() -> lv.getAdapter().getCount() == 3));
         Common_Message_Detail again = Robolectric.buildActivity(Common_Message_Detail.class, chat.getIntent()).setup().get();
-        assertTrue(waitFor(() -> list(again, R.id.lv_asks_ask).getAdapter().getCount() == 2));
+        assertTrue(waitFor(() -> list(again, R.id.lv_asks_ask).getAdapter().getCount() == 3));
     }
 
     @Test
