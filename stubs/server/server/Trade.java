@@ -263,7 +263,7 @@ class Trade {
         }
         i.addProperty("readed", true);
         return obj("money", String.valueOf(d(i, "money")), "myCreditLevel", n(me, "creditLevel"), "url", srv.base() + "/share/date/" + id,
-                "exhibitId", n(e, "exhibitId"), "userGender", s(o, "sex"), "creditLevel", n(o, "creditLevel"), "competitorCount", comp.size(),
+                "exhibitId", n(e, "exhibitId"), "userGender", s(o, "sex"), "creditLevel", n(o, "creditLevel"), "competitorCount", s(i, "to").equals(r.user) ? from.size() : comp.size(),
                 "userImage", s(o, "iconPath"), "endDate", n(e, "exhibitEndDate"), "state", state(i, r.user), "userAccount", n(o, "userAccount"),
                 "exhibitName", s(e, "exhibitName"), "eventFinish", n(e, "exhibitEndDate") < Store.now(), "inviteFrom", from, "competitors", comp,
                 "exhibitImage", srv.filePath() + s(e, "smallImage"), "startDate", n(e, "exhibitStartDate"),

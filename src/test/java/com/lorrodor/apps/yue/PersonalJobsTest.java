@@ -159,6 +159,7 @@ public class PersonalJobsTest {
         Date_Detail invited = next(main, Date_Detail.class);
         ListView inviters = list(invited, R.id.date_detail_competitor_list);
         assertTrue(waitFor(() -> inviters.getAdapter() != null && inviters.getAdapter().getCount() == 1));
+        assertEquals("一共有1人想约你", text(invited.getWindow().getDecorView(), R.id.date_detail_competitor_text));
         row(inviters, 0).findViewById(R.id.date_detail_adapter_accept).performClick();
         assertTrue(waitFor(invited::isFinishing));
         Date_Detail agreed = next(invited, Date_Detail.class);
