@@ -428,7 +428,18 @@ class Events {
                 "replyCommentId", replyTo, "replyWho", to == null ? r.p("replyUserId") : s(to, "sender"),
                 "replyName", to == null ? r.p("replyUserName") : s(st.user(s(to, "sender")), "name"), "likes", new JsonArray());
         st.comments.add(0, c);
+        if (sub.equals("imageWall")) notice(picture(n(c, "subMessageID")), "ImageWall", r.user, content);
         return ok("commentId", id);
+    }
+
+    /** Tells a picture's owner of another user's like or comment, with the picture, as Fragment_Message reads it. */
+    private void notice(JsonObject p, String type, String from, String text) {
+        if (p == null || s(p, "sender").equals(from)) return;
+        JsonObject pw = picView(p, s(p, "sender"));
+        JsonArray cs = new JsonArray();
+        for (JsonObject c : thread(s(p, "exhibitId"), "imageWall", s(p, "imageID"))) cs.add(commentView(c, s(p, "sender")));
+        pw.add("comments", cs);
+        st.message(type, st.user(from), s(p, "sender"), text).add("dynamicMessage", obj("pictureWall", pw));
     }
 
     private Object deleteComment(Req r) {
@@ -550,6 +561,7 @@ class Events {
         JsonObject target = p != null ? p : c;
         if (target == null) return no("不存在");
         if (!Store.add(a(target, "likes"), r.user)) Store.remove(a(target, "likes"), r.user);
+        else notice(p, "Like", r.user, s(st.user(r.user), "name") + "赞了你的照片");
         return ok();
     }
 

@@ -360,6 +360,10 @@ public class PersonalJobsTest {
 
     @Test
     public void notificationsListedOpenedAndDeleted() {
+        YueMain feed = main(login("10003"), R.id.rb_tab_2);   // 王五 likes 李四's picture: 李四's notice, at the end
+        ListView pics = (ListView) feed.findViewById(R.id.lv_dynamicmessage);
+        assertTrue(waitFor(() -> pics.getAdapter() != null && pics.getAdapter().getCount() > 1));
+        click(row(pics, 1).findViewById(R.id.ll_like));
         YueMain main = main(login("10001"), R.id.rb_tab_3);
         ListView notes = (ListView) page(main, Fragment_Message.class).getView().findViewById(R.id.list_content);
         assertTrue(waitFor(() -> notes.getAdapter() != null && notes.getAdapter().getCount() > 1));
@@ -379,6 +383,10 @@ public class PersonalJobsTest {
         NGO_Notice again = Robolectric.buildActivity(NGO_Notice.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(list(again, R.id.lv_asks_ask).getAdapter());
+        Fragment_Message owner = page(main(login("10002"), R.id.rb_tab_3), Fragment_Message.class);
+        owner.onRefresh();   // past the rows cached for 张三
+        ListView liked = (ListView) owner.getView().findViewById(R.id.list_content);
+        assertTrue(waitFor(() -> "王五赞了你的照片".equals(text(row(liked, liked.getAdapter().getCount() - 2), R.id.id_friend_messages_tv_messagecontent))));
     }
 
     @Test
