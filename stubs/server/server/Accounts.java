@@ -18,7 +18,7 @@ class Accounts {
         srv.on(this::thirdParty, "ngoapp/thirdPartyLogin.do");
         srv.on(this::register, "ngoapp/userRegister.do");
         srv.on(this::registerCode, "ngoapp/bindPhoneNumberStep1.do");
-        srv.on(r -> st.find(r.p("userAccount")) != null && s(st.find(r.p("userAccount")), "email").equalsIgnoreCase(r.p("email"))
+        srv.on(r -> !r.p("email").isEmpty() && st.find(r.p("userAccount")) != null && s(st.find(r.p("userAccount")), "email").equalsIgnoreCase(r.p("email"))
                 ? ok("url", srv.filePath() + "reset.html") : no("账号与邮箱不匹配"), "ngoapp/findPassword.do");
         srv.on(this::authCode, "ngoapp/applyAuthCode.do");
         srv.on(r -> { srv.logout(r); return ok(); }, "ngoaccess/logout.do");

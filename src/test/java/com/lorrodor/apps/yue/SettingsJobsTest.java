@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.lorrodor.apps.yue.data.Config;
 import com.lorrodor.apps.yue.data.DataBaseHelper;
+import com.lorrodor.apps.yue.data.HttpRequestList_Message_More;
 import com.lorrodor.apps.yue.data.SharePreferenceUtil;
 import com.lorrodor.apps.yue.data_model.UserModel;
 import com.lorrodor.apps.yue.view.main.Main_Pass_Word;
@@ -136,6 +137,14 @@ public class SettingsJobsTest {
         click(open(NGO_Login.class, null), R.id.ngo_login_forgetPW_btn);
         Intent browser = started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals(server.filePath() + "reset.html", browser.getDataString());
+
+        // once the account has no e-mail, the empty one stored matches nothing
+        String[] reply = new String[1];
+        new HttpRequestList_Message_More(open(NGO_Login.class, null), (r, h) -> reply[0] = r, null).unbindEmail();
+        waitFor(() -> reply[0] != null);
+        logIn(null, "10001");
+        click(open(NGO_Login.class, null), R.id.ngo_login_forgetPW_btn);
+        waitFor(() -> "网络错误，请重试".equals(toast()));
     }
 
     @Test
