@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -24,6 +25,7 @@ import com.lorrodor.apps.yue.data_model.DynamicMessage.DynamicMessage;
 import com.lorrodor.apps.yue.data_model.DynamicMessage.PictureWall;
 import com.lorrodor.apps.yue.view.common.Common_Map;
 import com.lorrodor.apps.yue.view.common.Common_Picture_Share;
+import com.lorrodor.apps.yue.view.common.Common_Select_Event;
 import com.lorrodor.apps.yue.view.common.Every_Day_Push;
 import com.lorrodor.apps.yue.view.common.Common_QrCode_Scanner;
 import com.lorrodor.apps.yue.view.main.NGO_City;
@@ -69,6 +71,7 @@ public class DiscoveryJobsTest {
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty("yue.city");
     }
 
     /** Idles the main looper (50 ms of its clock per 20 ms of real time, so replies keep up) until done, at most 10 s. */
@@ -154,6 +157,7 @@ public class DiscoveryJobsTest {
     public void j09PhotoWithTextReachesTheFeed() {
         login("10001");
         YueMain main = openFeed();
+        assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_photo).isVisible());
         shadowOf(main).clickMenuItem(R.id.action_photo);
         ShadowDialog.getLatestDialog().findViewById(R.id.w_option1).performClick();   // camera
         Intent share = shadowOf(main).getNextStartedActivity();
@@ -161,8 +165,13 @@ public class DiscoveryJobsTest {
         Common_Picture_Share screen = Robolectric.buildActivity(Common_Picture_Share.class, share).setup().get();
         Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, shot);
-        Intent pick = shadowOf(screen).getNextStartedActivity();   // Common_Select_Event
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("exhibitId", "2001").putExtra("exhibitName", "x"));
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        Common_Select_Event chooser = Robolectric.buildActivity(Common_Select_Event.class, pick).setup().get();
+        ListView events = (ListView) chooser.findViewById(R.id.common_select_event_lv);
+        assertTrue(waitFor(() -> rows(events) > 0));
+        events.getAdapter().getView(0, null, events).performClick();
+        assertEquals("2001", shadowOf(chooser).getResultIntent().getStringExtra("exhibitId"));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         ((EditText) screen.findViewById(R.id.share_text)).setText("开幕照片");
         screen.findViewById(R.id.share_send).performClick();
         assertTrue(waitFor(screen::isFinishing));
@@ -190,11 +199,12 @@ public class DiscoveryJobsTest {
 
     @Test
     public void j10KeywordSuggestionsCategoryCityAndQrOpenEvents() {
+        System.setProperty("yue.city", "深圳市");
         YueMain main = start();
         shadowOf(main).clickMenuItem(R.id.action_search);
         NGO_Search search = next(main, NGO_Search.class);
         ListView words = (ListView) search.findViewById(R.id.search_list_result);
-        assertTrue(waitFor(() -> rows(words) == 1));   // the keywords pushed for the city (北京: "展览")
+        assertTrue(waitFor(() -> rows(words) == 2));   // the keywords pushed for the city (深圳: "音乐", "展览")
         search.onQueryTextChange("展览");                // live suggestions: the three public events' names
         assertTrue(waitFor(() -> rows(words) == 3));
         shadowOf(words).performItemClick(1);
@@ -220,6 +230,10 @@ public class DiscoveryJobsTest {
         result = next(city, NGO_Search_Result.class);
         ListView local = ((PullToRefreshListView) result.findViewById(R.id.aNGO_Search_Result_List)).getRefreshableView();
         assertTrue(waitFor(() -> rows(local) == 3));    // 广州's two public events
+        city.findViewById(R.id.rl_location).performClick();
+        result = next(city, NGO_Search_Result.class);
+        ListView located = ((PullToRefreshListView) result.findViewById(R.id.aNGO_Search_Result_List)).getRefreshableView();
+        assertTrue(waitFor(() -> rows(located) == 2));  // 深圳's one public event
 
         search.findViewById(R.id.ll_bottom).performClick();   // scan a QR code
         System.setProperty("yue.camera.frame", "2001");

@@ -159,6 +159,7 @@ public class PersonalJobsTest {
         Date_Detail invited = next(main, Date_Detail.class);
         ListView inviters = list(invited, R.id.date_detail_competitor_list);
         assertTrue(waitFor(() -> inviters.getAdapter() != null && inviters.getAdapter().getCount() == 1));
+        assertEquals("一共有1人想约你", text(invited.getWindow().getDecorView(), R.id.date_detail_competitor_text));
         row(inviters, 0).findViewById(R.id.date_detail_adapter_accept).performClick();
         assertTrue(waitFor(invited::isFinishing));
         Date_Detail agreed = next(invited, Date_Detail.class);
@@ -215,7 +216,7 @@ public class PersonalJobsTest {
         shadowOf(card).clickMenuItem(R.id.action_add_friend);
         assertTrue(waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
         Common_NameCard again = Robolectric.buildActivity(Common_NameCard.class, i).setup().get();
-        assertTrue(waitFor(() -> menuItem(again, R.id.action_remove_friend) && menuItem(again, R.id.action_unblock)));
+        assertTrue(waitFor(() -> menuItem(again, R.id.action_remove_friend) && menuItem(again, R.id.action_block)));
         click(again.findViewById(R.id.message_layout));
         Intent chat = shadowOf(again).getNextStartedActivity();
         assertEquals(Common_Message_Detail.class.getName(), chat.getComponent().getClassName());
@@ -279,6 +280,7 @@ public class PersonalJobsTest {
         jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> SharePreferenceUtil.getInstance(edit).getUser(edit).geticonPath().endsWith(".jpg!small")));
+        assertEquals("张小三", SharePreferenceUtil.getInstance(edit).getUser(edit).getname());
         shadowOf(edit).clickMenuItem(android.R.id.home);
         assertTrue(edit.isFinishing());
 
@@ -300,7 +302,9 @@ public class PersonalJobsTest {
     @Test
     public void labelsAddedShownAndRemoved() {
         login("10001");
-        NGO_Personal_Information info = Robolectric.buildActivity(NGO_Personal_Information.class).setup().get();
+        NGO_Account_Setting setting = Robolectric.buildActivity(NGO_Account_Setting.class).setup().get();
+        setting.findViewById(R.id.nas_user_profile_layout).performClick();
+        NGO_Personal_Information info = next(setting, NGO_Personal_Information.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(info.findViewById(R.id.info_label));
         Label_Setting_Activity labels = next(info, Label_Setting_Activity.class);
@@ -356,6 +360,10 @@ public class PersonalJobsTest {
 
     @Test
     public void notificationsListedOpenedAndDeleted() {
+        YueMain feed = main(login("10003"), R.id.rb_tab_2);   // 王五 likes 李四's picture: 李四's notice, at the end
+        ListView pics = (ListView) feed.findViewById(R.id.lv_dynamicmessage);
+        assertTrue(waitFor(() -> pics.getAdapter() != null && pics.getAdapter().getCount() > 1));
+        click(row(pics, 1).findViewById(R.id.ll_like));
         YueMain main = main(login("10001"), R.id.rb_tab_3);
         ListView notes = (ListView) page(main, Fragment_Message.class).getView().findViewById(R.id.list_content);
         assertTrue(waitFor(() -> notes.getAdapter() != null && notes.getAdapter().getCount() > 1));
@@ -375,20 +383,34 @@ public class PersonalJobsTest {
         NGO_Notice again = Robolectric.buildActivity(NGO_Notice.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(list(again, R.id.lv_asks_ask).getAdapter());
+        Fragment_Message owner = page(main(login("10002"), R.id.rb_tab_3), Fragment_Message.class);
+        owner.onRefresh();   // past the rows cached for 张三
+        ListView liked = (ListView) owner.getView().findViewById(R.id.list_content);
+        assertTrue(waitFor(() -> "王五赞了你的照片".equals(text(row(liked, liked.getAdapter().getCount() - 2), R.id.id_friend_messages_tv_messagecontent))));
     }
 
     @Test
-    public void clearingNotificationsCancelledKeepsThem() {
+    public void clearingNotificationsCancelledKeepsThemConfirmedRemovesAll() {
+        login("10003");   // 王五 keeps 张三's card: a second notice for 10001
+        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10001")).setup().get();
+        assertTrue(waitFor(() -> menuItem(card, R.id.action_add_friend)));
+        drainRequests();
+        shadowOf(card).clickMenuItem(R.id.action_add_friend);
+        assertTrue(waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
         login("10001");
         NGO_Notice notice = Robolectric.buildActivity(NGO_Notice.class).setup().get();
         ListView lv = list(notice, R.id.lv_asks_ask);
-        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1));
+        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
         notice.findViewById(R.id.tv_bottom).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         NGO_Notice again = Robolectric.buildActivity(NGO_Notice.class).setup().get();
         assertTrue(waitFor(() -> list(again, R.id.lv_asks_ask).getAdapter() != null));
-        assertEquals(1, list(again, R.id.lv_asks_ask).getAdapter().getCount());
+        assertEquals(2, list(again, R.id.lv_asks_ask).getAdapter().getCount());
+        row(lv, 1).findViewById(R.id.addCardButton).performClick();   // the second row's card opened
+        notice.findViewById(R.id.tv_bottom).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(waitFor(() -> lv.getAdapter().getCount() == 0));
     }
 
     private static ListView giftList(YueMain main) {
@@ -501,8 +523,11 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void blockedUsersListedOpenedAndGoneOnceUnblocked() {
-        Common_NameCard card = blockedFromCard();
+    public void blackRoomListedOpenedAndGoneOnceLetOut() {
+        login("10001");
+        Common_NameCard card = Robolectric.buildActivity(Common_NameCard.class, new Intent().putExtra("friendid", "10003")).setup().get();
+        click(card.findViewById(R.id.card_btn_blacklist));
+        assertTrue(waitFor(() -> "已经抓到黑房了！！！".equals(ShadowToast.getTextOfLatestToast())));
         click(card.findViewById(R.id.card_btn_blocked_users));
         org.robolectric.android.controller.ActivityController<Common_Blocked_Users> blocked =
                 Robolectric.buildActivity(Common_Blocked_Users.class, shadowOf(card).getNextStartedActivity()).setup();
@@ -514,10 +539,8 @@ public class PersonalJobsTest {
         blocked.pause();
         Common_NameCard opened = next(blocked.get(), Common_NameCard.class);
         assertEquals("10003", opened.getIntent().getStringExtra("friendid"));
-        assertTrue(waitFor(() -> menuItem(opened, R.id.action_unblock)));
-        drainRequests();
-        shadowOf(opened).clickMenuItem(R.id.action_unblock);
-        assertTrue(waitFor(() -> "移出黑名单成功".equals(ShadowToast.getTextOfLatestToast())));
+        click(opened.findViewById(R.id.card_btn_blow_wind));
+        assertTrue(waitFor(() -> "放风了放风了！！".equals(ShadowToast.getTextOfLatestToast())));
         blocked.resume();
         assertTrue(waitFor(() -> lv.getAdapter().getCount() == 0));
     }
@@ -566,18 +589,25 @@ public class PersonalJobsTest {
 
     @Test
     public void privateMessagesListedReadAndSent() {
+        login("10002");   // 李四 writes again: 私信 shows the newer message
+        Common_Message_Detail from = Robolectric.buildActivity(Common_Message_Detail.class,
+                new Intent().putExtra("title", "张三").putExtra("friend", "10001")).setup().get();
+        ((EditText) from.findViewById(R.id.et_content)).setText("周六上午十点见");
+        from.findViewById(R.id.btn_content_send).performClick();
+        assertTrue(waitFor(() -> list(from, R.id.lv_asks_ask).getAdapter().getCount() == 2));
         YueMain main = main(login("10001"), R.id.rb_tab_3);
         ListView sms = (ListView) page(main, Fragment_SMS.class).getView().findViewById(R.id.list_content);
         assertTrue(waitFor(() -> sms.getAdapter() != null && sms.getAdapter().getCount() > 1));
+        assertEquals("周六上午十点见", text(row(sms, 0), R.id.id_friend_messages_tv_messagecontent));
         sms.getAdapter().getView(0, null, sms).performClick();
         Common_Message_Detail chat = next(main, Common_Message_Detail.class);
         ListView lv = list(chat, R.id.lv_asks_ask);
-        assertTrue(waitFor(() -> lv.getAdapter().getCount() == 1));
+        assertTrue(waitFor(() -> lv.getAdapter().getCount() == 2));
         ((EditText) chat.findViewById(R.id.et_content)).setText("好的，周六见");
         chat.findViewById(R.id.btn_content_send).performClick();
-        assertTrue(waitFor(() -> lv.getAdapter().getCount() == 2));
+        assertTrue(waitFor(() -> lv.getAdapter().getCount() == 3));
         Common_Message_Detail again = Robolectric.buildActivity(Common_Message_Detail.class, chat.getIntent()).setup().get();
-        assertTrue(waitFor(() -> list(again, R.id.lv_asks_ask).getAdapter().getCount() == 2));
+        assertTrue(waitFor(() -> list(again, R.id.lv_asks_ask).getAdapter().getCount() == 3));
     }
 
     @Test
