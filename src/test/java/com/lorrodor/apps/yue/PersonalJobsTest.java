@@ -354,7 +354,7 @@ public class PersonalJobsTest {
         click(hidden.findViewById(R.id.button_activity_cancel));
         assertTrue(waitFor(() -> lv2.getAdapter().getCount() == 0));
         NGO_Activity_Experience last = Robolectric.buildActivity(NGO_Activity_Experience.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(waitFor(() -> list(last, R.id.ae_listview).getAdapter() != null));
         assertEquals(0, list(last, R.id.ae_listview).getAdapter().getCount());
     }
 
