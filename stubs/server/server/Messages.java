@@ -77,15 +77,27 @@ class Messages {
         return ok("cardMessage", res);
     }
 
-    /** Deletes messages; an offline delete only marks them delivered, so a conversation keeps them. */
+    /**
+     * Deletes messages; an offline delete only marks them delivered, so a conversation keeps them. The app shows one
+     * row a sender, so an offline delete of a friend message also delivers that sender's earlier ones to this user.
+     */
     private Object delete(Req r, List<String> ids, boolean offline) {
         String me = who(r);
         if (me == null) return no("not_login_yet");
         Set<String> set = new HashSet<>();
         for (String v : ids) set.addAll(Arrays.asList(v.split(",")));
         boolean any = false;
+        List<JsonObject> read = new ArrayList<>();
         for (JsonObject m : st.messages)
-            if (set.contains(s(m, "messageId")) && (s(m, "receiver").equals(me) || s(m, "senderId").equals(me))) { m.addProperty("delivered", true); any = true; }
+            if (set.contains(s(m, "messageId")) && (s(m, "receiver").equals(me) || s(m, "senderId").equals(me))) {
+                m.addProperty("delivered", true);
+                any = true;
+                if (offline && s(m, "receiver").equals(me) && s(m, "messageType").equals("friendMessage")) read.add(m);
+            }
+        for (JsonObject m : read)
+            for (JsonObject e : st.messages)
+                if (between(e, me, s(m, "senderId")) && s(e, "receiver").equals(me) && n(e, "messageId") < n(m, "messageId"))
+                    e.addProperty("delivered", true);
         if (!offline) st.messages.removeIf(m -> m.has("delivered") && set.contains(s(m, "messageId")));
         return any ? ok() : no("消息不存在");
     }

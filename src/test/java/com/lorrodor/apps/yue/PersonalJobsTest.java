@@ -608,6 +608,14 @@ public class PersonalJobsTest {
         assertTrue(waitFor(() -> lv.getAdapter().getCount() == 3));
         Common_Message_Detail again = Robolectric.buildActivity(Common_Message_Detail.class, chat.getIntent()).setup().get();
         assertTrue(waitFor(() -> list(again, R.id.lv_asks_ask).getAdapter().getCount() == 3));
+        Fragment_SMS page = page(main, Fragment_SMS.class);   // pulled down: both messages stay read, the newest shown
+        com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout pull =
+                (com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout) page.getView().findViewById(R.id.swiperefresh);
+        pull.setRefreshing(true);
+        page.onRefresh();
+        assertTrue(waitFor(() -> !pull.isRefreshing()));
+        assertEquals("周六上午十点见", text(row(sms, 0), R.id.id_friend_messages_tv_messagecontent));
+        assertEquals(View.GONE, row(sms, 0).findViewById(R.id.iv_new).getVisibility());
     }
 
     @Test
