@@ -190,7 +190,7 @@ public class SettingsJobsTest {
         NGO_Bind_Email email = open(NGO_Bind_Email.class, new Intent(account, NGO_Bind_Email.class));
         type(email, R.id.bind_email_input, "new@example.com");
         click(email, R.id.btn_confirm);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.assure) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.assure).performClick();
         Intent code = started(NGO_Bind_Email_Confirm.class);
         NGO_Bind_Email_Confirm emailConfirm = open(NGO_Bind_Email_Confirm.class, code);
