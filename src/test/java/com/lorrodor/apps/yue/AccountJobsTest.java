@@ -31,8 +31,6 @@ import com.lorrodor.apps.yue.view.personal1.NGO_Bind_PhoneNumber;
 import com.lorrodor.apps.yue.view.personal1.NGO_EditCard;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,33 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import server.Server;
 
 /** J02-J05: log in with a password, with Weibo/QQ, the automatic re-login, and registering. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private Server server;
-
-    @Before
-    public void startServer() {
-        server = Server.start(0);
-        System.setProperty("yue.server", server.base());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
+public class AccountJobsTest extends ServerTest {
 
     /** The texts of the dialog on screen. */
     private static String shownText() {
@@ -99,7 +74,7 @@ public class AccountJobsTest {
     @Test
     public void passwordLoginStoresUserAndSendsPhonelessAccountToBindPhone() throws Exception {
         NGO_Login login = login("13800000001", "123456");
-        waitFor(login::isFinishing);
+        assertTrue(waitFor(login::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(2, shadowOf(login).getResultIntent().getIntExtra("pageindex", 0));
         SharePreferenceUtil prefs = SharePreferenceUtil.getInstance(login);
@@ -112,10 +87,10 @@ public class AccountJobsTest {
         // with the session just stored, the account drops its phone; its next login goes on to bind one
         String[] reply = new String[1];
         new HttpRequestList_Message_More(login, (r, h) -> reply[0] = r, null).unbindPhoneNumber();
-        waitFor(() -> reply[0] != null);
+        assertTrue(waitFor(() -> reply[0] != null));
         assertTrue(reply[0], reply[0].contains("OK"));
         NGO_Login again = login("10001", "123456");
-        waitFor(again::isFinishing);
+        assertTrue(waitFor(again::isFinishing));
         assertEquals(NGO_Bind_PhoneNumber.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
@@ -141,7 +116,7 @@ public class AccountJobsTest {
     @Test
     public void weiboAndQqSignInLogInThroughThirdPartyLogin() throws Exception {
         NGO_Login login = weiboSignIn();
-        waitFor(login::isFinishing);
+        assertTrue(waitFor(login::isFinishing));
         SharePreferenceUtil prefs = SharePreferenceUtil.getInstance(login);
         assertTrue(prefs.getBoolean("login_status", login));
         assertEquals("0", prefs.getString("login_way", login));
@@ -155,7 +130,7 @@ public class AccountJobsTest {
         prefs.putString("access_token", "token", login);
         prefs.putString("expires_in", String.valueOf(System.currentTimeMillis() + 3600000), login);
         NGO_Launch launch = Robolectric.buildActivity(NGO_Launch.class).setup().get();
-        waitFor(() -> "qq_user".equals(prefs.getUser(launch).getname()));
+        assertTrue(waitFor(() -> "qq_user".equals(prefs.getUser(launch).getname())));
         assertEquals("1", prefs.getString("login_way", launch));
         assertTrue(prefs.getBoolean("login_status", launch));
     }
@@ -165,7 +140,7 @@ public class AccountJobsTest {
         System.setProperty("yue.weibo.uid", "");
         try {
             NGO_Login login = weiboSignIn();
-            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
             assertEquals("缺少第三方账号", ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, login.findViewById(R.id.ngo_error_layout).getVisibility());
             assertFalse(login.isFinishing());
@@ -177,7 +152,7 @@ public class AccountJobsTest {
     private static String[] card(Activity activity) throws Exception {
         String[] reply = new String[1];
         new HttpRequestList_PersonalCenter(activity, (r, h) -> reply[0] = r, null).getCard("");
-        waitFor(() -> reply[0] != null);
+        assertTrue(waitFor(() -> reply[0] != null));
         return reply;
     }
 
@@ -197,7 +172,7 @@ public class AccountJobsTest {
         Context ctx = RuntimeEnvironment.getApplication();
         SharePreferenceUtil prefs = storedUser(ctx);
         NGO_Launch launch = Robolectric.buildActivity(NGO_Launch.class).setup().get();
-        waitFor(() -> "李四".equals(prefs.getUser(ctx).getname()));
+        assertTrue(waitFor(() -> "李四".equals(prefs.getUser(ctx).getname())));
         assertEquals("13800000002", prefs.getUser(ctx).getphoneNumber());
         assertTrue(card(launch)[0].contains("\"userName\":\"李四\""));
     }
@@ -209,7 +184,7 @@ public class AccountJobsTest {
         System.setProperty("yue.server", "http://127.0.0.1:1");
         Global.loginFinished = false;
         Robolectric.buildActivity(NGO_Launch.class).setup();
-        waitFor(() -> !prefs.getBoolean("login_status", ctx));
+        assertTrue(waitFor(() -> !prefs.getBoolean("login_status", ctx)));
         assertTrue(Global.loginFinished);
     }
 
@@ -224,16 +199,16 @@ public class AccountJobsTest {
         ((EditText) register.findViewById(R.id.edt_register_phone)).setText("13912345678");
         register.findViewById(R.id.tv_register_getverficationcode).performClick();
         // the code the server sends by SMS reaches the screen with the reply
-        waitFor(() -> !"".equals(ReflectionHelpers.getField(register, "authCode")));
+        assertTrue(waitFor(() -> !"".equals(ReflectionHelpers.getField(register, "authCode"))));
         String code = ReflectionHelpers.getField(register, "authCode");
         ((EditText) register.findViewById(R.id.edt_register_username)).setText("赵六");
         ((EditText) register.findViewById(R.id.edt_login_password_register)).setText("abc123");
         ((EditText) register.findViewById(R.id.edt_register_verificationcode)).setText(code);
         register.findViewById(R.id.img_login_female).performClick();
         register.findViewById(R.id.btn_register_login).performClick();
-        waitFor(() -> shownText().contains("注册成功"));
+        assertTrue(waitFor(() -> shownText().contains("注册成功")));
         ShadowDialog.getLatestDialog().findViewById(R.id.assure).performClick();
-        waitFor(register::isFinishing);
+        assertTrue(waitFor(register::isFinishing));
         next = shadowOf(register).getNextStartedActivity();
         assertEquals(NGO_EditCard.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(NGO_EditCard.class, next).setup();

@@ -42,7 +42,6 @@ import com.lorrodor.apps.yue.view.yun2.NGO_Subject_Theme;
 import com.lorrodor.apps.yue.viewhelper.listview.PullToRefreshListView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,35 +52,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import server.Server;
 
 /** J08-J13: discovery feed, photo post, search, venue/organiser/theme lists, daily picks, map. */
 @RunWith(RobolectricTestRunner.class)
-public class DiscoveryJobsTest {
-    private Server server;
-
-    @Before
-    public void startServer() {
-        server = Server.start(0);
-        System.setProperty("yue.server", server.base());
-    }
+public class DiscoveryJobsTest extends ServerTest {
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void clearCity() {
         System.clearProperty("yue.city");
-    }
-
-    /** Idles the main looper (50 ms of its clock per 20 ms of real time, so replies keep up) until done, at most 10 s. */
-    private static boolean waitFor(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-            if (done.getAsBoolean()) return true;
-        }
-        return false;
     }
 
     private void login(String account) {

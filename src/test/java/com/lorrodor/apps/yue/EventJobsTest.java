@@ -49,7 +49,6 @@ import com.lorrodor.apps.yue.view.yun2.NGO_TuCao_Subject;
 import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Share;
 import com.lorrodor.apps.yue.viewhelper.mywidget.UpDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,23 +62,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import server.Server;
-
 /** J14-J19: event home, package download with a role, schedule and reminders, other sections. */
 @RunWith(RobolectricTestRunner.class)
-public class EventJobsTest {
-    private Server server;
+public class EventJobsTest extends ServerTest {
 
     @Before
-    public void startServer() {
-        server = Server.start(0);
-        System.setProperty("yue.server", server.base());
+    public void runRequestsInOrder() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);   // requests in order, answered by the next idle
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static void idle() {

@@ -15,8 +15,6 @@ import com.lorrodor.apps.yue.view.personal1.NGO_Login;
 import com.lorrodor.apps.yue.view.yun2.NGO_Activity_Home;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,24 +26,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import server.Server;
-
 /** Issue 10: every Activity of the manifest opens, logged in as 10001, with the extras its callers send. */
 @RunWith(RobolectricTestRunner.class)
-public class EveryScreenOpensTest {
+public class EveryScreenOpensTest extends ServerTest {
     private static final String P = "com.lorrodor.apps.yue.";
-    private Server server;
-
-    @Before
-    public void startServer() {
-        server = Server.start(0);
-        System.setProperty("yue.server", server.base());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Runs background work for about ms milliseconds, idling the main looper. */
     private static void settle(int ms) throws InterruptedException {

@@ -49,8 +49,6 @@ import com.lorrodor.apps.yue.view.main.NGO_Launch;
 import com.lorrodor.apps.yue.view.main.YueMain;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,33 +59,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import server.Server;
 
 /** J30-J39: dates, messages, notifications, push, name cards, profile, contacts, blacklist, posts, gifts. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalJobsTest {
-    private Server server;
-
-    @Before
-    public void startServer() {
-        server = Server.start(0);
-        System.setProperty("yue.server", server.base());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static boolean waitFor(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return true;
-        }
-        return false;
-    }
+public class PersonalJobsTest extends ServerTest {
 
     /** The app's start (NGO_Launch sets up the database), returning it with its next screen started. */
     private static NGO_Launch launch() {
@@ -335,24 +310,28 @@ public class PersonalJobsTest {
         assertEquals("", shadowOf(labels).getResultIntent().getStringExtra("label"));
     }
 
+    /** Opens the list of events taken part in and waits for its rows. */
+    private static ListView experiences(int rows) {
+        NGO_Activity_Experience exp = Robolectric.buildActivity(NGO_Activity_Experience.class).setup().get();
+        ListView lv = list(exp, R.id.ae_listview);
+        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows));
+        return lv;
+    }
+
     @Test
     public void experiencesHiddenAndDeleted() {
         login("10001");
-        NGO_Activity_Experience exp = Robolectric.buildActivity(NGO_Activity_Experience.class).setup().get();
-        ListView lv = list(exp, R.id.ae_listview);
-        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1));
+        ListView lv = experiences(1);
         click(row(lv, 0));
         View buttons = row(lv, 0);
         assertEquals("不公开", text(buttons, R.id.activity_experience_first_button));
         click(buttons.findViewById(R.id.activity_experience_first_button));
-        NGO_Activity_Experience again = Robolectric.buildActivity(NGO_Activity_Experience.class).setup().get();
-        ListView lv2 = list(again, R.id.ae_listview);
-        assertTrue(waitFor(() -> lv2.getAdapter() != null && lv2.getAdapter().getCount() == 1));
-        click(row(lv2, 0));
-        View hidden = row(lv2, 0);
+        ListView again = experiences(1);
+        click(row(again, 0));
+        View hidden = row(again, 0);
         assertEquals("公开", text(hidden, R.id.activity_experience_first_button));
         click(hidden.findViewById(R.id.button_activity_cancel));
-        assertTrue(waitFor(() -> lv2.getAdapter().getCount() == 0));
+        assertTrue(waitFor(() -> again.getAdapter().getCount() == 0));
         NGO_Activity_Experience last = Robolectric.buildActivity(NGO_Activity_Experience.class).setup().get();
         assertTrue(waitFor(() -> list(last, R.id.ae_listview).getAdapter() != null));
         assertEquals(0, list(last, R.id.ae_listview).getAdapter().getCount());

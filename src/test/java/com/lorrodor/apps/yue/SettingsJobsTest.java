@@ -36,8 +36,6 @@ import com.lorrodor.apps.yue.view.personal1.NGO_Bind_Phone;
 import com.lorrodor.apps.yue.view.personal1.NGO_Bind_Phone_Confirm;
 import com.lorrodor.apps.yue.view.personal1.NGO_Login;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,44 +46,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
-
-import server.Server;
 
 /** J06 forgotten password, J07 invite code, J41 account settings, J42 app settings. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsJobsTest extends ServerTest {
     private static final String[] TABLES = {"download_eventlist", "exhibit_list", "messagelist", "namelist", "myticket_list", "cardlist"};
-    private Server server;
-
-    @Before
-    public void startServer() {
-        server = Server.start(0);
-        System.setProperty("yue.server", server.base());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Waits for a started activity that matches, dropping the others started before it. */
     private static Intent started(Predicate<Intent> match) {
         Intent[] found = new Intent[1];
-        waitFor(() -> {
+        assertTrue(waitFor(() -> {
             for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
                 if (match.test(i)) found[0] = i;
             return found[0] != null;
-        });
+        }));
         return found[0];
     }
 
@@ -120,7 +95,7 @@ public class SettingsJobsTest {
         type(login, R.id.ngo_login_user_tel, account);
         type(login, R.id.ngo_login_user_pwd, "123456");
         click(login, R.id.ngo_login_login_btn);
-        waitFor(login::isFinishing);
+        assertTrue(waitFor(login::isFinishing));
     }
 
     /** From the launcher to YueMain's tab "我". */
@@ -141,17 +116,17 @@ public class SettingsJobsTest {
         // once the account has no e-mail, the empty one stored matches nothing
         String[] reply = new String[1];
         new HttpRequestList_Message_More(open(NGO_Login.class, null), (r, h) -> reply[0] = r, null).unbindEmail();
-        waitFor(() -> reply[0] != null);
+        assertTrue(waitFor(() -> reply[0] != null));
         logIn(null, "10001");
         click(open(NGO_Login.class, null), R.id.ngo_login_forgetPW_btn);
-        waitFor(() -> "网络错误，请重试".equals(toast()));
+        assertTrue(waitFor(() -> "网络错误，请重试".equals(toast())));
     }
 
     @Test
     public void forgottenPasswordWithoutStoredAccountShowsError() {
         NGO_Login login = open(NGO_Login.class, null);
         click(login, R.id.ngo_login_forgetPW_btn);
-        waitFor(() -> "网络错误，请重试".equals(toast()));
+        assertTrue(waitFor(() -> "网络错误，请重试".equals(toast())));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -162,7 +137,7 @@ public class SettingsJobsTest {
         Main_Pass_Word apply = open(Main_Pass_Word.class, started(Main_Pass_Word.class));
         type(apply, R.id.write_phone, "13900000007");
         click(apply, R.id.backimagebutton);
-        waitFor(() -> ((TextView) apply.findViewById(R.id.tip)).getText().toString().contains("内测邀请码"));
+        assertTrue(waitFor(() -> ((TextView) apply.findViewById(R.id.tip)).getText().toString().contains("内测邀请码")));
 
         type(verify, R.id.edt_verifycode, "888888");
         click(verify, R.id.ib_verifycode_submit);
@@ -190,13 +165,13 @@ public class SettingsJobsTest {
         NGO_Bind_Email email = open(NGO_Bind_Email.class, new Intent(account, NGO_Bind_Email.class));
         type(email, R.id.bind_email_input, "new@example.com");
         click(email, R.id.btn_confirm);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.assure) != null);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.assure) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.assure).performClick();
         Intent code = started(NGO_Bind_Email_Confirm.class);
         NGO_Bind_Email_Confirm emailConfirm = open(NGO_Bind_Email_Confirm.class, code);
         type(emailConfirm, R.id.bind_email_input, code.getStringExtra("autoCode"));
         click(emailConfirm, R.id.btn_confirm);
-        waitFor(emailConfirm::isFinishing);
+        assertTrue(waitFor(emailConfirm::isFinishing));
         assertEquals("new@example.com", user().getemail());
 
         NGO_Bind_Phone phone = open(NGO_Bind_Phone.class, new Intent(account, NGO_Bind_Phone.class));
@@ -206,7 +181,7 @@ public class SettingsJobsTest {
         NGO_Bind_Phone_Confirm phoneConfirm = open(NGO_Bind_Phone_Confirm.class, code);
         type(phoneConfirm, R.id.bind_phone_code_input, code.getStringExtra("autoCode"));
         click(phoneConfirm, R.id.btn_confirm);
-        waitFor(phoneConfirm::isFinishing);
+        assertTrue(waitFor(phoneConfirm::isFinishing));
         shadowOf(phone).receiveResult(code, Activity.RESULT_OK, shadowOf(phoneConfirm).getResultIntent());
         assertEquals("13900000042", shadowOf(phone).getResultIntent().getStringExtra("update_content"));
 
@@ -261,7 +236,7 @@ public class SettingsJobsTest {
         assertEquals("0M", ((TextView) setting.findViewById(R.id.tv_cacheSize)).getText().toString());
 
         click(setting, R.id.layout_rl_update);
-        waitFor(() -> "已是最新版本".equals(toast()));
+        assertTrue(waitFor(() -> "已是最新版本".equals(toast())));
 
         click(setting, R.id.layout_rl_about_us);
         NGO_AboutUs about = open(NGO_AboutUs.class, started(NGO_AboutUs.class));
@@ -271,7 +246,7 @@ public class SettingsJobsTest {
         NGO_FeedBack feedback = open(NGO_FeedBack.class, started(NGO_FeedBack.class));
         type(feedback, R.id.feedback_input, "很好用");
         click(feedback, R.id.feedback_submit);
-        waitFor(feedback::isFinishing);
+        assertTrue(waitFor(feedback::isFinishing));
         assertEquals("感谢您的反馈", toast());
     }
 

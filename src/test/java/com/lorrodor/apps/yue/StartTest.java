@@ -13,8 +13,6 @@ import android.widget.RadioButton;
 import com.lorrodor.apps.yue.view.main.NGO_Launch;
 import com.lorrodor.apps.yue.view.main.YueMain;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +21,9 @@ import org.robolectric.Shadows;
 
 import java.time.Duration;
 
-import server.Server;
-
 /** J01: the launcher screen sets up the app and opens YueMain, whose tabs switch. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private Server server;
-
-    @Before
-    public void startServer() {
-        server = Server.start(0);
-        System.setProperty("yue.server", server.base());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class StartTest extends ServerTest {
 
     @Test
     public void launchOpensYueMainAndTabsSwitch() {

@@ -46,7 +46,6 @@ import com.lorrodor.apps.yue.view.yun2.NGO_Package_Ticket_Pay2;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Ticket_PaySuccess3;
 import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Invite_Code;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,39 +55,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import server.Server;
-
 /** J26-J29, J40: tickets, date invitations and the wallet against the replacement server (payments stay unpaid). */
 @RunWith(RobolectricTestRunner.class)
-public class TicketJobsTest {
-    private Server server;
+public class TicketJobsTest extends ServerTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() {
-        server = Server.start(0);
-        System.setProperty("yue.server", server.base());
+    public void resetTicketsChanged() {
         Global.ticketsChanged = false;   // app statics outlive a test under Robolectric
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     static Intent next(Activity a) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -97,7 +75,7 @@ public class TicketJobsTest {
     }
 
     static String toast() {
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -107,24 +85,24 @@ public class TicketJobsTest {
         ((EditText) login.findViewById(R.id.ngo_login_user_tel)).setText(account);
         ((EditText) login.findViewById(R.id.ngo_login_user_pwd)).setText("123456");
         login.findViewById(R.id.ngo_login_login_btn).performClick();
-        waitFor(login::isFinishing);
+        assertTrue(waitFor(login::isFinishing));
     }
 
     private static NGO_Activity_Home eventHome() {
         NGO_Activity_Home home = open(NGO_Activity_Home.class, new Intent().putExtra("eventid", "2001"));
-        waitFor(() -> DataBaseHelper.hasExhibitHome(home, "2001"));
+        assertTrue(waitFor(() -> DataBaseHelper.hasExhibitHome(home, "2001")));
         return home;
     }
 
     private NGO_Package_Ticket_Get1 ticketForm() {
         login("10001");
         NGO_Activity_Home home = eventHome();
-        waitFor(() -> home.findViewById(R.id.step_to_ticket).getVisibility() == View.VISIBLE);
+        assertTrue(waitFor(() -> home.findViewById(R.id.step_to_ticket).getVisibility() == View.VISIBLE));
         assertEquals(View.VISIBLE, home.findViewById(R.id.step_to_ticket).getVisibility());
         home.findViewById(R.id.step_to_ticket).performClick();
         NGO_Package_Ticket_Get1 get1 = open(NGO_Package_Ticket_Get1.class, next(home));
         LinearLayout form = (LinearLayout) get1.findViewById(R.id.updateticket_information_ly_parent);
-        waitFor(() -> form.getChildCount() == 2);
+        assertTrue(waitFor(() -> form.getChildCount() == 2));
         return get1;
     }
 
@@ -157,7 +135,7 @@ public class TicketJobsTest {
         bfb.findViewById(R.id.bfbLayout).performClick();
         bfb.findViewById(R.id.submit_button).performClick();
         WebView web = (WebView) bfb.findViewById(R.id.webview);
-        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
         assertTrue(shadowOf(web).getLastLoadedUrl().matches(server.base() + "/ngoappserver/BFBPayOrder.do\\?.*ticketOrderId=\\d+.*"));
         assertNull(shadowOf(bfb).getNextStartedActivity());
 
@@ -172,7 +150,7 @@ public class TicketJobsTest {
         NGO_Package_Ticket_Pay2 wx = open(NGO_Package_Ticket_Pay2.class, new Intent(toPay));
         wx.findViewById(R.id.wechatLayout).performClick();
         wx.findViewById(R.id.submit_button).performClick();
-        waitFor(wx::isFinishing);
+        assertTrue(waitFor(wx::isFinishing));
         assertNull(shadowOf(wx).getNextStartedActivity());
 
         // a free ticket completes
@@ -211,7 +189,7 @@ public class TicketJobsTest {
         next(free);
 
         ListView list = myTickets();
-        waitFor(() -> list.getCount() == 3);   // the past event's ticket, the free one, the footer
+        assertTrue(waitFor(() -> list.getCount() == 3));   // the past event's ticket, the free one, the footer
         Activity host = (Activity) list.getContext();
         list.performItemClick(null, 1, 1);
         NGO_EffectiveTicket valid = open(NGO_EffectiveTicket.class, next(host));
@@ -228,7 +206,7 @@ public class TicketJobsTest {
         NGO_OverdueTicket old = open(NGO_OverdueTicket.class, next(host));
         old.findViewById(R.id.activity_mw_topbar_actionbtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.assure).performClick();
-        waitFor(old::isFinishing);
+        assertTrue(waitFor(old::isFinishing));
         assertTrue(Global.ticketsChanged);
         assertEquals(1, DataBaseHelper.queryTickets(app).size());
     }
@@ -237,7 +215,7 @@ public class TicketJobsTest {
     public void deleteTicketCancelledKeepsIt() {
         login("10001");
         ListView list = myTickets();
-        waitFor(() -> list.getCount() == 2);
+        assertTrue(waitFor(() -> list.getCount() == 2));
         list.performItemClick(null, 0, 0);
         NGO_OverdueTicket old = open(NGO_OverdueTicket.class, next((Activity) list.getContext()));
         old.findViewById(R.id.activity_mw_topbar_actionbtn).performClick();
@@ -248,9 +226,9 @@ public class TicketJobsTest {
         // deleted on the server: the next sync drops it from the list and from the phone's database
         boolean[] deleted = {false};
         new HttpRequestList_Event(app, (result, map) -> deleted[0] = true, null).deleteTicketOrderDetail("T8002");
-        waitFor(() -> deleted[0]);
+        assertTrue(waitFor(() -> deleted[0]));
         ListView again = myTickets();
-        waitFor(() -> again.getCount() == 0);
+        assertTrue(waitFor(() -> again.getCount() == 0));
         assertTrue(DataBaseHelper.queryTickets(app).isEmpty());
     }
 
@@ -261,11 +239,11 @@ public class TicketJobsTest {
         home.findViewById(R.id.common_renqi_layout).performClick();
         Event_People people = open(Event_People.class, next(home));
         ViewPager pager = (ViewPager) people.findViewById(R.id.event_people_viewpager);
-        waitFor(() -> pager.getAdapter() != null);
+        assertTrue(waitFor(() -> pager.getAdapter() != null));
         View unfollow = people.findViewById(R.id.unfollow_layout);
         assertEquals(View.VISIBLE, unfollow.getVisibility());   // 10001 follows the event
         unfollow.performClick();
-        waitFor(() -> unfollow.getVisibility() == View.GONE);
+        assertTrue(waitFor(() -> unfollow.getVisibility() == View.GONE));
         TextView status = (TextView) people.findViewById(R.id.people_invite_status);
         for (int i = 0; !status.getText().toString().equals("约么"); i++) pager.setCurrentItem(i);
         people.findViewById(R.id.people_invite_layout).performClick();
@@ -273,7 +251,7 @@ public class TicketJobsTest {
         assertEquals("10002", toPay.getStringExtra("invited"));
 
         PayForInvite pay = open(PayForInvite.class, toPay);
-        waitFor(() -> ((LinearLayout) pay.findViewById(R.id.price_container)).getChildCount() > 0);
+        assertTrue(waitFor(() -> ((LinearLayout) pay.findViewById(R.id.price_container)).getChildCount() > 0));
         assertEquals("诚意金可用余额 ¥500.0", ((TextView) pay.findViewById(R.id.balance_text)).getText().toString());
         pay.findViewById(R.id.distancepopdismiss).performClick();
         Intent done = next(pay);
@@ -287,7 +265,7 @@ public class TicketJobsTest {
         login("10003");
         PayForInvite pay = open(PayForInvite.class, new Intent().putExtra("exhibitId", "2001").putExtra("exhibitName", "广州科技博览会")
                 .putExtra("userName", "李四").putExtra("userIcon", "").putExtra("invited", "10002"));
-        waitFor(() -> ((LinearLayout) pay.findViewById(R.id.price_container)).getChildCount() > 0);
+        assertTrue(waitFor(() -> ((LinearLayout) pay.findViewById(R.id.price_container)).getChildCount() > 0));
         pay.findViewById(R.id.distancepopdismiss).performClick();
         assertEquals(Pay_Charge.class.getName(), next(pay).getComponent().getClassName());
         assertTrue(toast().contains("请充值"));
@@ -331,7 +309,7 @@ public class TicketJobsTest {
         main.findViewById(R.id.rl_change).performClick();
         Fragment_MyChange wallet = open(Fragment_MyChange.class, next(main));
         ListView bills = (ListView) wallet.findViewById(R.id.list_content);
-        waitFor(() -> bills.getAdapter() != null && bills.getAdapter().getCount() == 2);
+        assertTrue(waitFor(() -> bills.getAdapter() != null && bills.getAdapter().getCount() == 2));
         assertEquals("￥150.0", ((TextView) wallet.findViewById(R.id.token_balance)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("余额150", ((TextView) bills.getChildAt(0).findViewById(R.id.mycharge_balance_text)).getText().toString());
