@@ -129,28 +129,33 @@ class Store {
         return p == (long) p ? String.valueOf((long) p) : String.valueOf(p);
     }
 
+    /** An event's grades of a sub-item (of one product, or all products when productId is empty). */
+    private List<JsonObject> grades(String exhibitId, String sub, String productId) {
+        List<JsonObject> l = new ArrayList<>();
+        JsonObject e = event(exhibitId);
+        if (e != null) for (JsonObject g : list(a(e, "grades")))
+            if (s(g, "eventSubItem").equals(sub) && (productId.isEmpty() || s(g, "productID").equals(productId))) l.add(g);
+        return l;
+    }
+
     /** Average grade of an event's sub-item product (all products when productId is empty). */
     double grade(String exhibitId, String sub, String productId) {
-        double sum = 0; int c = 0;
-        JsonObject e = event(exhibitId);
-        if (e == null) return 0;
-        for (JsonObject g : list(a(e, "grades")))
-            if (s(g, "eventSubItem").equals(sub) && (productId.isEmpty() || s(g, "productID").equals(productId))) { sum += d(g, "grade"); c++; }
-        return c == 0 ? 0 : Math.round(sum / c * 10) / 10.0;
+        List<JsonObject> l = grades(exhibitId, sub, productId);
+        return l.isEmpty() ? 0 : Math.round(gradeSum(l) / l.size() * 10) / 10.0;
     }
 
     /** The sum of an item's grades: the app divides it by gradeCount. */
     double gradeSum(String exhibitId, String sub) {
+        return gradeSum(grades(exhibitId, sub, ""));
+    }
+
+    private static double gradeSum(List<JsonObject> grades) {
         double sum = 0;
-        JsonObject e = event(exhibitId);
-        if (e != null) for (JsonObject g : list(a(e, "grades"))) if (s(g, "eventSubItem").equals(sub)) sum += d(g, "grade");
+        for (JsonObject g : grades) sum += d(g, "grade");
         return sum;
     }
 
     int gradeCount(String exhibitId, String sub) {
-        JsonObject e = event(exhibitId);
-        int c = 0;
-        if (e != null) for (JsonObject g : list(a(e, "grades"))) if (s(g, "eventSubItem").equals(sub)) c++;
-        return c;
+        return grades(exhibitId, sub, "").size();
     }
 }
