@@ -220,6 +220,12 @@ public class EventJobsTest extends ServerTest {
         assertEquals(NGO_Package_Guests.class.getName(), next.getComponent().getClassName());
         NGO_Package_Guests guests = Robolectric.buildActivity(NGO_Package_Guests.class, next).setup().get();
         assertEquals(1, ((ListView) guests.findViewById(R.id.case_list)).getAdapter().getCount());
+
+        // two sections of another event (its role written, then updated) leave this event's role as it was
+        openSection("2001", "notice");
+        openSection("2001", "media");
+        assertEquals("0", DataBaseHelper.queryRoleId(a, "2001"));
+        assertEquals("2", DataBaseHelper.queryRoleId(a, "2002"));
     }
 
     @Test

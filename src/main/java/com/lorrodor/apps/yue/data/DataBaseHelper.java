@@ -246,6 +246,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
     	count = Integer.parseInt(cu.getString(0));
 		cu.moveToNext();
 	}
+	cu.close();
 	} catch (Exception e) {
 		e.printStackTrace();
 		
@@ -286,6 +287,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 
 				cu.moveToNext();
 			}
+		cu.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				
@@ -378,6 +380,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 		cu.moveToNext();
 	}
      
+		cu.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				
@@ -401,6 +404,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 	    	count = Integer.parseInt(cu.getString(0));
 			cu.moveToNext();
 		}
+		cu.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			
@@ -451,6 +455,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 		cu.moveToNext();
 	}
     
+		cu.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			
@@ -488,6 +493,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
  	    	reminds.add(remind);
  	    	
  	    }
+		cu.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("ngo", e.toString());
@@ -512,6 +518,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
     	count = Integer.parseInt(cu.getString(0));
 		cu.moveToNext();
 	}
+		cu.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			
@@ -719,6 +726,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 			roles.add(role);
 			cu.moveToNext();
 		}
+		cu.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				
@@ -972,7 +980,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 		 
 	}
 	
-	//更新所有记录的角色和展会
+	//更新指定展会记录的角色
 	public static void updateEventUse(Context params, String useId,String exhibitId) {
 		LogUtils.v("===更新ul==="+useId);
 		String ss;
@@ -981,11 +989,11 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 		database2 = new DataBaseHelper(params).getWritableDatabase();
 
 		ss = "exhibitRoleId";	
-		// This builds "update even_use_list set exhibitRoleId=?,exhibitId=?". useId is bound first
-		// and exhibitId second.
-		String sql = "update even_use_list set "+ss+"=?,exhibitId=?";
+		// This builds "update even_use_list set exhibitRoleId=?,exhibitId=? where exhibitId=?". useId
+		// is bound first and exhibitId second and third.
+		String sql = "update even_use_list set "+ss+"=?,exhibitId=? where exhibitId=?";
 
-		database2.execSQL(sql, new Object[]{String.valueOf(useId),String.valueOf(exhibitId)});
+		database2.execSQL(sql, new Object[]{String.valueOf(useId),String.valueOf(exhibitId),String.valueOf(exhibitId)});
 			} catch (Exception e) {
 				e.printStackTrace();
 				
@@ -1029,6 +1037,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 	    	versionId = cu.getString(0);
 			cu.moveToNext();
 		}
+		cu.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			
@@ -1052,6 +1061,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 	    	count = Integer.parseInt(cu.getString(0));
 			cu.moveToNext();
 		}
+		cu.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			
@@ -1080,6 +1090,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 	    	count = Integer.parseInt(cu.getString(0));
 			cu.moveToNext();
 		}
+		cu.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			
@@ -1120,6 +1131,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 		cities.add(m);
 		cu.moveToNext();
 	}
+		cu.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			
@@ -1184,6 +1196,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 		cu.moveToNext();
 	}
      
+		cu.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				
@@ -1304,6 +1317,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 		cu.moveToNext();
 	}
      
+		cu.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				
@@ -1328,6 +1342,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 		cu.moveToNext();
 	}
      
+		cu.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				
@@ -1362,6 +1377,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 		cu.moveToNext();
 	}
      
+		cu.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				
@@ -1553,7 +1569,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 	
 	}
 	
-	//key未使用，更新作用于exhibit_list的所有记录
+	//key未使用，更新作用于exhibitId、exhibitRoleId和subItem相同的记录
 	public static void updateExhibit(Context params, Exhibit_Model exhibit, String key)
 	 {
 		try {
@@ -1561,10 +1577,12 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 			database2 = new DataBaseHelper(params).getWritableDatabase();
 			
 			// style and exhibitRoleId are not in the SET list, so they keep their stored values.
-			String sql = "update exhibit_list set versionId=?,subItem=?,label=?,exhibitId=?,event_versionId=?,value=?";
+			String sql = "update exhibit_list set versionId=?,subItem=?,label=?,exhibitId=?,event_versionId=?,value=?"
+					+" where exhibitId=? and exhibitRoleId=? and subItem=?";
 			
 			database2.execSQL(sql, new Object[]{String.valueOf(exhibit.getversionId()),String.valueOf(exhibit.getsubItem()),String.valueOf(exhibit.getLabel()),
-					String.valueOf(exhibit.getexhibitId()),String.valueOf(exhibit.getevent_versionId()),String.valueOf(exhibit.getvalue())});
+					String.valueOf(exhibit.getexhibitId()),String.valueOf(exhibit.getevent_versionId()),String.valueOf(exhibit.getvalue()),
+					String.valueOf(exhibit.getexhibitId()),String.valueOf(exhibit.getExhibitRoleId()),String.valueOf(exhibit.getsubItem())});
 			} catch (Exception e) {
 				e.printStackTrace();
 				
@@ -1602,6 +1620,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 		cu.moveToNext();
 	}
 	
+		cu.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				
@@ -1636,6 +1655,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 			cu.moveToNext();
 		}
 		
+		cu.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				
@@ -1664,6 +1684,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 						cu.moveToNext();
 			} 
 		 	    
+		cu.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				
@@ -1693,6 +1714,7 @@ public class DataBaseHelper extends ToSDCardSQLiteOpenHelper {
 						cu.moveToNext();
 			}
 		
+		cu.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 					
