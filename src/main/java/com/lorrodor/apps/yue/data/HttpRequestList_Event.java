@@ -8,6 +8,8 @@ import com.lorrodor.apps.yue.data.Connection.OnDataLoadedListener;
 import com.lorrodor.apps.yue.data.Connection_Html.OnDataLoaded_HtmlListener;
 import com.lorrodor.apps.yue.data.Connection_List.OnDataLoaded_ListListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -79,17 +81,25 @@ public class HttpRequestList_Event implements OnDataLoadedListener,OnDataLoaded_
         HashMap<String, String> arguments = new HashMap<String, String>();
         for(int i = 0;i<cids.size();i++){
             if(i == 0) {
-            urlParam1 +="cids="+cids.get(i) + "&ctypes=" + ctypes.get(i) ;}
+            urlParam1 +="cids="+encodeParam(cids.get(i)) + "&ctypes=" + encodeParam(ctypes.get(i)) ;}
             else{
-                urlParam1+= "&cids="+cids.get(i)+ "&ctypes=" + ctypes.get(i);
+                urlParam1+= "&cids="+encodeParam(cids.get(i))+ "&ctypes=" + encodeParam(ctypes.get(i));
             }
         }
-        urlParam2 = "&organizationNo="+organizationNo+"&exhibitName="+exhibitName+"&method="+method+"&eventsPublisher="+eventsPublisher;
+        urlParam2 = "&organizationNo="+encodeParam(organizationNo)+"&exhibitName="+exhibitName+"&method="+encodeParam(method)+"&eventsPublisher="+encodeParam(eventsPublisher);
 
         String url ="http://api.app.example/ngoappserver/ngoaccess/addContact.do?"
                 +urlParam1+urlParam2;
         Connection connection = new Connection(arguments, url, this,context,progressBar);
         connection.execute();
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**
