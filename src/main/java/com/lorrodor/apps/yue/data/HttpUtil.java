@@ -63,6 +63,7 @@ public class HttpUtil {
 
     public static String httpGetList(String urlStr, List<Map<String, String>> mapList, Context context) {
         HttpUtil.context = context;
+        DefaultHttpClient httpClient = null;
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(toServer(urlStr));
@@ -80,7 +81,7 @@ public class HttpUtil {
                 }
             }
 
-            DefaultHttpClient httpClient = HttpUtil.createHttpClient();
+            httpClient = HttpUtil.createHttpClient();
             HttpConnectionParams
                     .setConnectionTimeout(httpClient.getParams(), Global.CONNECTION_TIMEOUT);
             HttpGet httpGet = new HttpGet(sb.toString());
@@ -110,6 +111,10 @@ public class HttpUtil {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return null;
     }
@@ -123,6 +128,7 @@ public class HttpUtil {
      */
     public static String httpGetWithCookies(String urlStr, Map<String, String> map, Context context) {
         HttpUtil.context = context;
+        DefaultHttpClient httpClient = null;
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(toServer(urlStr));
@@ -140,8 +146,9 @@ public class HttpUtil {
                 }
             }
 
-            DefaultHttpClient httpClient = HttpUtil.createHttpClient();
+            httpClient = HttpUtil.createHttpClient();
             HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), Global.CONNECTION_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(httpClient.getParams(), Global.CONNECTION_TIMEOUT);
             HttpGet httpGet = new HttpGet(sb.toString());
             BaseLog.log("login cokie==" + Cookie_Util.getCookie("cookie", context));
             BaseLog.log("==接口地址====" + sb.toString());
@@ -168,6 +175,10 @@ public class HttpUtil {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return null;
     }
@@ -211,13 +222,18 @@ public class HttpUtil {
             String name = cookie.getName();
             String value = cookie.getValue();
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
+                if (cookiestr.length() > 0) {
+                    cookiestr.append("; ");
+                }
                 cookiestr.append(name + "=");
                 cookiestr.append(value);
             }
 
         }
         BaseLog.log("cookie===" + cookiestr.toString());
-        Cookie_Util.saveCookie("cookie", cookiestr.toString(), context);
+        if (cookiestr.length() > 0) {
+            Cookie_Util.saveCookie("cookie", cookiestr.toString(), context);
+        }
 
     }
 
@@ -230,6 +246,7 @@ public class HttpUtil {
      */
     public static String httpGet(String urlStr, Map<String, String> map, Context context) {
         HttpUtil.context = context;
+        DefaultHttpClient httpClient = null;
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(toServer(urlStr));
@@ -249,7 +266,7 @@ public class HttpUtil {
                 }
             }
 
-            DefaultHttpClient httpClient = HttpUtil.createHttpClient();
+            httpClient = HttpUtil.createHttpClient();
             HttpConnectionParams
                     .setConnectionTimeout(httpClient.getParams(), Global.CONNECTION_TIMEOUT);
             HttpGet httpGet = new HttpGet(sb.toString());
@@ -278,6 +295,10 @@ public class HttpUtil {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return null;
     }
