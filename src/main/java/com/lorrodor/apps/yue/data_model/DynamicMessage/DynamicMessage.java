@@ -77,9 +77,10 @@ public class DynamicMessage extends Model {
 
 		this.dynamicMessageId = dynamicMessageModel.optLong("dynamicMessageId");
 		this.messageType = dynamicMessageModel.optInt("messageType");
-		// optJSONObject returns null when the key is absent or not an object, and that null is
-		// passed to PictureWall as it is.
-		this.pictureWall = new PictureWall(dynamicMessageModel.optJSONObject("pictureWall"));
+		// optJSONObject returns null when the key is absent or not an object, and then pictureWall
+		// stays null.
+		JSONObject pictureWallJson = dynamicMessageModel.optJSONObject("pictureWall");
+		this.pictureWall = pictureWallJson != null ? new PictureWall(pictureWallJson) : null;
 		this.loveStatus = dynamicMessageModel.optString("loveStatus");
 		this.userName = dynamicMessageModel.optString("userName");
 		this.userGender = dynamicMessageModel.optString("userGender");

@@ -80,7 +80,8 @@ public class DynamicMessage extends Model
         // exhibits() queries by.
         dynamicMessageId = json.optLong("dynamicMessageId");
         messageType = json.optInt("messageType");
-        pictureWall = new PictureWall(json.optJSONObject("pictureWall"));
+        JSONObject pictureWallJson = json.optJSONObject("pictureWall");
+        pictureWall = pictureWallJson != null ? new PictureWall(pictureWallJson) : null;
         loveStatus = json.optString("loveStatus");
         userName = json.optString("userName");
         userGender = json.optString("userGender");
