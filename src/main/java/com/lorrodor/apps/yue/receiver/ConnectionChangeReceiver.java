@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.util.List;
+
 import com.lorrodor.apps.yue.data.Global;
 import com.lorrodor.apps.yue.viewhelper.mywidget.MyToast;
 
@@ -29,7 +31,11 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks.isEmpty()) {
+			return;
+		}
+		ComponentName cn = tasks.get(0).topActivity;
 		String currentPackageName = cn.getPackageName();
 
 		if (packageName.equals(currentPackageName)) {
