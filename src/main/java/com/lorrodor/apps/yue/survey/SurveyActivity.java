@@ -139,7 +139,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener, Ht
 				//添加头View
 				View headerView = layoutInflater.inflate(R.layout.event_optionitem_header, null);
 				TextView header = (TextView)headerView.findViewById(R.id.multi_option_tv);
-				header.setTextColor(R.color.light_grey);
+				header.setTextColor(getResources().getColor(R.color.light_grey));
 				subContainer.addView(headerView);
 				
 				// multiOption "2" is single choice, "3" multiple choice and "1" free text. Any
