@@ -53,7 +53,7 @@ public class SurveyLogic {
 				JSONArray itemArr = optionObj.optJSONArray("optionItems");
 				ArrayList<OptionItem_Model> itemList = new ArrayList<OptionItem_Model>();
 				//附加具体项目
-				for(int j=0;j<itemArr.length();j++){
+				for(int j=0;itemArr!=null&&j<itemArr.length();j++){
 					JSONObject itemObj = itemArr.getJSONObject(j);
 					OptionItem_Model item = new OptionItem_Model();
 					item.setOptionItemId(itemObj.optString("optionItemId"));
