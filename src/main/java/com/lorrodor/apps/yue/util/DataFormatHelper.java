@@ -16,14 +16,14 @@ import java.util.TimeZone;
 public class DataFormatHelper {
 
 	// The coordinate is converted in polar form: the radius and angle are perturbed, then fixed
-	// offsets are added. The input latitude is used as x.
+	// offsets are added. The input longitude is used as x.
 	public static LatLng gcjToBaidu(LatLng gcj) {
-		double x = gcj.latitude, y = gcj.longitude;
+		double x = gcj.longitude, y = gcj.latitude;
 		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * 52.35987755982988);
 		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * 52.35987755982988);
 		double bd_lon = z * Math.cos(theta) + 0.0065;
 		double bd_lat = z * Math.sin(theta) + 0.006;
-		return new LatLng(bd_lon, bd_lat);
+		return new LatLng(bd_lat, bd_lon);
 
 	}
 
@@ -479,9 +479,11 @@ public class DataFormatHelper {
 			e.printStackTrace();
 		}
 
-		// Date.getMonth is 0-based, and month and day are both zero-padded to two digits.
-		int moth = d.getMonth() + 1;
-		int day = d.getDate();
+		// Calendar.MONTH is 0-based, and month and day are both zero-padded to two digits.
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
+		cal.setTime(d);
+		int moth = cal.get(Calendar.MONTH) + 1;
+		int day = cal.get(Calendar.DATE);
 		if (moth < 10) {
 			if (day < 10) {
 				strTime = "0" + moth + "月0" + day + "日" + dayofweek;
