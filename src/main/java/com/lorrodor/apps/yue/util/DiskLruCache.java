@@ -101,8 +101,9 @@ public class DiskLruCache {
       
       options.inSampleSize = 1; //图片压缩倍数
       
+      FileInputStream fis = null;
       try {
-    		FileInputStream fis = new FileInputStream(new File(filePath));
+    		fis = new FileInputStream(new File(filePath));
         	// A missing file or an OutOfMemoryError leaves the result null, and so does data that
         	// cannot be decoded.
         	bitmap = BitmapFactory.decodeStream(fis,null,options);
@@ -110,6 +111,14 @@ public class DiskLruCache {
 	        System.out.println("此图片/录音在sd卡还不存在");
 	    } catch (OutOfMemoryError e) {
 	    	e.printStackTrace();
+	    } finally {
+	    	if (fis != null) {
+	    		try {
+	    			fis.close();
+	    		} catch (IOException e) {
+	    			e.printStackTrace();
+	    		}
+	    	}
 	    }
         
         return bitmap;
