@@ -142,6 +142,9 @@ public class DoLogin implements PlatformActionListener,HttpResult_LoginListener{
 					// sets it before the request is sent.
 					SharePreferenceUtil.getInstance(context).putString("login_way", loginWay, context);
 					Global.loginFinished = true;
+				}else{
+					Global.loginFinished = true;
+					SharePreferenceUtil.getInstance(context).putBoolean("login_status", false, context);
 				}
 			}
 		} catch (Exception e) {
