@@ -56,7 +56,13 @@ public class FileUtils {
 	public static void saveToFile(String path, InputStream is) throws IOException {
 		File file = new File(path);
 		if (file.getParentFile() != null) file.getParentFile().mkdirs();
-		OutputStream os = new FileOutputStream(file);
+		OutputStream os;
+		try {
+			os = new FileOutputStream(file);
+		} catch (IOException e) {
+			is.close();
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[8192];
 			int n;
