@@ -73,7 +73,7 @@ public class FormLogic {
 					//table数据
 					JSONArray tableArray = dateObject.optJSONArray("table");
 					ArrayList<Table_Option_Model> option_Models = new ArrayList<Table_Option_Model>();
-					for(int k=0;k<tableArray.length();k++){
+					for(int k=0;tableArray != null && k<tableArray.length();k++){
 						JSONObject tableObject = tableArray.optJSONObject(k);
 						Table_Option_Model table_option_Model = new Table_Option_Model();
 						table_option_Model.setCustomGroupContentId(tableObject.optString("customGroupContentId"));
@@ -82,7 +82,7 @@ public class FormLogic {
 						table_option_Model.setName(tableObject.optString("name"));
 						JSONArray resultsArray = tableObject.optJSONArray("results");
 						ArrayList<Table_OptionItem_Model> optionItem_Models = new ArrayList<Table_OptionItem_Model>();
-						for(int e=0;e<resultsArray.length();e++){
+						for(int e=0;resultsArray != null && e<resultsArray.length();e++){
 							Table_OptionItem_Model table_OptionItem_Model = new Table_OptionItem_Model();
 							JSONObject resultsObject = resultsArray.optJSONObject(e);
 							table_OptionItem_Model.setCustomGroupTableItemId(resultsObject.optString("customGroupTableItemId"));
