@@ -7,12 +7,14 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /***
  * 用于图片加载
@@ -48,8 +50,12 @@ public class MImageGetter implements Html.ImageGetter {
         private InputStream fetch(String urlString) throws IOException {
             HttpGet httpClient = new HttpGet(urlString);
             DefaultHttpClient http = new DefaultHttpClient();
-            HttpResponse response = http.execute(httpClient);
-            return response.getEntity().getContent();
+            try {
+                HttpResponse response = http.execute(httpClient);
+                return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+            } finally {
+                http.getConnectionManager().shutdown();
+            }
         }
 
         public Drawable fetchDrawable(String urlString) {
