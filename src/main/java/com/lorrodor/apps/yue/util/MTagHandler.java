@@ -26,7 +26,10 @@ public class MTagHandler implements Html.TagHandler{
 	    private List<String> tagStack = new ArrayList<String>();
 	   
 	    private void appendListItem(Editable output) {
-	        // Runs when an li closes. The stack must not be empty here, or get(-1) throws.
+	        // Runs when an li closes. An li outside any list gets no marker.
+	        if (tagStack.isEmpty()) {
+	            return;
+	        }
 	        if (tagStack.get(tagStack.size() - 1).equals("ul")) {
 	            output.append("\n");
 	            String text = output.toString();
@@ -60,9 +63,11 @@ public class MTagHandler implements Html.TagHandler{
 	            if (opening) {
 	                tagStack.add(tag);
 	            } else {
-	                // List.remove(Object) drops the first matching entry, which is not always the
-	                // top one.
-	                tagStack.remove(tag);
+	                // Drop the innermost matching entry so the enclosing lists keep their types.
+	                int index = tagStack.lastIndexOf(tag);
+	                if (index >= 0) {
+	                    tagStack.remove(index);
+	                }
 	            }
 	            listLevel = 0;
 
