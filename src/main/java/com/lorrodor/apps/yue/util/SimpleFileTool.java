@@ -28,8 +28,8 @@ public class SimpleFileTool {
         // a file.
         final File file = new File(storageDir + "/ngo/uploadfile", new Date()
                 .getTime() + ".jpg");
-        // The write runs on a new thread. The returned path can name a file that is not complete
-        // yet, or never written if compression fails.
+        // The write runs on a new thread and this method waits for it to finish. The returned path
+        // can name a file that was never written if compression fails.
         Thread saveThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -58,6 +58,11 @@ public class SimpleFileTool {
             }
         });
         saveThread.start();
+        try {
+            saveThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         return file.getAbsolutePath();
     }
