@@ -179,9 +179,12 @@ public class Common_Map extends Activity implements View.OnClickListener,
             SharedPreferences spf = getSharedPreferences("location",
                     Context.MODE_PRIVATE);
 
+            // Created once; the locate button only starts and stops it.
+            locationClient = new LocationClient(this);
+            locationClient.registerLocationListener(locationListener);
+
             // Both saved values must parse as numbers. An empty or missing value throws here, and
-            // the catch then skips every later step, including the location client and the first
-            // request.
+            // the catch then skips every later step, including the first request.
             center = new LatLng(Double.valueOf(spf.getString("latitude", "")),
                     Double.valueOf(spf.getString("longitude", "")));
 
@@ -190,10 +193,6 @@ public class Common_Map extends Activity implements View.OnClickListener,
                     .newMapStatus(new MapStatus.Builder().zoom(14f)
                             .target(center).build());
             baiduMap.setMapStatus(u);
-
-            // Created once; the locate button only starts and stops it.
-            locationClient = new LocationClient(this);
-            locationClient.registerLocationListener(locationListener);
 
             if (models == null) {
                 models = new ArrayList<Map_Model>();
@@ -425,8 +424,8 @@ public class Common_Map extends Activity implements View.OnClickListener,
                         Model.setdistance(Item.getString("ExhibitDistance"));
                         models.add(Model);
                     }
+                    addMarkers();
                 }
-                addMarkers();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -516,7 +515,9 @@ public class Common_Map extends Activity implements View.OnClickListener,
             baiduMap.setMyLocationEnabled(false);
         }
         markerIcons.clear();
-        overlayManager.removeFromMap();
+        if (overlayManager != null) {
+            overlayManager.removeFromMap();
+        }
         mapView.onDestroy();
         // The location listener checks this static field and ignores fixes once it is null.
         // onResume and onPause check it too.
