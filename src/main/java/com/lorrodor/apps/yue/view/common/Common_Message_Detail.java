@@ -50,7 +50,8 @@ public class Common_Message_Detail extends BaseActivity implements OnClickListen
 	private final ArrayList<Message_Detail_Model> dataList = new ArrayList<Message_Detail_Model>();
 	private Messagedetail_Adapter adapter;
 	private Dialog_Delete deleteDialog;
-	private int loadingtype, selected;
+	private int loadingtype;
+	private Message_Detail_Model selected;
 	private String sentText = "";
 
 	@Override
@@ -75,9 +76,14 @@ public class Common_Message_Detail extends BaseActivity implements OnClickListen
 		request(LOAD).getMyMessage("0", "20", friend, "before");
 	}
 
-	private HttpRequestList_Message_More request(int type) {
-		loadingtype = type;
-		return new HttpRequestList_Message_More(this, this, null);
+	private HttpRequestList_Message_More request(final int type) {
+		return new HttpRequestList_Message_More(this, new HttpRequestList_Message_MoreListener() {
+			@Override
+			public void HttpResult_Message_More(String result, Map<String, String> arguments) {
+				loadingtype = type;
+				Common_Message_Detail.this.HttpResult_Message_More(result, arguments);
+			}
+		}, null);
 	}
 
 	private Message_Detail_Model toModel(JSONObject j) throws Exception {
@@ -171,7 +177,7 @@ public class Common_Message_Detail extends BaseActivity implements OnClickListen
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		selected = position;
+		selected = dataList.get(position);
 		deleteDialog = new Dialog_Delete(this, R.style.dialog, "删除这条消息？", "删除", "取消");
 		deleteDialog.setClickListener(this);
 		deleteDialog.show();
@@ -182,7 +188,7 @@ public class Common_Message_Detail extends BaseActivity implements OnClickListen
 	public void dialog_DeleteClickListenerBtnOnClickListener(int id) {
 		deleteDialog.dismiss();
 		if (id == R.id.dialog_confirm)
-			request(DELETE).deleteMyMessage(dataList.get(selected).getmyMessageId());
+			request(DELETE).deleteMyMessage(selected.getmyMessageId());
 	}
 
 	@Override
