@@ -172,13 +172,13 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 	private static int CAPTURE_IMAGE_MODE = 2;
 
 	/**
-	 * The one shared HTTP listener decides what a response means by reading this field when the
-	 * response arrives. It is set just before each request: 0 card, 1 block, 2 add friend, 3
-	 * unblock, 4 remove friend, 5 upload token, 6 save avatar path, 7 attended events, 8 delete
-	 * image. If a second request is started before the first answers, both answers are read with
-	 * the latest value.
+	 * The shared HTTP handler decides what a response means by reading this field. Each request's
+	 * listener sets it to that request's type when the response arrives: 0 card, 1 block, 2 add
+	 * friend, 3 unblock, 4 remove friend, 5 upload token, 6 save avatar path, 7 attended events, 8
+	 * delete image.
 	 */
 	private int requestType;// HTTP请求
+	private int selectedImagePosition;// 长按的图片位置
 	private HttpRequestList_PersonalCenter httpRequest;
 	private HttpRequestList_PersonalCenter uploadRequest;
 	
@@ -322,7 +322,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 		
 		requestType = 0;
 		httpRequest = new HttpRequestList_PersonalCenter(Common_NameCard.this,
-				Common_NameCard.this, null);
+				listenerFor(0), null);
 		httpRequest.getCard(friendId); //请求名片数据
 		
 	}
@@ -774,12 +774,26 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 		}
 	}
 
+	/** 为每个请求绑定其类型的Listener*/
+	private HttpResult_PersonalCenterListener listenerFor(final int type) {
+		return new HttpResult_PersonalCenterListener() {
+			@Override
+			public void HttpResult_PersonalCenter(String result, Map<String, String> resHeader) {
+				requestType = type;
+				Common_NameCard.this.HttpResult_PersonalCenter(result, resHeader);
+			}
+		};
+	}
+
 	/** http返回结果的Listener*/
 	@Override
 	public void HttpResult_PersonalCenter(String result,
 			Map<String, String> resHeader) {
 		int j;
 		
+		if (requestType == 5 && waitingDialog != null
+				&& (result.equals(Global.noNetwork) || result.equals(Global.timeOut)))
+			waitingDialog.dismiss();
 		// Network sentinels are compared before any JSON parsing.
 		if (result.toString().equals(Global.noNetwork))
 			MyToast.showWarning(Common_NameCard.this,
@@ -878,7 +892,8 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 								participateEvents.add(peEventModel);
 							}
 
-							showEvents();
+							if (firstLoad)
+								showEvents();
 						}
 
 						// optString returns "" for a missing key, so these fields end up empty
@@ -957,7 +972,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 							requestType = 7;
 							httpRequest = new HttpRequestList_PersonalCenter(
 									Common_NameCard.this,
-									Common_NameCard.this, null);
+									listenerFor(7), null);
 							httpRequest.getAttendEvents(
 									friendId, eventPage);
 							firstLoad = false;
@@ -975,7 +990,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 						invalidateOptionsMenu();
 					} else
 						MyToast.showWarning(Common_NameCard.this, "操作失败");
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else if (requestType == 2) {//加好友
@@ -986,7 +1001,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 						invalidateOptionsMenu();
 					} else
 						MyToast.showInfo(Common_NameCard.this, "添加失败");
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else if (requestType == 3) {//移出黑名单
@@ -997,7 +1012,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 						invalidateOptionsMenu();
 					} else
 						MyToast.showInfo(Common_NameCard.this, "移出黑名单失败");
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else if (requestType == 4) {//删除好友
@@ -1009,7 +1024,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 						finish();
 					} else
 						MyToast.showInfo(Common_NameCard.this, "移出失败");
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else if (requestType == 5) {//上传头像
@@ -1054,9 +1069,12 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 									
 							}	
 						},null);
-					}
-				} catch (JSONException e) {
+					} else if (waitingDialog != null)
+						waitingDialog.dismiss();
+				} catch (Exception e) {
 					e.printStackTrace();
+					if (waitingDialog != null)
+						waitingDialog.dismiss();
 				}
 			} else if (requestType == 6) {// 保存头像地址
 				try {
@@ -1066,7 +1084,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 					if (jsonObj.getString("result").equals("OK")) {
 						requestType = 0;
 						httpRequest = new HttpRequestList_PersonalCenter(Common_NameCard.this,
-								Common_NameCard.this,
+								listenerFor(0),
 								null);
 						httpRequest.getCard(friendId);
 					} else {
@@ -1154,7 +1172,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 			if (response.contains("key")) {
 				requestType = 6;
 				uploadRequest = new HttpRequestList_PersonalCenter(Common_NameCard.this,
-						Common_NameCard.this, null);
+						listenerFor(6), null);
 				uploadRequest.setBusinessCardIcon(uploadKey);
 				waitingDialog = new Dialog_Waitting(this,
 						R.style.custom_dialog, "正在上传...");
@@ -1171,6 +1189,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 	/** 用户的分享图片Long click 删除图片的Dialog*/
 	@Override
 	public void onItemLongClick(int position) {
+		selectedImagePosition = position;
 		ArrayList<String> idList = new ArrayList<String>();
 		idList.add("删  除");
 		selectDialog = new Dialog_Select(this, R.style.custom_dialog, idList);
@@ -1198,14 +1217,14 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 	public void dialog_SelectBtnOnClickListener(int position) {
 		selectDialog.dismiss();
 		requestType = 8;
-		httpRequest = new HttpRequestList_PersonalCenter(this, this, null);
+		httpRequest = new HttpRequestList_PersonalCenter(this, listenerFor(8), null);
 		// The pictureId is read before the three lists are trimmed. The lists are trimmed at once,
 		// before the server answers. If the server answers with a failure, the picture stays out
 		// of the lists until the next card load.
-		httpRequest.deleteUserImage(userImages.get(position).getPictureId());
-		userImages.remove(position);
-		smallImageUrls.remove(position);
-		bigImageUrls.remove(position);
+		httpRequest.deleteUserImage(userImages.get(selectedImagePosition).getPictureId());
+		userImages.remove(selectedImagePosition);
+		smallImageUrls.remove(selectedImagePosition);
+		bigImageUrls.remove(selectedImagePosition);
 	}
 
 	/** 点击添加照片Dialog中item弹出对应的Dialog*/
@@ -1290,7 +1309,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 					
 					requestType = 5;
 					uploadRequest = new HttpRequestList_PersonalCenter(
-							this, this, null);
+							this, listenerFor(5), null);
 					uploadRequest.getIconSavePath();
 
 					waitingDialog = new Dialog_Waitting(this,
@@ -1392,7 +1411,7 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 
 			requestType = 7;
 			httpRequest = new HttpRequestList_PersonalCenter(
-					Common_NameCard.this, Common_NameCard.this,
+					Common_NameCard.this, listenerFor(7),
 					null);
 			httpRequest.getAttendEvents(friendId,
 					eventPage);
@@ -1570,25 +1589,25 @@ public class Common_NameCard extends BaseActivity implements OnClickListener,
 					break;
 				case R.id.action_block:// 加入黑名单
 					requestType = 1;
-					httpRequest = new HttpRequestList_PersonalCenter(Common_NameCard.this,Common_NameCard.this, null);
+					httpRequest = new HttpRequestList_PersonalCenter(Common_NameCard.this,listenerFor(1), null);
 					httpRequest.blockFriend(friendId);
 
 					break;
 				case R.id.action_unblock:// 移除黑名单
 					requestType = 3;
-					httpRequest = new HttpRequestList_PersonalCenter(Common_NameCard.this,Common_NameCard.this, null);
+					httpRequest = new HttpRequestList_PersonalCenter(Common_NameCard.this,listenerFor(3), null);
 					httpRequest.unblockFriend(friendId);
 
 					break;
 				case R.id.action_add_friend:// 添加好友
 					requestType = 2;
-					httpRequest = new HttpRequestList_PersonalCenter(Common_NameCard.this,Common_NameCard.this, null);
+					httpRequest = new HttpRequestList_PersonalCenter(Common_NameCard.this,listenerFor(2), null);
 					httpRequest.addFriend(friendId);
 
 					break;
 				case R.id.action_remove_friend:// 删除好友
 					requestType = 4;
-					httpRequest = new HttpRequestList_PersonalCenter(Common_NameCard.this,Common_NameCard.this, null);
+					httpRequest = new HttpRequestList_PersonalCenter(Common_NameCard.this,listenerFor(4), null);
 					httpRequest.removeFriend(friendId);
 
 					break;
