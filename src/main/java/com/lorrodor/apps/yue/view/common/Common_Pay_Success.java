@@ -74,17 +74,11 @@ public class Common_Pay_Success extends BaseActivity implements View.OnClickList
 	Runnable countdownTask=new Runnable() {
 		@Override
 		public void run() {
-			// Because the handler is the one this task is posted to, the sleep below happens on
-			// the main thread.
+			// The one-second wait is a delayed message, so the main thread is never blocked.
 			Message message = handler.obtainMessage();
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 			if(countdown>0)
 				countdown--;
-			handler.sendMessage(message);
+			handler.sendMessageDelayed(message, 1000);
 		}
 	};
 
@@ -136,6 +130,7 @@ public class Common_Pay_Success extends BaseActivity implements View.OnClickList
 
 		switch (v.getId()) {
 		case R.id.button_detail:
+			handler.removeCallbacksAndMessages(null);
 			// Any source other than "charge" goes to the invite detail, the same as the
 			// countdown's end.
 			if (source.equals("charge")) {
@@ -198,6 +193,12 @@ public class Common_Pay_Success extends BaseActivity implements View.OnClickList
 		super.onResume();
 		MobclickAgent.onPageStart("担保成功"); 
 		MobclickAgent.onResume(this); 
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 }
