@@ -218,6 +218,7 @@ public class Common_PersonalCard extends BaseActivity implements
         if (position.equals("")) {
             positionText.setVisibility(View.GONE);
         } else {
+            positionText.setVisibility(View.VISIBLE);
             positionText.setText(position);
         }
         if (!sign.equals("")) {
@@ -440,7 +441,7 @@ public class Common_PersonalCard extends BaseActivity implements
                     } else {
                         ToastUtil.showWarning(Common_PersonalCard.this, "操作失败");
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (requestType == 2) {
@@ -449,13 +450,15 @@ public class Common_PersonalCard extends BaseActivity implements
                         ToastUtil.showInfo(Common_PersonalCard.this, "添加成功");
                         // Marks the card as added so the menu now offers removal instead of
                         // adding.
-                        friend.setinmycard("1");
+                        if (friend != null) {
+                            friend.setinmycard("1");
+                        }
                         getWindow().invalidatePanelMenu(
                                 Window.FEATURE_OPTIONS_PANEL);
                     } else {
                         ToastUtil.showInfo(Common_PersonalCard.this, "添加失败");
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (requestType == 3) {
@@ -468,7 +471,7 @@ public class Common_PersonalCard extends BaseActivity implements
                     } else {
                         ToastUtil.showInfo(Common_PersonalCard.this, "移出黑名单失败");
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (requestType == 4) {
@@ -482,7 +485,7 @@ public class Common_PersonalCard extends BaseActivity implements
                     } else {
                         ToastUtil.showInfo(Common_PersonalCard.this, "移出失败");
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
