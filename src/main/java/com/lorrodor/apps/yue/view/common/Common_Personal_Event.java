@@ -88,8 +88,7 @@ public class Common_Personal_Event extends BaseActivity implements OnScrollListe
 			inList = new ArrayList<>();
 		}
 		
-		// The spinner is cleared only in the response branch that is not "not_login_yet", after
-		// the network and timeout checks.
+		// The spinner is cleared on every response except "not_login_yet".
 		swiperefresh.setRefreshing(true);
 		loadingType = 0;
 		eventLoader = new NetworkRequest(this, this, null);
@@ -193,8 +192,10 @@ public class Common_Personal_Event extends BaseActivity implements OnScrollListe
 	public void HttpResult_PersonalCenter(String result, Map<String, String> headerValue) {
 		// Sentinel results are checked before any JSON parsing.
 		if (result.toString().equals(NetworkStatus.NO_NETWORK)) {
+			swiperefresh.setRefreshing(false);
 			ToastUtil.showMessage(Common_Personal_Event.this, this.getResources().getString(R.string.nonetwork));
 		} else if (result.toString().equals(NetworkStatus.TIMEOUT)) {
+			swiperefresh.setRefreshing(false);
 			ToastUtil.showMessage(Common_Personal_Event.this, this.getResources().getString(R.string.networktimeout));
 		} else {
 			// If parsing fails, json stays null. The first getString below then throws, and the
@@ -264,6 +265,7 @@ public class Common_Personal_Event extends BaseActivity implements OnScrollListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					swiperefresh.setRefreshing(false);
 					ToastUtil.showMessage(Common_Personal_Event.this, "无法获取用户活动信息");
 				}
 			}
@@ -328,10 +330,11 @@ public class Common_Personal_Event extends BaseActivity implements OnScrollListe
         	  
             @Override  
             public void run() {  
-            	// The lists are replaced rather than cleared. The adapter keeps the old list until
-            	// setAdapter passes the new one.
+            	// The lists are replaced rather than cleared. setAdapter then passes the new ones
+            	// so the adapter and the lists stay in step.
             	atList = new ArrayList<>();
             	inList = new ArrayList<>();
+            	setAdapter();
             	loadingType = 0;
         		eventLoader = new NetworkRequest(Common_Personal_Event.this, Common_Personal_Event.this, null);
         		//user,start
