@@ -179,14 +179,15 @@ public class Common_Picture_Browser extends BaseActivity implements ViewPager.On
 			MyToast.showSuccess(this, "举报成功");
 			break;
 		case R.id.action_delete:
-			YuppAPIHandler.getApi(this).deleteImage(images.get(position).getImageID(), new Callback(){
+			final int deletePosition = position;
+			YuppAPIHandler.getApi(this).deleteImage(images.get(deletePosition).getImageID(), new Callback(){
 
 				public void handleResult(Connect_Result result, Response response) {
-					// The field position is read when the reply arrives, not when delete was
-					// tapped. The caller gets that index with RESULT_OK so it can drop the image.
+					// The index is the one captured when delete was tapped, not the current one.
+					// The caller gets that index with RESULT_OK so it can drop the image.
 					if(result.getResult().equals("OK")){
 						Intent intent=new Intent();
-						intent.putExtra("position", position);
+						intent.putExtra("position", deletePosition);
 						setResult(Activity.RESULT_OK, intent);
 						finish();
 					}else{
