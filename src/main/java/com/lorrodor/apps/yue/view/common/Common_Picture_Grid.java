@@ -217,6 +217,10 @@ public class Common_Picture_Grid extends BaseActivity implements View.OnClickLis
     @Override
     public void onLoad() {
         // Pages forward from the last item's ID and appends, keeping both lists in the same order.
+        if (picturelist == null || picturelist.isEmpty()) {
+            swiperefresh.setLoading(false);
+            return;
+        }
         YuppAPIHandler.getApi(Common_Picture_Grid.this).getPictureGrid(eventid, "after", picturelist.get( picturelist.size()-1).getImageID(), new Callback<Picture_Grid_Model>() {
 
 
@@ -366,10 +370,10 @@ public class Common_Picture_Grid extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     for (int i = 0; i < picture_grid_model.getImages().size(); i++) {
-                        // Each returned image is inserted at index 0 in turn, so for a response
-                        // [A, B] the lists become [B, A, ...earlier items].
-                        picturelist.add(0, picture_grid_model.getImages().get(i));
-                        foodlist.add(0, picture_grid_model.getImages().get(i).getSmallImage());
+                        // Each returned image is inserted at index i, so for a response
+                        // [A, B] the lists become [A, B, ...earlier items].
+                        picturelist.add(i, picture_grid_model.getImages().get(i));
+                        foodlist.add(i, picture_grid_model.getImages().get(i).getSmallImage());
                     }
 
                 }
