@@ -118,7 +118,9 @@ public class Common_Website_Browser extends ActionBarActivity{
 			}
         });
  
-        if(url.subSequence(0, 4).equals("http"))
+        if(url == null)
+        	url = "";
+        if(url.startsWith("http"))
         	webView.loadUrl(url);
         else
         	webView.loadUrl("http://"+url);
