@@ -316,7 +316,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 
 			@Override
 			public void failure(RetrofitError error) {
-
+				Toast.makeText(AppContex.context, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -815,8 +815,8 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 		}
 	}
 	void sendAgreement(){
-		// Disabled before the request so a second tap cannot confirm twice. It is re-enabled only
-		// when the server answers with a description other than "true".
+		// Disabled before the request so a second tap cannot confirm twice. It is re-enabled when
+		// the server answers with a description other than "true" or the request fails.
 		confirmButton.setEnabled(false);
 		YuppAPIHandler.getApi(this).confirmOrder(inviteOrderId, new Callback<ApiResponse<Date_Model>>() {
 			@Override
@@ -843,7 +843,8 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 
 			@Override
 			public void failure(RetrofitError error) {
-
+				confirmButton.setEnabled(true);
+				Toast.makeText(AppContex.context, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -1013,7 +1014,7 @@ public class Date_Detail extends BaseActivity implements Date_Detail_AdapterList
 
 			@Override
 			public void failure(RetrofitError error) {
-
+				Toast.makeText(AppContex.context, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 		// also reached from the pull-back dialog, where the delete dialog may never have been created
