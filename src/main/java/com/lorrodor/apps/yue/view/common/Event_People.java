@@ -148,7 +148,10 @@ public class Event_People extends BaseActivity implements OnPageChangeListener,
 		} else
 			pagerAdapter.notifyDataSetChanged();
 
-		updateInviteButton();
+		if (users.isEmpty())
+			inviteLayout.setClickable(false);
+		else
+			updateInviteButton();
 
 		contentLayout.setVisibility(View.VISIBLE);
 
@@ -372,6 +375,7 @@ public class Event_People extends BaseActivity implements OnPageChangeListener,
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			MyToast.show(this, getResources().getString(R.string.server_message_error));
 		}
 	}
 
