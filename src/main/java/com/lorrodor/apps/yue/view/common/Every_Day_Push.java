@@ -200,13 +200,18 @@ public class Every_Day_Push extends BaseActivity implements
 
 	@Override
 	public void HttpResult_Event(String result, Map<String, String> params) {
-		// On these two results the loading indicator is not cleared here and the list is
+		// On these two results the loading indicator is cleared here and the list is
 		// unchanged.
 		if (result.toString().equals(Global.RESULT_OUT_OF_SERVICE)) {
+			swiperefresh.setRefreshing(false);
+			if (loading_type == LOADMORE) page--;
 			MyToast.showMessage(this, getResources().getString(R.string.out_of_service));
 		} else if (result.toString().equals(Global.RESULT_NO_NETWORK)) {
+			swiperefresh.setRefreshing(false);
+			if (loading_type == LOADMORE) page--;
 			MyToast.showMessage(this, getResources().getString(R.string.no_network));
 		} else {
+			final int oldSize = dataList.size();
 			try {
 				// loading_type holds the kind of the most recent request and decides how the reply
 				// is parsed.
@@ -260,8 +265,8 @@ public class Every_Day_Push extends BaseActivity implements
 							pushmodel.setexhibitName(json1.getString("exhibitName"));
 							pushmodel.setExhibitScore(json1.getString("exhibitScore"));
 							// exhibitCenter is the only optional string here; any other missing
-							// key throws JSONException, which ends the loop, leaves already added
-							// items in dataList and skips setAdapter for this response.
+							// key throws JSONException, which ends the loop and is handled in the
+							// catch below.
 							if(json1.has("exhibitCenter"))
 							pushmodel.setExhibitCenter(json1.getString("exhibitCenter"));
 							pushmodel.setExhibitCity(json1.getString("exhibitCity"));
@@ -280,10 +285,19 @@ public class Every_Day_Push extends BaseActivity implements
 						}
 						setAdapter();
 					}
+				} else if (loading_type == LOADMORE) {
+					page--;
 				}
 				}
 			} catch (Exception e) {
-
+				if (loading_type == LOADMORE) {
+					page--;
+					dataList.subList(oldSize, dataList.size()).clear();
+				}
+				if (loading_type != FOLLOW) {
+					setAdapter();
+				}
+				MyToast.showMessage(this, getResources().getString(R.string.out_of_service));
 				e.printStackTrace();
 			}
 
