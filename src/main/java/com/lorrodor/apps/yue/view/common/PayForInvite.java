@@ -147,8 +147,11 @@ public class PayForInvite extends BaseActivity implements View.OnClickListener,
 			posterImage.setImageBitmap(BitmapFactory.decodeFile(ImageManager2
 					.getImagePath(exhibitImage)));
 		}
-		// The price row and seek bar are built only while the container is empty. Later reloads
-		// refill tickets but keep the views and the prices array from the first load.
+		// The price row and seek bar are rebuilt on every load so they match the current tickets.
+		priceContainer.removeAllViews();
+		if (seekBar != null) {
+			((LinearLayout) findViewById(R.id.seekbar_container)).removeView(seekBar);
+		}
 		if (priceContainer.getChildCount() == 0) {
 			prices = new String[tickets.size()];
 			for (int i = 0; i < tickets.size(); i++) {
@@ -237,6 +240,9 @@ public class PayForInvite extends BaseActivity implements View.OnClickListener,
 			startActivity(websiteIntent);
 			break;
 		case R.id.distancepopdismiss:
+			if (seekBar == null) {
+				break;
+			}
 			// The selected seek bar index is used directly as an index into tickets.
 			ticketId = tickets.get(seekBar.getSelectedItemIndex()).getticketID();
 			// The split argument is a regex, so the dot is escaped. Only the integer part is sent,
@@ -260,6 +266,9 @@ public class PayForInvite extends BaseActivity implements View.OnClickListener,
 		try {
 			// The indicator is stopped for every reply, including errors and pay replies.
 			refreshLayout.setRefreshing(false);
+			if (requestType == modePay && waitingDialog != null) {
+				waitingDialog.dismiss();
+			}
 			if (json.toString().equals(Global.networkError)) {
 				MyToast.show(PayForInvite.this,
 						getResources().getString(R.string.network_error));
