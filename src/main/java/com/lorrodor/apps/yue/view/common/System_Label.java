@@ -52,7 +52,7 @@ public class System_Label extends BaseActivity implements
 
 	/**
 	 * Timeout and no-network markers are checked before parsing. Only a "result" of "OK" refreshes
-	 * the list. A JSON error is only printed.
+	 * the list. A JSON error is printed and shows a load failure message.
 	 */
 	@Override
 	public void HttpResult_PersonalCenter(String response, Map<String, String> map) {
@@ -90,6 +90,7 @@ public class System_Label extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				MyToast.show(this, "加载失败！请重试");
 			}
 		}
 	}
