@@ -59,6 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J30-J39: dates, messages, notifications, push, name cards, profile, contacts, blacklist, posts, gifts. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +99,13 @@ public class PersonalJobsTest extends ServerTest {
     private static <T extends Fragment> T page(android.support.v4.app.FragmentActivity main, Class<T> type) {
         Fragment[] found = new Fragment[1];
         assertTrue(waitFor(() -> {
+            List<Fragment> all = new ArrayList<>();   // the activity's fragments and the pages nested in them
             for (Fragment f : main.getSupportFragmentManager().getFragments())
+                if (f != null) {
+                    all.add(f);
+                    if (f.getChildFragmentManager().getFragments() != null) all.addAll(f.getChildFragmentManager().getFragments());
+                }
+            for (Fragment f : all)
                 if (type.isInstance(f) && f.getView() != null) found[0] = f;
             return found[0] != null;
         }));

@@ -45,7 +45,7 @@ public class Fragment_Activity extends Fragment implements ViewPager.OnPageChang
         Fragment fragment_Date = new Fragment_Date();
 
         fragments.add(fragment_Date);
-        pagerAdapter = new Fragment_Activity$MyPagerAdapter(this, activity.getSupportFragmentManager());
+        pagerAdapter = new Fragment_Activity$MyPagerAdapter(this, getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // With three pages, a limit of 2 keeps every page alive once it has been created.
         viewPager.setOffscreenPageLimit(2);
