@@ -63,6 +63,7 @@ public class Fragment_EventRemind extends Fragment implements View.OnClickListen
 	 * reminder. The view must already be bound, because setAdapter uses it.
 	 */
 	private void initData() {
+		map.clear();
 		List<Remind_Child_Model> child = DataBaseHelper.queryReminds(getActivity());
 		for (Remind_Child_Model model : child) {
 			if (map.containsKey(model.getGroupId())) {
@@ -79,6 +80,7 @@ public class Fragment_EventRemind extends Fragment implements View.OnClickListen
 		if(null == names){
 			names = new ArrayList<Remind_Group_Model>();
 		}
+		names.clear();
 
 		for (String id : map.keySet()) {
 			ArrayList<Remind_Child_Model> list = map.get(id);
