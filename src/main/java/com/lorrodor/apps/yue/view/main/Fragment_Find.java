@@ -202,15 +202,17 @@ public class Fragment_Find extends Fragment implements
         // The poll reposts on pagerScrollHandler, so it has to be removed from both handlers.
         newMessageNoticeHandler.removeCallbacks(newMessageNoticeRunnable);
         pagerScrollHandler.removeCallbacks(newMessageNoticeRunnable);
+        pagerScrollHandler.removeCallbacks(pagerScrollRunnable);
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                // Fires when the list settles with its last row visible. getCount includes the
-                // advertisement header once it has been added.
-                if (lv_dynamicmessage.getLastVisiblePosition() == (lv_dynamicmessage.getCount() - 1)) {
+                // Fires when the list settles with its last row visible and holds at least one
+                // message. getCount includes the advertisement header once it has been added.
+                if (lv_dynamicmessage.getLastVisiblePosition() == (lv_dynamicmessage.getCount() - 1)
+                        && dynamicMessageList != null && dynamicMessageList.size() != 0) {
                     swiperefresh.setLoading(true);
                     onLoad();
                 }
@@ -317,6 +319,7 @@ public class Fragment_Find extends Fragment implements
     };
 
     final void getDynamicMessage() {
+        final String requestRefresh = isRefresh;
         YuppAPIHandler.getApi(mcontext).fetchDynamicMessages(dynamicMessageId, isRefresh,
                 new Callback<Dynamic_Message_Model>() {
                     @Override
@@ -326,6 +329,9 @@ public class Fragment_Find extends Fragment implements
                         if (dynamicMessageId.equals("0") && isRefresh.equals("1")) {
                             EventBus.getDefault().post(new NewDynamicMessage(0, true));
                         }
+                        if (swiperefresh == null) {
+                            return;
+                        }
                         // Both spinners stop on any reply, before the result is checked.
                         swiperefresh.setRefreshing(false);
                         swiperefresh.setLoading(false);
@@ -334,6 +340,7 @@ public class Fragment_Find extends Fragment implements
                             // An empty page leaves the list and the cache untouched, even on
                             // refresh.
                             if (dynamic_message_model.getDynamicMessage().size() != 0) {
+                                isRefresh = requestRefresh;
                                 initListView(dynamic_message_model.getDynamicMessage());
                             }
                         } else {
@@ -343,8 +350,10 @@ public class Fragment_Find extends Fragment implements
 
                     @Override
                     public void failure(RetrofitError error) {
-                        swiperefresh.setRefreshing(false);
-                        swiperefresh.setLoading(false);
+                        if (swiperefresh != null) {
+                            swiperefresh.setRefreshing(false);
+                            swiperefresh.setLoading(false);
+                        }
                         error.printStackTrace();
                         MyToast.show(mcontext, mcontext.getResources().getString(R.string.request_fail));
                     }
@@ -574,7 +583,7 @@ public class Fragment_Find extends Fragment implements
     Runnable pagerScrollRunnable = new Runnable() {
         @Override
         public void run() {
-            if (pager.getCurrentItem() != pager.getChildCount()) {
+            if (pager.getCurrentItem() != pager.getAdapter().getCount() - 1) {
                 pager.setCurrentItem(pager.getCurrentItem() + 1);
             } else {
                 pager.setCurrentItem(0);
