@@ -24,18 +24,16 @@ class Fragment_Gift$1 implements Callback {
   public void handleGifts(My_Gifts gifts, Response arg1) {
     // Any result other than "OK" leaves the screen unchanged.
     if (gifts.getResult().equals("OK")) {
+      if (owner.noDataLayout == null || owner.giftList == null) {
+        return;
+      }
       if (gifts.getResultss().size() == 0) {
         owner.noDataLayout.setVisibility(View.VISIBLE);
       } else {
         owner.noDataLayout.setVisibility(View.GONE);
-        // The adapter is built once from the first non-empty result. Later calls only run
-        // notifyDataSetChanged on it.
-        if (owner.adapter == null) {
-          owner.adapter = new My_Gift_Adapter(owner.context, gifts.getResultss());
-          owner.giftList.setAdapter(owner.adapter);
-        } else {
-          owner.adapter.notifyDataSetChanged();
-        }
+        // The adapter is built from each non-empty result and set on the current list view.
+        owner.adapter = new My_Gift_Adapter(owner.context, gifts.getResultss());
+        owner.giftList.setAdapter(owner.adapter);
       }
     }
   }
