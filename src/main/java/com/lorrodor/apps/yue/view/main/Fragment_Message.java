@@ -89,6 +89,9 @@ public class Fragment_Message extends Fragment implements
  		// covering the bottom of the list.
  		view1.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,DevicesUtil.dpToPx(context, 65.0)));
         listContent.addFooterView(view1, null, false);
+        if(this.adapter != null){
+        	listContent.setAdapter(this.adapter);
+        }
         
  		loadMessages();
  		
@@ -134,14 +137,20 @@ public class Fragment_Message extends Fragment implements
 				@Override
 				public void failure(RetrofitError err) {
 					err.printStackTrace();
+					if(swipeRefresh != null){
+						swipeRefresh.setRefreshing(false);
+						swipeRefresh.setLoading(false);
+					}
 					MyToast.show(context, context.getResources().getString(R.string.pull_communicate_falied));
 				}
 				
 				// One callback serves both refresh and load, so both indicators are stopped. An
 				// empty OK result saves nothing and leaves the list unchanged.
 				private void handleResponse(Offline_Message_Model model,Response response){
-					swipeRefresh.setRefreshing(false);
-					swipeRefresh.setLoading(false);
+					if(swipeRefresh != null){
+						swipeRefresh.setRefreshing(false);
+						swipeRefresh.setLoading(false);
+					}
 					// Any result other than "OK" shows the server's failMessage.
 					if(model.getResult().equals("OK")) {
 						if(model.getResults().size()!=0) {
@@ -208,7 +217,9 @@ public class Fragment_Message extends Fragment implements
 		this.results = new Select().from(Results.class).where("messageType!=?", "friendMessage").execute();
 	    if(this.adapter == null){
 			this.adapter = new Friend_Message_Adapter(context,this.results);
-			listContent.setAdapter(this.adapter);
+			if(listContent != null){
+				listContent.setAdapter(this.adapter);
+			}
 		}else{
 			adapter.setNotify(this.results);
 		}

@@ -81,6 +81,9 @@ public class Fragment_SMS extends Fragment implements SwipeRefreshLayout.OnLoadL
 		// A 65dp blank footer, added with isSelectable false, so it can't be clicked and gives the
 		// last row room at the bottom.
 		listView.addFooterView(view, null, false);
+		if (adapter != null) {
+			listView.setAdapter(adapter);
+		}
 		
 		loadMessages();
 		return rootView;
