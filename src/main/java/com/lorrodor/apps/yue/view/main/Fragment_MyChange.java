@@ -54,7 +54,8 @@ public class Fragment_MyChange extends BaseActivity implements OnClickListener, 
     HttpRequestList_Event request;
 	private ArrayList<Bill_Model> bills;
 	/**
-	 * One-based page number. onLoad pre-increments it, so the first load asks for page 2.
+	 * One-based page number. onLoad asks for the next page and this advances when that page
+	 * arrives, so the first load asks for page 2.
 	 */
 	int pageIndex = 1;
     /**
@@ -162,8 +163,7 @@ public class Fragment_MyChange extends BaseActivity implements OnClickListener, 
 		if(null == bills){
 			bills = new ArrayList<Bill_Model>();
 		}
-        // Cleared again in HttpResult_Event only when the response is not one of the two failure
-        // strings.
+        // Cleared again in HttpResult_Event when any response arrives.
         swipeRefresh.setRefreshing(true);
         loadType = typeRefresh;
         request = new HttpRequestList_Event(this, this, null);
@@ -190,6 +190,7 @@ public class Fragment_MyChange extends BaseActivity implements OnClickListener, 
     public void HttpResult_Event(String s, Map<String, String> map) {
 		// s is either one of the Global failure markers or a JSON body with result, balance,
 		// frozen, count and results.
+		swipeRefresh.setRefreshing(false);
 		if(s.toString().equals(Global.communicateFailed)){
 			MyToast.show(this,getResources().getString(R.string.pull_communicate_falied));
 		} else if (s.toString().equals(Global.connLost)) {
@@ -221,6 +222,7 @@ public class Fragment_MyChange extends BaseActivity implements OnClickListener, 
 					}
 
 					JSONArray jar = jb.getJSONArray("results");
+					if(loadType == typeLoad) pageIndex++;
 					// An empty page after the first only shows a toast. An empty first page still
 					// goes to showBills, which shows an empty list.
 					if(jar.length() == 0 && pageIndex != 1){
@@ -284,9 +286,9 @@ public class Fragment_MyChange extends BaseActivity implements OnClickListener, 
                     swipeRefresh.setLoading(false);
         		    loadType = typeLoad;
         		    request = new HttpRequestList_Event(context, Fragment_MyChange.this, null);
-        		    // Pre-increment: the page number is advanced before the request, so page 1
-        		    // becomes 2.
-        		    request.loadMyBill(String.valueOf(++pageIndex));
+        		    // The next page is requested; pageIndex advances only when its reply arrives,
+        		    // so page 1 asks for 2.
+        		    request.loadMyBill(String.valueOf(pageIndex + 1));
         	    }
 	        }
         	, 500);
