@@ -102,6 +102,7 @@ public class Fragment_MyTicket extends Fragment implements OnItemClickListener,
 			hrl.loadMyTickets((String[]) null);
 		} else {
 			fileList = DataBaseHelper.queryTickets(mcontext);
+			myadapter = null;
 			setAdapter();
 
 			ArrayList<String> mytickets = new ArrayList<String>();
