@@ -40,11 +40,12 @@ class Fragment_NameCardList$1 implements AssortView2.OnTouchAssortListener {
     public void onTouchLetter(String letter) {
         // If no list has been loaded yet, an adapter is built here just for the group lookup; it
         // is not attached to the list view.
-        if (this.activity.adapter == null) {
-            this.activity.adapter = new Fragment_NameCardList_Adapter(this.activity.context,
+        Fragment_NameCardList_Adapter adapter = this.activity.adapter;
+        if (adapter == null) {
+            adapter = new Fragment_NameCardList_Adapter(this.activity.context,
                     this.activity.friends);
         }
-        int index = this.activity.adapter.getAssort().getGroupedList().indexOfKey(letter);
+        int index = adapter.getAssort().getGroupedList().indexOfKey(letter);
         // indexOfKey gives -1 when no card starts with that letter, and then the list stays where
         // it is.
         if (index != -1) {
