@@ -17,14 +17,20 @@ class Fragment_SMS$1 implements Callback {
     @Override
     public void failure(RetrofitError retrofitError) {
         retrofitError.printStackTrace();
+        if (this.fragment.refreshLayout != null) {
+            this.fragment.refreshLayout.setRefreshing(false);
+            this.fragment.refreshLayout.setLoading(false);
+        }
         MyToast.show(this.fragment.context, this.fragment.context.getResources()
                 .getString(2131165354));
     }
 
     public void onMessagesLoaded(Offline_Message_Model model, Response response) {
         // Both the refresh and the load indicators are stopped whatever the result.
-        this.fragment.refreshLayout.setRefreshing(false);
-        this.fragment.refreshLayout.setLoading(false);
+        if (this.fragment.refreshLayout != null) {
+            this.fragment.refreshLayout.setRefreshing(false);
+            this.fragment.refreshLayout.setLoading(false);
+        }
         if (model.getResult().equals("OK")) {
             // An empty result list saves nothing and leaves the current rows in place.
             if (model.getResults().size() != 0) {

@@ -164,7 +164,9 @@ public class Fragment_SMS extends Fragment implements SwipeRefreshLayout.OnLoadL
 				.where("messageType=?", "friendMessage").execute();
 		if (adapter == null) {
 			adapter = new Friend_Message_Adapter(context, results);
-			listView.setAdapter(adapter);
+			if (listView != null) {
+				listView.setAdapter(adapter);
+			}
 		} else {
 			adapter.setNotify(results);
 		}
