@@ -187,6 +187,9 @@ public class NGO_City extends BaseActivity implements OnClickListener,
 		switch (v.getId()) {
 
 		case R.id.rl_location: {
+			if (names.isEmpty()) {
+				break;
+			}
 			Intent i = new Intent(NGO_City.this, NGO_Search_Result.class);
 			i.putExtra("keywords", names.get(getIndexOfName(city.replace("市", ""))).getcityId());
 			i.putExtra("title", city);
@@ -272,6 +275,11 @@ public class NGO_City extends BaseActivity implements OnClickListener,
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			MyToast.show(
+					NGO_City.this,
+					NGO_City.this.getResources().getString(
+							R.string.serverError));
+			rl_wait.setVisibility(View.GONE);
 		}
 
 	}
