@@ -68,6 +68,7 @@ public class NGO_FeedBack extends BaseActivity implements View.OnClickListener, 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				MyToast.showMessage(this, getResources().getString(R.string.httpfaileinfo));
 			}
 		}
 	}
