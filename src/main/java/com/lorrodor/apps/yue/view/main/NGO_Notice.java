@@ -53,6 +53,7 @@ public class NGO_Notice extends BaseActivity implements OnClickListener, OnItemC
     private int LOADMESSAGE = 0;
     private int DELETEOFFLINEMESSAGE = 1;
     private int POSITION = 0;
+    private ArrayList<Message_Model> pendingDeletes = new ArrayList<Message_Model>();
 
 
     @Override
@@ -96,6 +97,7 @@ public class NGO_Notice extends BaseActivity implements OnClickListener, OnItemC
     @Override
     public void HttpResult_Message_More(String result, Map<String, String> headers) {
         try {
+            Message_Model deleted = (loadtype == DELETEOFFLINEMESSAGE && !pendingDeletes.isEmpty()) ? pendingDeletes.remove(0) : null;
             rl_loading.setVisibility(View.GONE);
             if (result.toString().equals(Global.NO_NETWORK)) {
                 MyToast.showText(this, getResources().getString(R.string.no_internet));
@@ -129,7 +131,7 @@ public class NGO_Notice extends BaseActivity implements OnClickListener, OnItemC
                 } else if (loadtype == DELETEOFFLINEMESSAGE) {
                     JSONObject json = new JSONObject(result);
                     if (json.getString("result").equals("OK")) {
-                        message_list.remove(POSITION);
+                        message_list.remove(deleted);
                         setAdapter();
                     } else {
                         MyToast.showText(this, "删除失败");
@@ -158,6 +160,7 @@ public class NGO_Notice extends BaseActivity implements OnClickListener, OnItemC
             case 1:
                 POSITION = position;
                 loadtype = DELETEOFFLINEMESSAGE;
+                pendingDeletes.add(message_list.get(position));
                 messageRequest = new HttpRequestList_Message_More(this, this, null);
                 messageRequest.deleteOfflineMessage(message_list.get(position).getmessageId());
                 break;
@@ -224,11 +227,12 @@ public class NGO_Notice extends BaseActivity implements OnClickListener, OnItemC
     public void dialog_DeleteClickListenerBtnOnClickListener(int type) {
         switch (type) {
             case R.id.dialog_confirm:
-                // Each reply removes the first row, so that all rows go.
+                // Each reply removes its own row, so that all rows go.
                 POSITION = 0;
                 loadtype = DELETEOFFLINEMESSAGE;
                 messageRequest = new HttpRequestList_Message_More(this, this, null);
                 for (Message_Model model : message_list) {
+                    pendingDeletes.add(model);
                     messageRequest.deleteOfflineMessage(model.getmessageId());
                 }
                 dialog_delete.dismiss();
