@@ -221,6 +221,16 @@ public class AccountJobsTest extends ServerTest {
     }
 
     @Test
+    public void registerWithoutARequestedCodeIsRefused() {
+        NGO_Register register = Robolectric.buildActivity(NGO_Register.class).setup().get();
+        ((EditText) register.findViewById(R.id.edt_register_phone)).setText("13912345678");
+        ((EditText) register.findViewById(R.id.edt_register_username)).setText("赵六");
+        ((EditText) register.findViewById(R.id.edt_login_password_register)).setText("abc123");
+        register.findViewById(R.id.btn_register_login).performClick();
+        assertTrue(shownText().contains("验证码错误"));
+    }
+
+    @Test
     public void registerCodeForShortPhoneNumberIsRefusedOnScreen() {
         NGO_Register register = Robolectric.buildActivity(NGO_Register.class).setup().get();
         ((EditText) register.findViewById(R.id.edt_register_phone)).setText("1391234");

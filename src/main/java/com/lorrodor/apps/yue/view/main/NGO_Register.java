@@ -204,7 +204,7 @@ public class NGO_Register extends BaseActivity implements OnClickListener, HttpR
                     registerDialog.setClickListener(this);
 
                     // 验证码是否错误
-                } else if (!(verficationcode.equals(authCode))) {
+                } else if (authCode.length() == 0 || !(verficationcode.equals(authCode))) {
                     registerDialog = new Dialog_Register(this, R.style.MyDialog, "验证码错误", "请输入手机短信内的验证码");
                     registerDialog.show();
                     registerDialog.setClickListener(this);
@@ -215,7 +215,7 @@ public class NGO_Register extends BaseActivity implements OnClickListener, HttpR
                     waitingDialog.show();
                     String sex = male ? "男" : "女";
                     requestType = 0;
-                    personalCenterRequest = new HttpRequestList_PersonalCenter(this, this, null);
+                    personalCenterRequest = new HttpRequestList_PersonalCenter(this, resultListener(0), null);
                     personalCenterRequest.registerUser(name, password, phone, sex);
                 }
                 break;
@@ -248,7 +248,7 @@ public class NGO_Register extends BaseActivity implements OnClickListener, HttpR
                 } else {
                     getCodeText.setClickable(false);
                     requestType = 1;
-                    personalCenterRequest = new HttpRequestList_PersonalCenter(this, this, null);
+                    personalCenterRequest = new HttpRequestList_PersonalCenter(this, resultListener(1), null);
                     personalCenterRequest.bindPhoneNumber(phone);
                 }
                 break;
@@ -256,6 +256,16 @@ public class NGO_Register extends BaseActivity implements OnClickListener, HttpR
                 break;
         }
 
+    }
+
+    private HttpResult_PersonalCenterListener resultListener(final int type) {
+        return new HttpResult_PersonalCenterListener() {
+            @Override
+            public void HttpResult_PersonalCenter(String result, Map<String, String> headers) {
+                requestType = type;
+                NGO_Register.this.HttpResult_PersonalCenter(result, headers);
+            }
+        };
     }
 
     /**
@@ -416,6 +426,12 @@ public class NGO_Register extends BaseActivity implements OnClickListener, HttpR
         super.onPause();
         MobclickAgent.onPageEnd(TITLE);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(countdownTask);
+        super.onDestroy();
     }
 
     // 手机验证码倒计时60S
