@@ -77,6 +77,22 @@ public class NGO_Search extends BaseFragment implements OnClickListener,
 	 */
 	private final static int SCANNIN_GREQUEST_CODE = 1;
 
+	private int noticeSeq;
+
+	private HttpResult_EventListener listenerFor(final int type) {
+		final int seq = type == NOTICE ? ++noticeSeq : noticeSeq;
+		return new HttpResult_EventListener() {
+			@Override
+			public void HttpResult_Event(String object, Map<String, String> params_value) {
+				if (type == NOTICE && seq != noticeSeq) {
+					return;
+				}
+				loadingType = type;
+				NGO_Search.this.HttpResult_Event(object, params_value);
+			}
+		};
+	}
+
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
 
@@ -94,7 +110,7 @@ public class NGO_Search extends BaseFragment implements OnClickListener,
 		String code = userkeyChengPreferences
 		.getString("city", "广州");
 		loadingType = GETPUSH;
-		eventRequest = new HttpRequestList_Event(this, this, null);
+		eventRequest = new HttpRequestList_Event(this, listenerFor(GETPUSH), null);
 		// Strips "市", so a stored "广州市" is sent as "广州".
 		eventRequest.loadSearchKey(code.replace("市", ""));
 	}
@@ -126,9 +142,9 @@ public class NGO_Search extends BaseFragment implements OnClickListener,
 						// History replaces the list only while it is empty, so pushed keywords or
 						// typed suggestions are never overwritten.
 						if (dataList.size() == 0) {
-							dataList = new ArrayList(
+							dataList.addAll(new ArrayList(
 									SharePreferenceUtil.getInstance(NGO_Search.this)
-											.getStringSet("search_history", NGO_Search.this));
+											.getStringSet("search_history", NGO_Search.this)));
 							Global.isSearchHistory = true;
 							setSearchAdapter();
 						}
@@ -169,8 +185,8 @@ public class NGO_Search extends BaseFragment implements OnClickListener,
 						getResources().getString(R.string.error_load_network));
 			} else {
 				JSONObject mJSON = new JSONObject(object);
-				// The loadingType set when a response arrives decides how it is read, so the most
-				// recently started request type wins.
+				// The loadingType of the request that produced this response decides how it is
+				// read.
 				if (loadingType == SCANNER) {
 					JSONArray results = mJSON.getJSONArray("events");
 					String exhibitName = "";
@@ -254,7 +270,7 @@ public class NGO_Search extends BaseFragment implements OnClickListener,
 				// 按扫描到的内容查询活动
 				String eventid = bundle.getString("result");
 				loadingType = SCANNER;
-				eventRequest = new HttpRequestList_Event(this, this, null);
+				eventRequest = new HttpRequestList_Event(this, listenerFor(SCANNER), null);
 				eventRequest.searchEventsByKeyWord("id", eventid, "1", "20", "now");
 			}
 			break;
@@ -418,11 +434,12 @@ public class NGO_Search extends BaseFragment implements OnClickListener,
 		// every change.
 		dataList.clear();
 		if (arg0.length() == 0) {
+			noticeSeq++;
 			dataList.addAll(pushList);
 			setSearchAdapter();
 		} else {
 			loadingType = NOTICE;
-			eventRequest = new HttpRequestList_Event(this, this, null);
+			eventRequest = new HttpRequestList_Event(this, listenerFor(NOTICE), null);
 			eventRequest.searchEventsByKeyWord("notice", arg0, "1", "20", "");
 		}
 
