@@ -133,6 +133,9 @@ public class NGO_Search_Cate extends Fragment implements OnItemClickListener,
 	private void initView() {
 		grid = (GridView) mView.findViewById(R.id.grid);
 		grid.setOnItemClickListener(this);
+		if (adapter != null) {
+			grid.setAdapter(adapter);
+		}
 	}
 
 	private void setAdapter() {
