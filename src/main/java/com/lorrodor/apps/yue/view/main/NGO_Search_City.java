@@ -88,7 +88,16 @@ public class NGO_Search_City extends Fragment implements OnClickListener,OnChild
 		switch (v.getId()) {
 		case R.id.rl_location:
 			Intent findNearby = new Intent(mcontext, NGO_Search_Result.class);
-			findNearby.putExtra("keywords","28");
+			String cityId = "28";
+			if (names != null) {
+				for (City_Model m : names) {
+					if (m.getcityDesc() != null && m.getcityDesc().equals(city.replace("市", ""))) {
+						cityId = m.getcityId();
+						break;
+					}
+				}
+			}
+			findNearby.putExtra("keywords",cityId);
 			findNearby.putExtra("title", city);
 			findNearby.putExtra("searchWay", "city");  
 			startActivity(findNearby);
@@ -265,6 +274,8 @@ public class NGO_Search_City extends Fragment implements OnClickListener,OnChild
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
+			rl_wait.setVisibility(View.GONE);
+			setAdapter();
 		}
 	}
 	// 后台请求城市数据的类
