@@ -265,8 +265,10 @@ public class NGO_Search_Result extends BaseActivity implements OnClickListener,O
 		}
 		
 		if (result.toString().equals(Global.TIME_OUT)) {
+			rollBackPage();
 			MyToast.showError(NGO_Search_Result.this,getResources().getString(R.string.timeOutError));
 		} else if (result.toString().equals(Global.NET_ERROR)) {
+			rollBackPage();
 			MyToast.showError(NGO_Search_Result.this,getResources().getString(R.string.netError));
 		} else {
 			if(1==loadingType){
@@ -327,8 +329,15 @@ public class NGO_Search_Result extends BaseActivity implements OnClickListener,O
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					rollBackPage();
+					MyToast.showError(NGO_Search_Result.this,getResources().getString(R.string.netError));
 				}
 			}
+		}
+	}
+	private void rollBackPage() {
+		if (2 == loadingType && pageIndex > 1) {
+			pageIndex--;
 		}
 	}
 	@Override
