@@ -273,6 +273,7 @@ public class NGO_Setting extends BaseActivity implements View.OnClickListener, C
                 fileOutStr.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                file2.delete();
             }
         }
     }
