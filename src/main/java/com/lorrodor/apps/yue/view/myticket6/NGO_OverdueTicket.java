@@ -248,9 +248,10 @@ public class NGO_OverdueTicket extends BaseActivity implements
 					MyToast.showFailure(NGO_OverdueTicket.this, "删除失败");
 				}
 			} catch (JSONException e) {
-				// A reply that is not JSON, or has no "result" key, leaves the screen open with no
-				// message.
+				// A reply that is not JSON, or has no "result" key, leaves the screen open with the
+				// failure message.
 				e.printStackTrace();
+				MyToast.showFailure(NGO_OverdueTicket.this, "删除失败");
 			}
 		}
 	}
