@@ -75,6 +75,7 @@ public class NGO_Bind_Phone_Confirm extends BaseActivity implements View.OnClick
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				MyToast.showMessage(this, getResources().getString(R.string.net_data_error));
 			}
 		}
 	}
