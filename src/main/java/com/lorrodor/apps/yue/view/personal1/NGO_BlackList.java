@@ -113,7 +113,7 @@ public class NGO_BlackList extends BaseActivity implements OnClickListener, Expa
 
 			@Override
 			public void onTouchAssortListener(String str) {
-				int section = adapter.getAssort().getHashList().indexOfKey(str);
+				int section = adapter == null ? -1 : adapter.getAssort().getHashList().indexOfKey(str);
 				if (section != -1) {
 					eListView.setSelectedGroup(section);// 展开列表选择
 				}
