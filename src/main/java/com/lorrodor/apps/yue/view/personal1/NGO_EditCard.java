@@ -658,13 +658,22 @@ public class NGO_EditCard extends BaseActivity implements OnClickListener,
 									@Override
 									public void complete(String arg0,
 											ResponseInfo arg1, JSONObject arg2) {
-										onFileUploaded(arg2.toString(), remoteIconKey);
+										onFileUploaded(arg2 == null ? "上传头像失败" : arg2.toString(), remoteIconKey);
 									}
 								}, null);
 
+					} else {
+						if (waitingDialog != null) {
+							waitingDialog.dismiss();
+						}
+						MyToast.show(this, "上传头像失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (waitingDialog != null) {
+						waitingDialog.dismiss();
+					}
+					MyToast.show(this, "上传头像失败");
 				}
 
 			} else if (requestType == 3) {
