@@ -283,7 +283,7 @@ public class NGO_Login extends BaseActivity implements  Callback,
     		break;
     	case R.id.ngo_login_forgetPW_btn:
     		personalCenterRequest=new HttpRequestList_PersonalCenter(this, this, null);
-			personalCenterRequest.findPassword(userModel.getuserid(), userModel.getemail());
+			personalCenterRequest.findPassword(username, userModel.getemail());
 			waitingDialog = new Dialog_Waitting(this, R.style.NGO_Dialog, "请稍候...");
 			waitingDialog.show();
     		break;
