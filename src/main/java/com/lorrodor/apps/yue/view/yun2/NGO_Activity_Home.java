@@ -177,6 +177,7 @@ public class NGO_Activity_Home
 
     boolean isFollowed = false;
     private Handler handler = new Handler();
+    private boolean firstResume = true;
 
     int ACTION_DOWNLOAD = 0;
     private int ACTION_TICKET = 1, ACTION_OTHER = 2;
@@ -476,7 +477,8 @@ public class NGO_Activity_Home
                 JSONObject time = new JSONObject(exhibitModel.getcommonjson());
                 parseCommonJson(time);
                 fillBriefViews();
-                new InitDataTask().execute();
+                InitDataTask initTask = new InitDataTask();
+                initTask.finishParse(initTask.parseInBackground());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -745,8 +747,14 @@ public class NGO_Activity_Home
                 itemView.setTag("survey");
                 iconView.setBackgroundResource(R.drawable.survey);
                 labelView.setText("调查");
-            } else if (model.getsubItem().equals("brief") || model.getsubItem().equals("imageWall") || model.getStyle().equals("") || model.getStyle() != null) {
+            } else if (model.getsubItem().equals("brief") || model.getsubItem().equals("imageWall") || model.getStyle() == null || model.getStyle().equals("")) {
                 continue;
+            } else {
+                itemView.setTag("custom");
+                itemView.setTag(R.id.style, model.getStyle());
+                itemView.setTag(R.id.customid, model.getsubItem());
+                itemView.setTag(R.id.customname, model.getLabel());
+                labelView.setText(model.getLabel());
             }
             subItemLayout.addView(itemView);
             if (i != subItemList.size() - 1) {
@@ -1001,9 +1009,11 @@ public class NGO_Activity_Home
         JSONObject root;
         try {
             if (result.toString().equals(Global.HOST_CONNECT_ERROR)) {
+                refreshLayout.setRefreshing(false);
                 MyToast.showWarning(this,
                         getResources().getString(R.string.error_host_connect));
             } else if (result.toString().equals(Global.REQUEST_ERROR)) {
+                refreshLayout.setRefreshing(false);
                 MyToast.showWarning(this,
                         getResources().getString(R.string.error_request));
             } else {
@@ -1159,6 +1169,7 @@ public class NGO_Activity_Home
                         httpRequest = new HttpRequestList_Event(this, this, null);
                         httpRequest.loadEventImmediateInfo(eventId, "brief", "", "", "", "", "");
                     } else {
+                        updateFollowState();
                         if (root.has("ERROR_TYPE")) {
                             normalDialog = new Dialog_Normal(this, R.style.dialog, "提示", root.getString("failMessage"));
                             normalDialog.setClickListener(this);
@@ -1178,6 +1189,7 @@ public class NGO_Activity_Home
                                 "", "", "", "", "");
 
                     } else {
+                        updateFollowState();
                         MyToast.showWarning(this, "系统繁忙");
                     }
                 } else if (requestType == REQ_EXCHANGE) {
@@ -1660,6 +1672,13 @@ public class NGO_Activity_Home
     @Override
     public void onEvent_Loaded(boolean result, String event, String subitem,
                                String customid, JSONObject json) {
+        if (result || json == null) {
+            if (waitingDialog != null) {
+                waitingDialog.dismiss();
+            }
+            MyToast.showWarning(this, getResources().getString(R.string.error_request));
+            return;
+        }
         try {
             Exhibit_Model item;
             String version = "", value = "";
@@ -1695,6 +1714,7 @@ public class NGO_Activity_Home
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         if(pendingAction==ACTION_DOWNLOAD){
@@ -1768,7 +1788,11 @@ public class NGO_Activity_Home
         super.onResume();
         MobclickAgent.onPageStart("活动主页"); // 统计页面
         MobclickAgent.onResume(this);
-        loadData();
+        if (firstResume) {
+            firstResume = false;
+        } else {
+            loadData();
+        }
     }
 
     private class InitDataTask extends AsyncTask<Void, Void, String> {
@@ -1784,8 +1808,8 @@ public class NGO_Activity_Home
             //  brief json
             try {
                 detailjson = new JSONObject(exhibitModel.getchangejson());
-                JSONArray pictures = new JSONArray(exhibitModel.getpictures());
-                JSONArray notices = new JSONArray(exhibitModel.getnotices());
+                JSONArray pictures = exhibitModel.getpictures().equals("") ? null : new JSONArray(exhibitModel.getpictures());
+                JSONArray notices = exhibitModel.getnotices().equals("") ? null : new JSONArray(exhibitModel.getnotices());
                 parseDetailJson(detailjson, exhibitModel.getprice(), pictures, notices, exhibitModel.getPictureCount());
                 result = "true";
 
