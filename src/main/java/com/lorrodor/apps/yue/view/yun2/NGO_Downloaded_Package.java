@@ -213,6 +213,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 		// suppression on this method covers that repeated lookup.
 		fl_pc_down = (GridView) findViewById(R.id.grid);
 		fl_pc_down.setLongClickable(true);
+		fl_pc_down.setOnTouchListener(this);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.FILL_PARENT);
@@ -233,6 +234,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 		rl_black = (RelativeLayout) findViewById(R.id.rl_black);
 		sv_info = (ScrollView) findViewById(R.id.sv_info);
 		sv_info.setLongClickable(true);
+		sv_info.setOnTouchListener(this);
 		// This is the same params object as the grid's, so both views share one top margin.
 		sv_info.setLayoutParams(params);
 		rl_location = (RelativeLayout) findViewById(R.id.rl_location);
@@ -458,8 +460,8 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 			} else if (mapItem.getsubItem().equals("brief")
 					|| mapItem.getsubItem().equals("imageWall")) {
 
-			} else if (!mapItem.getStyle().equals("")
-					|| mapItem.getStyle() != null) {
+			} else if (mapItem.getStyle() != null
+					&& !mapItem.getStyle().equals("")) {
 				// Any other key is a custom item. Its label and style come from the exhibit
 				// record, and ordernumber 16 places it after all built-in items.
 				Downloaded_Package_Model Downloaded_Package_Model = new Downloaded_Package_Model();
@@ -703,7 +705,8 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 			if (friends == null) {
 				friends = new ArrayList<String>();
 			}
-			friends = (ArrayList<String>) event_Brief_Model.getjoinedFriends();
+			friends.clear();
+			friends.addAll(event_Brief_Model.getjoinedFriends());
 			setFriendAdapter();
 		}
 
@@ -716,7 +719,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 		// The zero check keeps the average from dividing by zero when nobody has rated yet.
 		if (event_Brief_Model.getgradeCount() != 0) {
 
-			i = Math.round(event_Brief_Model.getgradeNumber()
+			i = Math.round((float) event_Brief_Model.getgradeNumber()
 					/ event_Brief_Model.getgradeCount());
 		}
 
@@ -751,6 +754,7 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 			view3.setBackgroundResource(R.drawable.star_yellow);
 			view4.setBackgroundResource(R.drawable.star_gray);
 			view5.setBackgroundResource(R.drawable.star_gray);
+			break;
 		case 4:
 			view1.setBackgroundResource(R.drawable.star_yellow);
 			view2.setBackgroundResource(R.drawable.star_yellow);
@@ -1232,10 +1236,11 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
+		if (dataList == null) return false;
 		if (e1.getX() - e2.getX() > FLING_MIN_DISTANCE
 				&& Math.abs(velocityX) > FLING_MIN_VELOCITY) {
 			// Fling left
-			if (Utils.status <= dataList.size()) {
+			if (Utils.status < dataList.size() - 1) {
 				Utils.status++;
 				Main_Event_Model dn = dataList.get(Utils.status);
 				if (!dn.getis_download()) {
