@@ -102,15 +102,19 @@ public class NGO_List_Organization extends BaseActivity implements OnItemClickLi
 	private int LOADMORE = 2;
 	int loadingtype;//加载方式，0：获取数据；1：刷新；2：加载更多
 	int page = 1;
+	boolean refreshPending = false;
 	@Override
 	public void HttpResult_Event(String result, Map<String, String> headers) {
+		refreshPending = false;
 		try {
 			// Stops the spinner first, so it ends on timeout, network error, bad JSON or a non-OK
 			// result alike.
 			swiperefresh.setRefreshing(false);
 			if (result.toString().equals(Global.TIMEOUT)) {
+				if(loadingtype == GETDATA && page > 1) page = page - 1;
 				MyToast.showToast(this, getResources().getString(R.string.timeout));
 			} else if (result.toString().equals(Global.NETWORK_ERROR)) {
+				if(loadingtype == GETDATA && page > 1) page = page - 1;
 				MyToast.showToast(this, getResources().getString(R.string.network_error));
 			} else {
 				//获取组织列表
@@ -183,6 +187,8 @@ public class NGO_List_Organization extends BaseActivity implements OnItemClickLi
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			setAdapter();
+			MyToast.showToast(this, "数据加载失败");
 		}
 		
 	}
@@ -258,6 +264,7 @@ public class NGO_List_Organization extends BaseActivity implements OnItemClickLi
 		        @Override
 		        public void run() {
 		        	swiperefresh.setLoading(false);
+		        	if(refreshPending && loadingtype == REFRESH) return;
 		        	// Uses GETDATA so the response appends to the current rows.
 		        	loadingtype = GETDATA;
 		        	// page is incremented before the request. After the first page, the first
@@ -278,6 +285,7 @@ public class NGO_List_Organization extends BaseActivity implements OnItemClickLi
 		        public void run() {
 		        	swiperefresh.setRefreshing(false);
 		        	loadingtype = REFRESH;
+		        	refreshPending = true;
 		        	// Resets paging, so the next load-more after a refresh asks for page 2 again.
 		        	page = 1;
 		        	//刷新所有数据
