@@ -137,14 +137,18 @@ public class NGO_Package_CustomOne extends BaseFragment {
 				}
 				model.setpList(pList);
 				models.add(model);
-				// Only the first group with a given label gets a tab and page. A later group with
-				// the same label is added to models but never shown. LinkedHashMap keeps
+				// Groups with the same label share one tab and page, each added to that label's
+				// list. LinkedHashMap keeps
 				// first-seen JSON order, and that order becomes the tab and page order.
 				if (!map.containsKey(groupLabel))
 				{
 					List<Coustom_Model> list = new ArrayList<Coustom_Model>();
 					list.add(model);
 					map.put(groupLabel, list);
+				}
+				else
+				{
+					map.get(groupLabel).add(model);
 				}
 			}
 		} catch (JSONException e) {

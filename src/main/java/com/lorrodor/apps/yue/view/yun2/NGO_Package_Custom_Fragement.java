@@ -53,8 +53,8 @@ public class NGO_Package_Custom_Fragement extends Fragment implements
 		NGO_Package_Custom_Fragement f = new NGO_Package_Custom_Fragement();
 		Bundle args = new Bundle();
 		args.putInt("index", index);
-		// Each list comes from one map entry of NGO_Package_CustomOne and holds exactly one group.
-		// loadItems reads only its first element.
+		// Each list comes from one map entry of NGO_Package_CustomOne and holds the groups that
+		// share its label. loadItems reads them all.
 		args.putSerializable("dateList", (Serializable)models);
 		args.putString("style", style);
 		f.setArguments(args);
@@ -68,8 +68,8 @@ public class NGO_Package_Custom_Fragement extends Fragment implements
 			items = new ArrayList<Package_Coustom_Fragement_Model>();
 		}
 		
-			Coustom_Model model = models.get(0);
-			for (int j = 0; j < models.get(0).getpList().size(); j++) {
+			for (Coustom_Model model : models) {
+			for (int j = 0; j < model.getpList().size(); j++) {
 				// A row that throws is skipped while the remaining rows are still added.
 				try {
 					Package_Coustom_Fragement_Model item = new Package_Coustom_Fragement_Model();
@@ -91,6 +91,7 @@ public class NGO_Package_Custom_Fragement extends Fragment implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
 			}
 
 		refreshAdapter();
