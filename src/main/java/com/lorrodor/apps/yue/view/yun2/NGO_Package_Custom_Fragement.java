@@ -39,7 +39,7 @@ public class NGO_Package_Custom_Fragement extends Fragment implements
 	private int index = 1;
 	private Package_Custom_Fragement_Adapter adapter;
 	private ArrayList<Package_Coustom_Fragement_Model> items;
-	private static Context context;
+	private Context context;
 	private List<Coustom_Model> models;
 	private Activity activity ;
 	private Dialog_photo photoDialog;
@@ -48,9 +48,9 @@ public class NGO_Package_Custom_Fragement extends Fragment implements
 
     private ListView listView;
 	static NGO_Package_Custom_Fragement newInstance(Context context, int index, String style, List<Coustom_Model> models) {
-	// Static field, so it is shared by all pages and holds the most recently supplied context.
-	NGO_Package_Custom_Fragement.context =	context;
 		NGO_Package_Custom_Fragement f = new NGO_Package_Custom_Fragement();
+	// Instance field, so each page holds only its own supplied context.
+	f.context =	context;
 		Bundle args = new Bundle();
 		args.putInt("index", index);
 		// Each list comes from one map entry of NGO_Package_CustomOne and holds the groups that
@@ -100,11 +100,13 @@ public class NGO_Package_Custom_Fragement extends Fragment implements
 
 	}
 	public void refreshAdapter() {
-		// The adapter is created and bound once. Later calls only notify it of changes to the same
-		// items list.
+		// The adapter is created once and bound to each new list view. Later calls only notify it
+		// of changes to the same items list.
 		if (adapter == null) {
 			adapter = new Package_Custom_Fragement_Adapter(context, items, style);
 			adapter.setPackage_Cuostom_Fragement_AdapterClickListener(this);
+		}
+		if (listView.getAdapter() != adapter) {
 			listView.setAdapter(adapter);
 		}
 
@@ -244,7 +246,12 @@ public class NGO_Package_Custom_Fragement extends Fragment implements
 		emptyLayout = (RelativeLayout)view.findViewById(R.id.ngo_package_coustom_one_empty_layout);
 		listView = (ListView)view.findViewById(R.id.ngo_activity_listView);
 		// Needs listView and emptyLayout, which are looked up just above.
-		loadItems(index, models);
+		if (items == null) {
+			loadItems(index, models);
+		} else {
+			refreshAdapter();
+			emptyLayout.setVisibility(View.GONE);
+		}
 		return view;
 	}
 	/**
