@@ -44,8 +44,8 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 	private Dialog_Waitting dialog_Waitting;
 	private Dialog_Rating dialog_Rating;
 	/**
-	 * Row index of the last click. Rating and feeling replies are written to whatever row this
-	 * holds when they arrive.
+	 * Row index of the last click. Rating replies are written to whatever row this holds when they
+	 * arrive; feeling replies go to the row that sent the request.
 	 */
 	private int click_position = 0;
 	private ArrayList<Service_Model> serviceModels;
@@ -104,6 +104,7 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		refreshAdapter();
 		
 		request_type = 1;
 		httpRequest = new HttpRequestList_Event(context, this, null);
@@ -143,9 +144,8 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// Runs even when "grades" is missing or malformed. This is the first call that
-					// attaches the adapter, so parsed rows appear only after a grade reply other
-					// than the empty or no-network marker is handled.
+					// Runs even when "grades" is missing or malformed. The adapter is already
+					// attached by loadData, so this only redraws the rows with their grades.
 					refreshAdapter();
 				} else if (request_type == 2) {
 					// 评分
@@ -176,6 +176,21 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+	
+	private HttpResult_EventListener feelingListener(final int position) {
+		return new HttpResult_EventListener() {
+			@Override
+			public void HttpResult_Event(String result, Map<String, String> param) {
+				int savedType = request_type;
+				int savedPosition = click_position;
+				request_type = 3;
+				click_position = position;
+				NGO_Package_Devices.this.HttpResult_Event(result, param);
+				request_type = savedType;
+				click_position = savedPosition;
+			}
+		};
 	}
 	
 	public void refreshAdapter() {
@@ -229,7 +244,7 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 		    	//等网络回来后再显示
 		    	request_type = 3;
 		    	httpRequest = new HttpRequestList_Event(context,
-						this, null);
+						feelingListener(position), null);
 		    	httpRequest.loadEventImmediateMessage(EventID, SubItem, transitId);
 			}
 			break;

@@ -177,6 +177,21 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 		}
 	}
 	
+	private HttpResult_EventListener feelingListener(final int position) {
+		return new HttpResult_EventListener() {
+			@Override
+			public void HttpResult_Event(String result, Map<String, String> param) {
+				int savedType = request_type;
+				int savedPosition = click_position;
+				request_type = 3;
+				click_position = position;
+				NGO_Package_Dining.this.HttpResult_Event(result, param);
+				request_type = savedType;
+				click_position = savedPosition;
+			}
+		};
+	}
+	
 	public void refreshAdapter() {
 		if (adapter == null) {
 			adapter = new Package_Service_Adapter(context, serviceModels);
@@ -228,7 +243,7 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 		    	//等网络回来后再显示
 		    	request_type = 3;
 		    	httpRequest = new HttpRequestList_Event(context,
-						this, null);
+						feelingListener(position), null);
 		    	httpRequest.loadEventImmediateMessage(EventID, SubItem, transitId);
 			}
 			break;
