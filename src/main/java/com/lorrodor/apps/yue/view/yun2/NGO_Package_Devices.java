@@ -43,6 +43,7 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 	private String SubItem="",EventID="",title="",userName="",userAccount="";
 	private Dialog_Waitting dialog_Waitting;
 	private Dialog_Rating dialog_Rating;
+	private String submitted_rating = "0";
 	/**
 	 * Row index of the last click. Rating replies are written to whatever row this holds when they
 	 * arrive; feeling replies go to the row that sent the request.
@@ -115,6 +116,8 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 	@Override
 	public void HttpResult_Event(String result, Map<String, String> param) {
 		try {
+			if (dialog_Waitting != null)
+				dialog_Waitting.dismiss();
 			// A null result throws here and is only printed by the outer catch.
 			if (result.toString().equals(Global.RESULT_EMPTY)) {// 当服务器返回的值为空时
 				MyToast.showError(NGO_Package_Devices.this, getResources().getString(R.string.sever_empty_error));
@@ -156,6 +159,8 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 						Service_Model service_Model = serviceModels.get(click_position);
 						// click_position was set by the star click that opened the rating dialog.
 						service_Model.setis_show_star(false);
+						service_Model.setGrades(Math.round(Float.parseFloat(submitted_rating)));
+						service_Model.setIs_setgrade(true);
 						serviceModels.set(click_position, service_Model);
 						refreshAdapter();
 						MyToast.showSuccess(NGO_Package_Devices.this, "评星成功");
@@ -298,6 +303,7 @@ public class NGO_Package_Devices extends BaseActivity implements HttpResult_Even
 				R.style.customDialog, "评分中...");
 		dialog_Waitting.show();
 		request_type = 2;
+		submitted_rating = tittle;
 		httpRequest = new HttpRequestList_Event(NGO_Package_Devices.this,
 				this, null);
 		httpRequest.gradeEvent(EventID, SubItem, rating, tittle);

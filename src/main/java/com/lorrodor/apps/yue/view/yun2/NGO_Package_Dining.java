@@ -41,6 +41,7 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 	private String SubItem="",EventID="",title="",userName="",userAccount="",is_Have_BUS="0";
 	private Dialog_Waitting dialog_Waitting;
 	private Dialog_Rating dialog_Rating;
+	private String submitted_rating = "0";
 	/**
 	 * Row index of the last click. Rating and feeling replies update whatever row this holds when
 	 * they arrive.
@@ -115,9 +116,13 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 	@Override
 	public void HttpResult_Event(String result, Map<String, String> param) {
 		try {
+			if (dialog_Waitting != null)
+				dialog_Waitting.dismiss();
 			if (result.toString().equals(Global.RESULT_EMPTY)) {// 当服务器返回的值为空时
+				refreshAdapter();
 				MyToast.showError(NGO_Package_Dining.this, getResources().getString(R.string.sever_empty_error));
 			} else if (result.toString().equals(Global.RESULT_NO_NETWORK)) {// 当手机没联网时
+				refreshAdapter();
 				MyToast.showError(NGO_Package_Dining.this, getResources().getString(R.string.internet_no_connect));
 			} else {
 				JSONObject json = new JSONObject(result);
@@ -142,9 +147,8 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// Runs even when "grades" is absent or malformed. The adapter is first
-					// attached here, so rows parsed in loadData show only after a grade reply
-					// other than the empty or no-network marker.
+					// Runs even when "grades" is absent or malformed. The empty and no-network
+					// markers also attach the adapter, so rows parsed in loadData always show.
 					refreshAdapter();
 				} else if (request_type == 2) {
 					// 评分
@@ -155,6 +159,8 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 						Service_Model service_Model = serviceModels.get(click_position);
 						// click_position was set by the star click that opened the rating dialog.
 						service_Model.setis_show_star(false);
+						service_Model.setGrades(Math.round(Float.parseFloat(submitted_rating)));
+						service_Model.setIs_setgrade(true);
 						serviceModels.set(click_position, service_Model);
 						refreshAdapter();
 						MyToast.showSuccess(NGO_Package_Dining.this, "评星成功");
@@ -296,6 +302,7 @@ public class NGO_Package_Dining extends BaseActivity implements HttpResult_Event
 				R.style.customDialog, "评分中...");
 		dialog_Waitting.show();
 		request_type = 2;
+		submitted_rating = tittle;
 		httpRequest = new HttpRequestList_Event(NGO_Package_Dining.this,
 				this, null);
 		httpRequest.gradeEvent(EventID, SubItem, rating, tittle);
