@@ -441,7 +441,7 @@ public class NGO_Activity_Home
         });
     }
 
-    static View clickedView;
+    View clickedView;
 
     private void loadData() {
         eventId = getIntent().getStringExtra("eventid");

@@ -332,7 +332,7 @@ public class NGO_Package_More extends BaseActivity implements
 
 				} else if (!item.getsubItem().equals("brief")
 						&& !item.getsubItem().equals("imageWall")
-						&& (!item.getStyle().equals("") || item.getStyle() != null)) {
+						&& (item.getStyle() == null || !item.getStyle().equals("") || item.getStyle() != null)) {
 					// 自定义项不在此列表中显示
 					continue;
 				}
@@ -390,11 +390,11 @@ public class NGO_Package_More extends BaseActivity implements
 	}
 
 	/**
-	 * Static, so it holds the row last clicked in any instance of this activity. initClick reads
+	 * Per instance, so it holds the row last clicked in this activity only. initClick reads
 	 * it, also when called later from onEvent_Loaded, so it must be set before any path that
 	 * reaches initClick.
 	 */
-	static View currentView;
+	View currentView;
 
 	/**
 	 * Opens the page for currentView's tag. Each page gets the event id and a subitem name
