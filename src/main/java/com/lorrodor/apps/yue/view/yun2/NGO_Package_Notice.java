@@ -82,6 +82,14 @@ NGO_Package_Notice_Fragment$Notice_Fragment_Listener {
 
 
 	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof NGO_Package_Notice_Fragment) {
+			((NGO_Package_Notice_Fragment) fragment).setListener(this);
+		}
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notice);
@@ -143,6 +151,7 @@ NGO_Package_Notice_Fragment$Notice_Fragment_Listener {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			MyToast.show(this, getResources().getString(R.string.txtnotdatafound));
 
 		}
 		
@@ -162,9 +171,10 @@ NGO_Package_Notice_Fragment$Notice_Fragment_Listener {
 			
 		}
 		
+		int position = viewPager.getCurrentItem();
 		if(pass){
 			
-			fragments.remove(index);
+			fragments.remove(position);
 			
 			viewPager.getAdapter().notifyDataSetChanged();
 			
