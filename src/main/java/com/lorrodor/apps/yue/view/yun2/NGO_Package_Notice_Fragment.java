@@ -83,6 +83,13 @@ public class NGO_Package_Notice_Fragment extends Fragment implements View.OnClic
 		messages = (ArrayList<Message_Model>)arguments.getSerializable("dateList");
 	}
 	@Override
+	public void onDestroy() {
+		if (appContext == hostActivity) {
+			appContext = null;
+		}
+		super.onDestroy();
+	}
+	@Override
 	public void onClick(View v) {
 		
 		switch(v.getId()){
