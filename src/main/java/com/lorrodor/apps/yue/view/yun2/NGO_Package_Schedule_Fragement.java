@@ -204,8 +204,8 @@ public class NGO_Package_Schedule_Fragement extends Fragment implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.v("onSuccess==" + responseInfo.result);
 						// Only this exact response body counts as a stored file; then the name is
-						// registered with the picture wall. On any other body or on failure the
-						// waiting dialog stays open.
+						// registered with the picture wall. On any other body the waiting dialog
+						// stays open; on failure it is closed with an error message.
 						if ("上传成功".equals(responseInfo.result)) {
 							submitPicture();
 						}
@@ -214,6 +214,11 @@ public class NGO_Package_Schedule_Fragement extends Fragment implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.e("onFailure--" + error + "==msg" + msg);
+						if (dialog_Waitting != null) {
+							dialog_Waitting.dismiss();
+						}
+						MyToast.showError(appContext,
+								appContext.getString(R.string.get_data_failed));
 					}
 				});
 	}
@@ -260,8 +265,8 @@ public class NGO_Package_Schedule_Fragement extends Fragment implements
 				try {
 					dataJson = new JSONObject(result);
 					if (dataJson.getString("result").equals("OK")) {
-						// The waiting dialog shown in onActivityResult is closed only when
-						// registration returns "OK".
+						// The waiting dialog shown in onActivityResult is closed when
+						// registration returns "OK" or when the upload fails.
 						dialog_Waitting.dismiss();
 						MyToast.showSuccess(appContext, "上传成功！");
 					}
@@ -448,9 +453,10 @@ public class NGO_Package_Schedule_Fragement extends Fragment implements
 				dialog_photo.show();
 				dialog_photo.setPhotoClickListener(this);
 
-				// The wall id comes from the first picture entry, so the row's picture list must
-				// not be empty.
-				pictureWallId = ((Schedule_Picture_Model) models.get(selectedPosition).getList().get(0)).getPictureWallId();
+				// The wall id comes from the first picture entry; an empty picture list leaves it
+				// blank.
+				pictureWallId = models.get(selectedPosition).getList().isEmpty() ? ""
+						: ((Schedule_Picture_Model) models.get(selectedPosition).getList().get(0)).getPictureWallId();
 			} else {
 				dialog_Delete = new Dialog_Delete(appContext,
 						R.style.BottomDialog, "登录后可上传图片", "确定", "取消");
@@ -640,7 +646,11 @@ public class NGO_Package_Schedule_Fragement extends Fragment implements
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					switch (event.getAction()) {
+					case MotionEvent.ACTION_DOWN:
+						touchStartY = event.getY();
+						break;
 					case MotionEvent.ACTION_UP:
+						touchEndY = event.getY();
 						// On finger up, a travel of more than 200 px while the list is at its top
 						// closes the activity.
 						if (touchStartY - touchEndY > 200) {
