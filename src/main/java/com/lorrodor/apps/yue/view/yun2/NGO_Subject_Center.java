@@ -240,7 +240,7 @@ public class NGO_Subject_Center extends BaseActivity implements
 									.getString("centerIntroduce"));
 						}
 						// long introductions start collapsed and can be expanded
-						int count = object.getString("centerIntroduce")
+						int count = object.optString("centerIntroduce")
 								.length();
 						// Length is counted in characters, not lines, so a 73-character
 						// introduction starts collapsed to 4 lines with the text itself acting as
@@ -308,6 +308,10 @@ public class NGO_Subject_Center extends BaseActivity implements
 								mode.setExhibitId(obj.getString("exhibitId"));
 								mode.setExhibitScore(obj
 										.getString("exhibitScore"));
+								mode.setExhibitPrice(obj
+										.getString("exhibitPrice"));
+								mode.setExhibitCenter(obj
+										.getString("exhibitCenter"));
 								eventlist.add(mode);
 							}
 							setAdapter();
@@ -403,6 +407,7 @@ public class NGO_Subject_Center extends BaseActivity implements
 			tv_shouqi.setVisibility(View.VISIBLE);
 			break;
 		case R.id.tv_shouqi:
+			is_close = true;
 			tv_content.setMaxLines(4);
 			tv_more.setVisibility(View.VISIBLE);
 			tv_shouqi.setVisibility(View.GONE);
