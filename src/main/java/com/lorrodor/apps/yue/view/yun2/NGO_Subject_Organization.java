@@ -228,7 +228,7 @@ public class NGO_Subject_Organization extends BaseActivity implements View.OnCli
                     // The 72-character threshold counts the raw description string, HTML markup
                     // included, not the rendered text. Longer descriptions start collapsed, with
                     // the tap-to-toggle handler and the "more" link enabled.
-                    if (jo.getString("organizationDescribe").length() > 72) {
+                    if (jo.optString("organizationDescribe").length() > 72) {
                         is_close = true;
                         tv_content.setOnClickListener(this);
                         tv_more.setVisibility(View.VISIBLE);
@@ -274,8 +274,12 @@ public class NGO_Subject_Organization extends BaseActivity implements View.OnCli
                         tv_eventcount.setVisibility(View.GONE);
                     }
 
-                    tv_content.setText(Html.fromHtml(jo.getString("organizationDescribe")));
-                    if (jo.getString("organizationDescribe").length() > 72) {
+                    if (jo.has("organizationDescribe")&&!jo.getString("organizationDescribe").equals("null")) {
+                        tv_content.setText(Html.fromHtml(jo.getString("organizationDescribe")));
+                    } else {
+                        tv_content.setText("");
+                    }
+                    if (jo.optString("organizationDescribe").length() > 72) {
                         is_close = true;
                         tv_content.setMaxLines(4);
                         tv_content.setOnClickListener(this);
@@ -299,6 +303,8 @@ public class NGO_Subject_Organization extends BaseActivity implements View.OnCli
                         event_mode.setIsParticipate(j.getString("isParticipate"));
                         event_mode.setExhibitId(j.getString("exhibitId"));
                         event_mode.setExhibitScore(j.getString("exhibitScore"));
+                        event_mode.setExhibitPrice(j.getString("exhibitPrice"));
+                        event_mode.setExhibitCenter(j.getString("exhibitCenter"));
                         eventlist.add(event_mode);
                     }
                     setAdapter();
@@ -326,6 +332,8 @@ public class NGO_Subject_Organization extends BaseActivity implements View.OnCli
                             event_mode.setIsParticipate(j.getString("isParticipate"));
                             event_mode.setExhibitId(j.getString("exhibitId"));
                             event_mode.setExhibitScore(j.getString("exhibitScore"));
+                            event_mode.setExhibitPrice(j.getString("exhibitPrice"));
+                            event_mode.setExhibitCenter(j.getString("exhibitCenter"));
 
                             eventlist.add(event_mode);
                         }
