@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -172,7 +173,7 @@ public class EventJobsTest extends ServerTest {
                     || next.getStringExtra("t_content") != null);
         }
 
-        // a second rating (3 beside 4): the package page draws the average, 3 stars
+        // a second rating (3 beside 4): the package page draws the average rounded, 4 stars
         login("10002");
         NGO_Activity_Home b = home("2001");
         b.findViewById(R.id.rating_layout).performClick();
@@ -180,6 +181,16 @@ public class EventJobsTest extends ServerTest {
         ((RatingBar) rating.findViewById(R.id.w_rating)).setRating(3);
         click(rating, R.id.dialog_confirm);
         NGO_UnDownload_Package u = Robolectric.buildActivity(NGO_UnDownload_Package.class,
+                new Intent(b, NGO_UnDownload_Package.class).putExtra("eventid", "2001")).setup().get();
+        idle();
+        assertEquals(R.drawable.star, shadowOf(u.findViewById(R.id.top_layout_star4).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.star_empty, shadowOf(u.findViewById(R.id.top_layout_star5).getBackground()).getCreatedFromResId());
+
+        // 10002 rates again on the package page, two stars: 2 beside 4 draws 3 stars
+        ((CheckBox) u.findViewById(R.id.cb2)).setChecked(true);
+        u.findViewById(R.id.bottom_tijiao).performClick();
+        assertTrue(waitFor(() -> "评星成功".equals(toast())));
+        u = Robolectric.buildActivity(NGO_UnDownload_Package.class,
                 new Intent(b, NGO_UnDownload_Package.class).putExtra("eventid", "2001")).setup().get();
         idle();
         assertEquals(R.drawable.star, shadowOf(u.findViewById(R.id.top_layout_star3).getBackground()).getCreatedFromResId());

@@ -1087,8 +1087,8 @@ public class NGO_Downloaded_Package extends BaseActivity implements
 			}
 			break;
 		case R.id.tv_tijiao:
-			// stargrade is taken as 0 to 5 and sent plus one. For example, grade 3 submits "4".
-			int i = event_Brief_Model.getstargrade() + 1;
+			// stargrade is taken as 0 to 5 and sent as is. For example, grade 3 submits "3".
+			int i = event_Brief_Model.getstargrade();
 
 			// Type 1 makes the response close the wait dialog and report the rating result.
 			loadinttype = 1;

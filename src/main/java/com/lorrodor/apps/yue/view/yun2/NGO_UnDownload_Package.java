@@ -109,6 +109,7 @@ public class NGO_UnDownload_Package extends BaseActivity implements GestureDetec
 	String exhibitRoleId = "0";
 	private String userAccount = "", userName = "";
 	int downloadposition = -1;
+	private boolean updatingStars = false;
 
 	private static final int FLING_MIN_DISTANCE = 100;// 移动最小距离
 	private static final int FLING_MIN_VELOCITY = 0;// 移动最小速度
@@ -185,6 +186,7 @@ public class NGO_UnDownload_Package extends BaseActivity implements GestureDetec
 		logo = getIntent().getStringExtra("logo");
 		top = (RelativeLayout) findViewById(R.id.top_layout);
 		top.setLongClickable(true);
+		top.setOnTouchListener(this);
 		ViewGroup.LayoutParams params = top.getLayoutParams();
 		params.width = Global.screenWidth;
 		params.height = Global.screenWidth / 2;
@@ -336,7 +338,7 @@ public class NGO_UnDownload_Package extends BaseActivity implements GestureDetec
 			break;
 		case R.id.bottom_tijiao:
 			if (event_Brief_Model != null) {
-				int grade = event_Brief_Model.getstargrade()+1;
+				int grade = event_Brief_Model.getstargrade();
 				dialog_wait = new Dialog_Waitting(NGO_UnDownload_Package.this,R.style.FullHeightDialog, "评星提交中...");
 				dialog_wait.show();
 				loading_type=5;
@@ -568,6 +570,7 @@ public class NGO_UnDownload_Package extends BaseActivity implements GestureDetec
 	}
 
 	private void initStarView() {
+		updatingStars = true;
 		switch (event_Brief_Model.getstargrade()) {
 		case 0: // 没有星
 			check1.setChecked(false);
@@ -615,10 +618,13 @@ public class NGO_UnDownload_Package extends BaseActivity implements GestureDetec
 		default:
 			break;
 		}
+		updatingStars = false;
 	}
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (updatingStars || event_Brief_Model == null)
+			return;
 		switch (buttonView.getId()) {
 		case R.id.cb1:
 			if (isChecked)
@@ -660,7 +666,7 @@ public class NGO_UnDownload_Package extends BaseActivity implements GestureDetec
 	private void initJoinFriendsView() {
 		int size=0;
 		if(event_Brief_Model.getgradeCount()!=0)
-			size=Math.round(event_Brief_Model.getgradeNumber()/event_Brief_Model.getgradeCount());
+			size=Math.round((float) event_Brief_Model.getgradeNumber()/event_Brief_Model.getgradeCount());
 		switch (size) {
 		case 0:
 			view1.setBackgroundResource(R.drawable.star_empty);
@@ -723,8 +729,8 @@ public class NGO_UnDownload_Package extends BaseActivity implements GestureDetec
 				friends = event_Brief_Model.getjoinedFriends();
 			}
 			setAdapter();
-			setEventAdapter();
 		}
+		setEventAdapter();
 		btn_comment.setText(" 评论  " + event_Brief_Model.getcommentNumber());
 		btn_star.setText(" 评星  ");
 	}
@@ -980,6 +986,7 @@ public class NGO_UnDownload_Package extends BaseActivity implements GestureDetec
 			this.subitem = subitem;
 			subitem.setexhibitId(evendId);
 			size = subitem.getItemsList().size() + 1;
+			download_current = 0;
 		}
 
 		@Override
