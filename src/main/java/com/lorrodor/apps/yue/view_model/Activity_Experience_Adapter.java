@@ -104,8 +104,10 @@ public class Activity_Experience_Adapter extends BaseAdapter implements
 
 			NGO_Activity_Experience_Model mode = this.mylist.get(position);
 
-			// For unpublic rows, the name, icon, address, time and row click are not bound at all.
+			// For unpublic rows, the name, icon, address and time are not bound, and the row click
+			// is cleared.
 			if (mode.getis_show_unpublic()) {
+				convertView.setOnClickListener(null);
 				viewHolder.divider.setVisibility(View.GONE);
 				viewHolder.publicLayout.setVisibility(View.GONE);
 				viewHolder.unpublicLabel.setVisibility(View.VISIBLE);
@@ -186,14 +188,11 @@ public class Activity_Experience_Adapter extends BaseAdapter implements
 				viewHolder.exhibitName.setText(mode.getexhibitName());
 
 				// This adapter is passed as the listener, so onImageLoaded can redraw the list
-				// once the image arrives. A null result leaves the icon's current drawable in
-				// place.
+				// once the image arrives. A null result clears the icon until then.
 				Drawable photoDrawable2 = loader.loadDrawable(
 						mode.geteventIcon(), Activity_Experience_Adapter.this);
 
-				if (photoDrawable2 != null) {
-					viewHolder.eventIcon.setImageDrawable(photoDrawable2);
-				}
+				viewHolder.eventIcon.setImageDrawable(photoDrawable2);
 
 				convertView.setOnClickListener(new OnClickListener() {
 
