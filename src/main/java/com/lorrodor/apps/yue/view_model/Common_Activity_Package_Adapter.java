@@ -58,6 +58,9 @@ public class Common_Activity_Package_Adapter extends BaseAdapter {
 			holder.statusIcon=(ImageView)convertView.findViewById(R.id.imageview_status_icon);
 			holder.nameText=(TextView)convertView.findViewById(R.id.textview_activity_name);
 			holder.addressText=(TextView)convertView.findViewById(R.id.textview_address);			
+			holder.defaultPhotoParams = holder.photo.getLayoutParams();
+			holder.defaultNameParams = holder.nameText.getLayoutParams();
+			holder.defaultAddressParams = holder.addressText.getLayoutParams();
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder)convertView.getTag();
@@ -73,6 +76,7 @@ public class Common_Activity_Package_Adapter extends BaseAdapter {
 			// -1 is RelativeLayout.TRUE, the value that turns a verb rule on.
 			params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
 			holder.photo.setLayoutParams(params);
+			holder.photo.setVisibility(View.VISIBLE);
 			holder.statusIcon.setVisibility(View.GONE);
 			holder.nameText.setVisibility(View.GONE);
 			holder.addressText.setVisibility(View.GONE);			
@@ -95,12 +99,22 @@ public class Common_Activity_Package_Adapter extends BaseAdapter {
 				
 				holder.nameText.setText(mode.getname());
 				holder.addressText.setText(mode.getaddress());
+				holder.statusIcon.setVisibility(View.VISIBLE);
+				holder.nameText.setVisibility(View.VISIBLE);
+				holder.addressText.setVisibility(View.VISIBLE);
 				holder.nameText.setLayoutParams(nameParams);
 				holder.addressText.setLayoutParams(addressParams);
 
 			}else{
-				// With both a name and a photo, the inflated layout params are kept and only the
-				// text is set.
+				// With both a name and a photo, the inflated layout params and visibility are
+				// restored and the text is set.
+				holder.photo.setVisibility(View.VISIBLE);
+				holder.statusIcon.setVisibility(View.VISIBLE);
+				holder.nameText.setVisibility(View.VISIBLE);
+				holder.addressText.setVisibility(View.VISIBLE);
+				holder.photo.setLayoutParams(holder.defaultPhotoParams);
+				holder.nameText.setLayoutParams(holder.defaultNameParams);
+				holder.addressText.setLayoutParams(holder.defaultAddressParams);
 				holder.nameText.setText(mode.getname());
 				holder.addressText.setText(mode.getaddress());
 			}
@@ -112,6 +126,9 @@ public class Common_Activity_Package_Adapter extends BaseAdapter {
 	public final  class ViewHolder{
 		public ImageView photo;
 		public ImageView statusIcon;
+		public ViewGroup.LayoutParams defaultPhotoParams;
+		public ViewGroup.LayoutParams defaultNameParams;
+		public ViewGroup.LayoutParams defaultAddressParams;
 		public TextView nameText;
 		public TextView addressText;	
 		
