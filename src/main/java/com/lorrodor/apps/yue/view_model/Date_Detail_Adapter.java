@@ -83,6 +83,7 @@ public class Date_Detail_Adapter extends BaseAdapter implements HttpRequestList_
 		}
 
 		final Date_Item item = list.get(position);
+		Picasso.with(context).cancelRequest(holder.avatar);
 		holder.avatar.setImageResource(R.drawable.icon_default);
 		if (item.getUserImage() != null && !item.getUserImage().equals("")) {
 			Picasso.with(context).load(item.getUserImage()).placeholder(R.drawable.icon_default).into(holder.avatar);
@@ -159,6 +160,7 @@ public class Date_Detail_Adapter extends BaseAdapter implements HttpRequestList_
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			MyToast.show(context, context.getResources().getString(R.string.Toast_connectionError));
 		}
 	}
 
