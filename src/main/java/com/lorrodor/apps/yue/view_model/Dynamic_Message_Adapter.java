@@ -143,6 +143,9 @@ public class Dynamic_Message_Adapter extends BaseAdapter {
                 String pictureFace = dynamicMessage.get(position).getPictureWall().getImagePathURL();
                 if (pictureFace != null && !pictureFace.equals("") && !pictureFace.equals("null")) {
                     Picasso.with(mcontext).load(pictureFace).placeholder(2131558510).into(viewHolder.pictureWallImage);
+                } else {
+                    Picasso.with(mcontext).cancelRequest(viewHolder.pictureWallImage);
+                    viewHolder.pictureWallImage.setImageResource(2131558510);
                 }
 
                 /*** 点击放大图片功能，跳转到照片墙图片的详情 */
@@ -315,9 +318,9 @@ public class Dynamic_Message_Adapter extends BaseAdapter {
                                 // each toggle.
                                 eventDynamicMessage.getPictureWall().setCommend(-1 + eventDynamicMessage.getPictureWall().getCommend());
                                 likeText.setText(String.valueOf(eventDynamicMessage.getPictureWall().getCommend()));
-                                // The stored commend is set to the size of the liker list, not the
-                                // counter above. setLikeAndComment later reads back that size.
-                                new Update(PictureWall.class).set("isLike=?,commend=?", 0, eventDynamicMessage.getPictureWall().getLikeUser().size()).where("imageID=?", eventDynamicMessage.getPictureWall().getImageID()).execute();
+                                // The stored commend is set to the counter above, which
+                                // setLikeAndComment later reads back.
+                                new Update(PictureWall.class).set("isLike=?,commend=?", 0, eventDynamicMessage.getPictureWall().getCommend()).where("imageID=?", eventDynamicMessage.getPictureWall().getImageID()).execute();
                             } else {
 
                                 eventDynamicMessage.getPictureWall().setIsLike(1);
@@ -330,11 +333,12 @@ public class Dynamic_Message_Adapter extends BaseAdapter {
                                 eventDynamicMessage.getPictureWall().getLikeUser().add(0, likeUser);
                                 eventDynamicMessage.getPictureWall().setCommend(1 + eventDynamicMessage.getPictureWall().getCommend());
                                 likeText.setText(String.valueOf(eventDynamicMessage.getPictureWall().getCommend()));
-                                // Stores isLike 1 and the liker-list size, under the same imageID
+                                // Stores isLike 1 and the counter, under the same imageID
                                 // key that setLikeAndComment reads.
-                                new Update(PictureWall.class).set("isLike=?,commend=?", 1, eventDynamicMessage.getPictureWall().getLikeUser().size()).where("imageID=?", eventDynamicMessage.getPictureWall().getImageID()).execute();
+                                new Update(PictureWall.class).set("isLike=?,commend=?", 1, eventDynamicMessage.getPictureWall().getCommend()).where("imageID=?", eventDynamicMessage.getPictureWall().getImageID()).execute();
                             }
                         } else {
+                            showLikeState(likeImage, likeText, eventDynamicMessage.getPictureWall().getIsLike() != 0);
                             MyToast.show(mcontext, result.getFailMessage());
                         }
                     }
@@ -342,6 +346,7 @@ public class Dynamic_Message_Adapter extends BaseAdapter {
                     @Override
                     public void failure(RetrofitError error) {
                         error.printStackTrace();
+                        showLikeState(likeImage, likeText, eventDynamicMessage.getPictureWall().getIsLike() != 0);
                         MyToast.show(mcontext, mcontext.getResources().getString(2131165354));
                     }
                 });
@@ -354,6 +359,16 @@ public class Dynamic_Message_Adapter extends BaseAdapter {
             }
         });
 
+    }
+
+    private void showLikeState(ImageView likeImage, TextView likeText, boolean liked) {
+        if (liked) {
+            likeImage.setImageResource(2130838768);
+            likeText.setTextColor(mcontext.getResources().getColor(2131558414));
+        } else {
+            likeImage.setImageResource(2130838767);
+            likeText.setTextColor(mcontext.getResources().getColor(2131558510));
+        }
     }
 
     /*** 设置照片墙点赞和评论个数 */
