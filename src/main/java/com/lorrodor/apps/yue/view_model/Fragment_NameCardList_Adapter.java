@@ -107,7 +107,7 @@ public class Fragment_NameCardList_Adapter extends BaseExpandableListAdapter {
 			holder = (ExpandableListChildHolder) convertView.getTag();
 		}
 
-		Friend_Model friend = strList.get(getIndexOfName(assort.getAssortList().getValue(groupPosition, childPosition)));
+		Friend_Model friend = strList.get(getIndexOfChild(groupPosition, childPosition));
 		holder.name.setText(friend.getname());
 		holder.subtitle.setText(friend.getpost());
 		ImageManager2.getInstance(context).displayImage(holder.avatar, friend.geticonURL(), R.drawable.default_person);
@@ -130,6 +130,23 @@ public class Fragment_NameCardList_Adapter extends BaseExpandableListAdapter {
 			}
 		});
 		return convertView;
+	}
+
+	/** Card for this row: the n-th row with a name in its group shows the n-th card with that name. */
+	public int getIndexOfChild(int groupPosition, int childPosition) {
+		String name = assort.getAssortList().getValue(groupPosition, childPosition);
+		int skip = 0;
+		for (int i = 0; i < childPosition; i++) {
+			if (name.equals(assort.getAssortList().getValue(groupPosition, i))) {
+				skip++;
+			}
+		}
+		for (int i = 0; i < strList.size(); i++) {
+			if (strList.get(i).getname().equals(name) && skip-- == 0) {
+				return i;
+			}
+		}
+		return getIndexOfName(name);
 	}
 
 	/** First card with this name, 0 when none. */

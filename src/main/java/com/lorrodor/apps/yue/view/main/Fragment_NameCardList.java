@@ -272,16 +272,14 @@ public class Fragment_NameCardList extends BaseActivity implements
 		Utils.type = 6;
 		if (isMessage) {
 			// 私信入口
-			Friend_Model friend = adapter.strList.get(findFriendIndex((String) adapter.assort
-					.getGroupedList().getValue(groupPosition, childPosition)));
+			Friend_Model friend = adapter.strList.get(adapter.getIndexOfChild(groupPosition, childPosition));
 			Intent intent = new Intent(context, Common_Message_Detail.class);
 			intent.putExtra("title", friend.getname());
 			intent.putExtra("friend", friend.getuser());
 			startActivity(intent);
 		} else {
 			// 名片弹出
-			Friend_Model friend = adapter.strList.get(findFriendIndex((String) adapter.assort
-					.getGroupedList().getValue(groupPosition, childPosition)));
+			Friend_Model friend = adapter.strList.get(adapter.getIndexOfChild(groupPosition, childPosition));
 			// Type "3" opens the name card screen. Every other type opens the contact card screen,
 			// which also receives the type.
 			if(friend.getFriendType().equals("3")){
