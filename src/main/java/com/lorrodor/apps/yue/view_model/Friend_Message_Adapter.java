@@ -182,6 +182,9 @@ public class Friend_Message_Adapter extends BaseAdapter {
 				&& !imageUrl.equals("null")) {
 			Picasso.with(mcontext).load(imageUrl)
 					.placeholder(2131558510).into(holder.image);
+		} else {
+			Picasso.with(mcontext).cancelRequest(holder.image);
+			holder.image.setImageResource(2131558510);
 		}
 
 		holder.name.setText(results.getSenderName());
@@ -382,6 +385,9 @@ public class Friend_Message_Adapter extends BaseAdapter {
 				&& !imageUrl.equals("null")) {
 			Picasso.with(mcontext).load(imageUrl).placeholder(2131558510)
 					.into(messageimage);
+		} else {
+			Picasso.with(mcontext).cancelRequest(messageimage);
+			messageimage.setImageResource(2131558510);
 		}
 		// Made visible even when no URL loads, for the picture types only; the other types hide
 		// it.
