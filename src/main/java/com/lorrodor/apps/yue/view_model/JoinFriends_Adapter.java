@@ -67,12 +67,14 @@ public class JoinFriends_Adapter extends BaseAdapter implements
 		}
 
 		if (mylist.get(position) != null && !mylist.get(position).equals("")) {
-			// A null drawable leaves the image unchanged. onImageLoaded then redraws the list so a
+			// A null drawable clears the image. onImageLoaded then redraws the list so a
 			// later getView can set it.
 			Drawable drawable = imageloader.loadDrawable(
 					mylist.get(position), this);
 			if (drawable != null) {
 				holder.image.setImageDrawable(drawable);
+			} else {
+				holder.image.setImageDrawable(null);
 			}
 		} else {
 			// Null or empty URLs show a fixed resource instead.
