@@ -116,8 +116,8 @@ public class Main_SlideDrawer_Adapter extends BaseAdapter  {
 			holder.itemLayout.setVisibility(View.GONE);
 			muserModel = SharePreferenceUtil.getInstance(mcontext)
 					.getUser(mcontext);
-			// The name, card count and avatar are filled only when logged in. Otherwise a recycled
-			// row keeps whatever those views last showed.
+			// The name, card count and avatar are filled only when logged in. Otherwise they are
+			// cleared and the avatar shows the default head icon.
 			if(SharePreferenceUtil.getInstance(mcontext).getBoolean("login_status", mcontext)){
 				// A null or empty icon path skips the load and leaves the current avatar image in
 				// place.
@@ -127,6 +127,10 @@ public class Main_SlideDrawer_Adapter extends BaseAdapter  {
 				holder.nameText.setText(muserModel.getname());
 				holder.nameText.setTextColor(Color.WHITE);
 				holder.cardsCountText.setText(muserModel.getCardsCount());
+			} else {
+				holder.nameText.setText("");
+				holder.cardsCountText.setText("");
+				holder.avatarImage.setImageResource(R.drawable.head_icon);
 			}
 			// The listener is checked at click time, so a click listener set after binding still
 			// receives the tap.
@@ -172,6 +176,7 @@ public class Main_SlideDrawer_Adapter extends BaseAdapter  {
 		// displaying count
 		// check whether it set visible or not
 		if (navDrawerItems.get(position).getCounterVisibility()) {
+			holder.countText.setVisibility(View.VISIBLE);
 			holder.countText.setText(navDrawerItems.get(position)
 					.getCount());
 		} else {
