@@ -87,6 +87,7 @@ public class MyMessage_Adapter extends BaseAdapter implements
 		// at once.
 		holder.avatar.setImageResource(R.drawable.default_user_ico);
 		holder.newMarker.setVisibility(View.GONE);
+		holder.typeLabel.setText("");
 		Message_Model messageEntry = mylist.get(position);
 		holder.senderName.setText(messageEntry.getsenderName());
 		holder.createTime.setText(DataFormatHelper.formatRelativeTime(messageEntry.getcreateTime()));
