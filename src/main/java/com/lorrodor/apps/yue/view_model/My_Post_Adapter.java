@@ -114,6 +114,9 @@ public class My_Post_Adapter extends BaseAdapter implements
 					.error(R.color.load_icon).into(holder.leftImage);
 			holder.leftImage.setOnClickListener(new My_Post_Adapter$1(this, leftdetail));
 		} else {
+			Picasso.with(mcontext).cancelRequest(holder.leftImage);
+			holder.leftImage.setImageResource(R.color.white);
+			holder.leftImage.setOnClickListener(null);
 			holder.leftImage.setBackgroundColor(mcontext.getResources()
 					.getColor(R.color.white));
 
@@ -125,7 +128,9 @@ public class My_Post_Adapter extends BaseAdapter implements
 					.error(R.color.load_icon).into(holder.rightImage);
 			holder.rightImage.setOnClickListener(new My_Post_Adapter$2(this, rightdetail));
 		} else {
+			Picasso.with(mcontext).cancelRequest(holder.rightImage);
 			holder.rightImage.setImageResource(R.color.white);
+			holder.rightImage.setOnClickListener(null);
 			holder.rightImage.setBackgroundColor(mcontext.getResources()
 					.getColor(R.color.white));
 		}
