@@ -2,6 +2,7 @@ package com.lorrodor.apps.yue.view_model;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,6 +121,8 @@ public class NameCard_Adapter extends BaseExpandableListAdapter implements
             holder.actionButton = (Button) convertView
                     .findViewById(R.id.actionButton);
             holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
+            holder.defaultText = holder.actionButton.getText();
+            holder.defaultBackground = holder.actionButton.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ExpandableListChildHolder) convertView.getTag();
@@ -141,8 +144,10 @@ public class NameCard_Adapter extends BaseExpandableListAdapter implements
 
             if (strList.get(indexOfName).getis_select()) {
                 holder.actionButton.setText("移除");
+                holder.actionButton.setBackgroundDrawable(holder.defaultBackground);
                 holder.actionButton.setVisibility(View.VISIBLE);
             } else {
+                holder.actionButton.setText(holder.defaultText);
                 holder.actionButton.setVisibility(View.VISIBLE);
                 holder.actionButton
                         .setBackgroundResource(R.drawable.yue_btn_shadow_green);
@@ -230,6 +235,8 @@ public class NameCard_Adapter extends BaseExpandableListAdapter implements
         public TextView name;
         public TextView subtitle;
         public Button actionButton;
+        CharSequence defaultText;
+        Drawable defaultBackground;
         final NameCard_Adapter adapter;
 
         public ExpandableListChildHolder(NameCard_Adapter adapter) {
