@@ -63,6 +63,7 @@ public class Package_Activity_Contact_Adapter extends BaseAdapter {
 		}
 
 		Activity_Contact_Model contact = contacts.get(position);
+		Picasso.with(context).cancelRequest(holder.avatar);
 		holder.avatar.setImageResource(R.drawable.default_person);
 		if (!contact.getuserIcon().equals("")) {
 			Picasso.with(context).load(contact.getuserIcon()).placeholder(R.drawable.default_person).into(holder.avatar);
