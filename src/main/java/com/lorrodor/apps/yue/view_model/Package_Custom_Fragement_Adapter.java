@@ -153,6 +153,8 @@ public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
 				holder.divider = convertView.findViewById(R.id.package_custom_fragement_item_line);
 				holder.gridLayout = (RelativeLayout) convertView.findViewById(R.id.package_custom_fragement_item_grid_custom);
 				holder.gridView = (GridView) convertView.findViewById(R.id.gridview_custom);
+				holder.photoView.setTag(holder.photoView.getLayoutParams());
+				holder.shareButton.setTag(holder.shareButton.getText());
 
 
 			} catch (Exception e) {
@@ -171,6 +173,9 @@ public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
 		// The photo is only considered when the name is present. With no name, the photo is
 		// centred at 100 x 70 dp and the text is hidden.
 		if (!(item.getname() == null) && !item.getname().equals("")) {
+			holder.photoView.setLayoutParams((ViewGroup.LayoutParams) holder.photoView.getTag());
+			holder.nameView.setVisibility(View.VISIBLE);
+			holder.addressView.setVisibility(View.VISIBLE);
 
 			if (!(item.getphoto() == null) && !item.getphoto().equals("")) {
 
@@ -243,6 +248,7 @@ public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
 		}
 
 		if (!(item.getfood() == null) && !item.getfood().equals("")) {
+			holder.foodLayout.setVisibility(View.VISIBLE);
 			holder.foodView.setText(item.getfood());
 		} else
 			holder.foodLayout.setVisibility(View.GONE);
@@ -276,10 +282,18 @@ public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
 					item.getpicture(), this);
 			if (bitmap != null)
 				holder.pictureView.setImageBitmap(bitmap);
+			else
+				holder.pictureView.setImageResource(R.drawable.img_detail_default);
 		} else
 			holder.pictureLayout.setVisibility(View.GONE);
 
 		// 按样式调整各部分的显示，样式2和5把按钮改成分享
+		holder.authorLayout.setVisibility(View.VISIBLE);
+		holder.authorView.setVisibility(View.VISIBLE);
+		holder.gridLayout.setVisibility(View.VISIBLE);
+		holder.divider.setVisibility(View.VISIBLE);
+		holder.shareButton.setText((CharSequence) holder.shareButton.getTag());
+		holder.shareButton.setCompoundDrawables(null, null, null, null);
 		if (item.getStytle().equals("2")) {
 
 			Drawable d = mContext.getResources().getDrawable(
