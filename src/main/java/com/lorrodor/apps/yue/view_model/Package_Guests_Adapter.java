@@ -118,6 +118,8 @@ public class Package_Guests_Adapter extends BaseAdapter implements ImageLoader_N
 		}
 		else
 		{
+			holder.userName.setVisibility(View.VISIBLE);
+			holder.userJob.setVisibility(View.VISIBLE);
 			// Without an icon the image is hidden, and name and job are pinned to the top and
 			// bottom edges with 5dp margins.
 			if (m.getuserIconURL() == null || m.getuserIconURL().equals(""))
@@ -145,7 +147,8 @@ public class Package_Guests_Adapter extends BaseAdapter implements ImageLoader_N
 		}
 
 		// click_type 1 shows the top image strip, and 0 and 2 hide it. Type 0 also hides the
-		// function area when there is no account. Other values leave these views as they are.
+		// function area when there is no account. Other values leave the top image strip as it is.
+		holder.funcLayout.setVisibility(View.VISIBLE);
 		switch (m.getclick_type())
 		{
 			case 0:
@@ -172,6 +175,7 @@ public class Package_Guests_Adapter extends BaseAdapter implements ImageLoader_N
 		else
 		{
 			holder.introText.setText(m.getintro());
+			holder.introText.setVisibility(View.VISIBLE);
 		}
 
 		// Listeners are replaced on every bind so the captured position matches the row now shown.
@@ -181,12 +185,13 @@ public class Package_Guests_Adapter extends BaseAdapter implements ImageLoader_N
 
 		// The icon URL must not be null here. A null drawable means the load is still pending, and
 		// onImageLoaded then refreshes the list.
-		if (m.getuserIconURL().equals(""))
+		if (m.getuserIconURL() == null || m.getuserIconURL().equals(""))
 		{
 			holder.image.setVisibility(View.GONE);
 		}
 		else
 		{
+			holder.image.setVisibility(View.VISIBLE);
 			Drawable drawable = imageloader.loadDrawable(m.getuserIconURL(), this);
 			if (drawable != null)
 			{
