@@ -124,6 +124,9 @@ public class Package_News_Adapter extends BaseAdapter implements ImageLoader_Wid
 			holder.image.setLayoutParams(image_params);
 			holder.title.setVisibility(View.GONE);
 			holder.sender.setVisibility(View.GONE);
+		} else {
+			holder.title.setVisibility(View.VISIBLE);
+			holder.sender.setVisibility(View.VISIBLE);
 		}
 
 		holder.image.setVisibility(View.GONE);
