@@ -1,6 +1,7 @@
 package com.lorrodor.apps.yue.view_model;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -99,6 +100,8 @@ public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements I
             holder.commentLayout = (LinearLayout) convertView.findViewById(R.id.ll_comment);
             holder.joinLayout = (LinearLayout) convertView.findViewById(2131624863);
             holder.address = (TextView) convertView.findViewById(R.id.tv_address);
+            holder.image.setTag(holder.image.getLayoutParams());
+            holder.status.setTag(holder.status.getTextColors());
             convertView.setTag(holder);
         } else {
             holder = (Package_Schedule_Fragement_Adapter$ViewHolder) convertView.getTag();
@@ -150,6 +153,10 @@ public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements I
                 holder.image.setLayoutParams(image_params);
                 holder.name.setVisibility(View.GONE);
                 holder.time.setVisibility(View.GONE);
+            } else {
+                holder.image.setLayoutParams((ViewGroup.LayoutParams) holder.image.getTag());
+                holder.name.setVisibility(View.VISIBLE);
+                holder.time.setVisibility(View.VISIBLE);
             }
 
             if (list != null && list.size() != 0) {
@@ -159,10 +166,10 @@ public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements I
                 Drawable drawable = imageloader.loadDrawable(list.get(0).getPicture(), this);
                 if (drawable != null) {
                     holder.image.setImageDrawable(drawable);
+                    holder.image.setVisibility(View.VISIBLE);
                 } else {
                     holder.image.setVisibility(View.GONE);
                 }
-                holder.image.setVisibility(View.VISIBLE);
                 holder.name.setText(m.getname());
                 // The begin and end times are parsed as long values and shown as "begin-end".
                 holder.time.setText(DataFormatHelper.formatHourMinute(Long.parseLong(m.getBeginTime())) + "-" + DataFormatHelper.formatHourMinute(Long.parseLong(m.getEndTime())));
@@ -214,6 +221,7 @@ public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements I
             // orange. Otherwise the row shows "已过期". Only the first case shows the action area.
             if (dateIsNotPass) {
                 holder.status.setText("即将开始");
+                holder.status.setTextColor((ColorStateList) holder.status.getTag());
                 holder.actionLayout.setVisibility(View.VISIBLE);
             } else if (dateIsRuning) {
                 holder.status.setText("正在进行");
@@ -221,6 +229,7 @@ public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements I
                 holder.status.setTextColor(Color.rgb(245, 160, 24));
             } else {
                 holder.status.setText("已过期");
+                holder.status.setTextColor((ColorStateList) holder.status.getTag());
                 holder.actionLayout.setVisibility(View.GONE);
             }
             holder.itemLayout.setOnClickListener(new Package_Schedule_Fragement_Adapter$2(this, position));
@@ -228,10 +237,15 @@ public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements I
             holder.actionLayout.setOnClickListener(new Package_Schedule_Fragement_Adapter$3(this, dateIsNotPass, position));
 
             if (m.getcomment() != null) holder.commentButton.setText("  评论  " + m.getcomment());
+            else holder.commentButton.setText("  评论  ");
             holder.commentLayout.setOnClickListener(new Package_Schedule_Fragement_Adapter$4(this, position));
             holder.pictureLayout.setOnClickListener(new Package_Schedule_Fragement_Adapter$5(this, position));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.itemLayout.setOnClickListener(null);
+            holder.actionLayout.setOnClickListener(null);
+            holder.commentLayout.setOnClickListener(null);
+            holder.pictureLayout.setOnClickListener(null);
         }
         return convertView;
     }
