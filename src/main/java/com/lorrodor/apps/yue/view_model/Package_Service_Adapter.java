@@ -114,9 +114,13 @@ public class Package_Service_Adapter extends BaseAdapter implements ImageLoader_
 			holder.name.setVisibility(View.GONE);
 			holder.subtitle.setVisibility(View.GONE);
 		} else {
+			holder.name.setVisibility(View.VISIBLE);
+			holder.subtitle.setVisibility(View.VISIBLE);
 			// A named item without a logo hides the whole logo area.
 			if (model.getlogo() == null || model.getlogo().equals("")) {
 				holder.logoLayout.setVisibility(View.GONE);
+			} else {
+				holder.logoLayout.setVisibility(View.VISIBLE);
 			}
 		}
 		holder.name.setText(model.gettransitName());
@@ -142,11 +146,13 @@ public class Package_Service_Adapter extends BaseAdapter implements ImageLoader_
 		if (TextUtils.isEmpty(model.getintroduce())) {
 			holder.introduceLayout.setVisibility(View.GONE);
 		} else {
+			holder.introduceLayout.setVisibility(View.VISIBLE);
 			holder.introduce.setText(model.getintroduce());
 		}
 		if (TextUtils.isEmpty(model.gettransitLocation())) {
 			holder.locationLayout.setVisibility(View.GONE);
 		} else {
+			holder.locationLayout.setVisibility(View.VISIBLE);
 			holder.location.setText(model.gettransitLocation());
 		}
 		model.getexhibitTransitId();
@@ -225,6 +231,8 @@ public class Package_Service_Adapter extends BaseAdapter implements ImageLoader_
 		if (model.isIs_setgrade()) {
 			holder.gradeLayout.setVisibility(View.VISIBLE);
 			holder.ratingBar.setRating(model.getGrades());
+		} else {
+			holder.gradeLayout.setVisibility(View.GONE);
 		}
 
 		// A null result means the image is not ready yet. onImageLoaded later redraws the list,
