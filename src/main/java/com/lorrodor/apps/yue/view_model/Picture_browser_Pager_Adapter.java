@@ -464,6 +464,12 @@ public class Picture_browser_Pager_Adapter extends PagerAdapter {
                             @Override
                             public void failure(RetrofitError error) {
                                 error.printStackTrace();
+                                renderLikes(
+                                        likesLayout,
+                                        likesText,
+                                        likeCountText,
+                                        likeIcon,
+                                        position);
                                 MyToast.show(
                                         context,
                                         context.getResources().getString(2131165354));
@@ -810,7 +816,7 @@ public class Picture_browser_Pager_Adapter extends PagerAdapter {
                 replyNamespan.setSpan(
                         new NameClickableSpan(
                                 context,
-                                sendName,
+                                comments.getReplyName(),
                                 comments.getReplyWho()),
                         0,
                         comments.getReplyName().length(),
@@ -857,13 +863,12 @@ public class Picture_browser_Pager_Adapter extends PagerAdapter {
                                                                                                private void handleResponse(Connect_Result result, Response response) {
                                                                                                    if (result.getResult().equals("OK")) {
                                                                                                        if (commentsList.size() != 0) {
-                                                                                                           // index is the comment's position when this page was
-                                                                                                           // rendered. renderComments clears the layout and
-                                                                                                           // adds one child per list entry in list order, so
-                                                                                                           // the list index and the child index match.
-                                                                                                           commentsList.remove(index);
+                                                                                                           // The comment and its row are removed by identity,
+                                                                                                           // so earlier deletions that shift positions do
+                                                                                                           // not affect which entry is removed.
+                                                                                                           commentsList.remove(comments);
                                                                                                        }
-                                                                                                       commentsLayout.removeViewAt(index);
+                                                                                                       commentsLayout.removeView(v);
                                                                                                        new Update(PictureWall.class)
                                                                                                                .set("comment=comment-1")
                                                                                                                .where("imageID=?", images.get(position).getImageID())
@@ -915,7 +920,7 @@ public class Picture_browser_Pager_Adapter extends PagerAdapter {
         }
         // The load-more handler is attached only once a list holds at least 10 comments.
         if (commentsList.size() >= 10) {
-            loadMoreText.setVisibility(View.GONE);
+            loadMoreText.setVisibility(View.VISIBLE);
             loadMoreText.setText("点击加载更多");
             loadMoreText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1110,10 +1115,13 @@ public class Picture_browser_Pager_Adapter extends PagerAdapter {
                                     images.get(position).setExhibitName(pictureDetail.getExhibitName());
                                     images.get(position).setExhibitId(pictureDetail.getExhibitId());
 
-                                    // Cached comments and the end-of-list flag are reset, so a
-                                    // later render or load-more starts from a fresh server list.
-                                    commentsByImage.get(position).clear();
-                                    pagerInfos.get(position).setNoMoreComments(false);
+                                    // On a pull-to-refresh, cached comments and the end-of-list
+                                    // flag are reset, so a later render or load-more starts from
+                                    // a fresh server list.
+                                    if (!isFirstLoad) {
+                                        commentsByImage.get(position).clear();
+                                        pagerInfos.get(position).setNoMoreComments(false);
+                                    }
                                     bindSenderInfo(senderAvatar,
                                             senderNameText,
                                             descriptionText,
@@ -1138,8 +1146,10 @@ public class Picture_browser_Pager_Adapter extends PagerAdapter {
                                                 refreshLayout,
                                                 loadMoreText,
                                                 scrollView,
-                                                commentInput,
-                                                commentIcon,
+                                                (EditText) findPageView(refreshLayout, position)
+                                                        .findViewById(R.id.needviewer_comment_edit),
+                                                (ImageView) findPageView(refreshLayout, position)
+                                                        .findViewById(R.id.needviewer_bottomeComment_image),
                                                 bottomBarLayout,
                                                 inputContainer,
                                                 commentCountText,
@@ -1162,6 +1172,18 @@ public class Picture_browser_Pager_Adapter extends PagerAdapter {
                         });
             }
         }, 1000);
+    }
+
+    /**
+     * Returns the page view holding the given view: the view itself or its nearest ancestor whose
+     * tag is the page position set in createPageView.
+     */
+    private View findPageView(View child, int position) {
+        View view = child;
+        while (!Integer.valueOf(position).equals(view.getTag())) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private void fetchImageDetail(
