@@ -102,6 +102,7 @@ public class Remind_Aadpter extends BaseExpandableListAdapter {
 				holder.timeView.setText(styledText);
 			}
 		} catch (Exception e) {
+			holder.timeView.setText("");
 			e.printStackTrace();
 		}
 		
