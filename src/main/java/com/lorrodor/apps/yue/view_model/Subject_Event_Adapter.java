@@ -82,8 +82,8 @@ public class Subject_Event_Adapter extends BaseAdapter implements
 			holder = (Subject_Event_Adapter$ViewHolder) convertView.getTag();
 		}
 
-		// Bad number strings throw into the catch. Fields not yet set then keep the recycled row's
-		// earlier values.
+		// Bad number strings throw into the catch, which rebinds the title and location and clears
+		// the status and distance so the recycled row's earlier values are not shown.
 		try {
 			// Resets the image first because an earlier item without an image may have hidden this
 			// recycled view.
@@ -136,6 +136,11 @@ public class Subject_Event_Adapter extends BaseAdapter implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Subject_Event_Mode item = mylist.get(position);
+			holder.titleView.setText(item.getExhibitName());
+			holder.locationView.setText(item.getExhibitLocation());
+			holder.statusView.setText("");
+			holder.distanceView.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
