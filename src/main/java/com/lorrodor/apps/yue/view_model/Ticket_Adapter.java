@@ -90,8 +90,8 @@ public class Ticket_Adapter extends BaseAdapter {
 		}
 
 		// "4" and "3" share the used icon and differ only in the bar image. "1" shows the unused
-		// icon and hides the bar. Other states set neither, so a recycled row keeps its previous
-		// icon and bar.
+		// icon and hides the bar. Other states clear the icon and hide the bar, so a recycled row
+		// does not keep its previous state.
 		if (exhibit.getpayState().equals("4")) {
 			holder.statusIcon.setImageResource(R.drawable.ico_email_used);
 			holder.statusBar.setVisibility(View.VISIBLE);
@@ -102,6 +102,9 @@ public class Ticket_Adapter extends BaseAdapter {
 			holder.statusBar.setBackgroundResource(R.drawable.ic_ticket_confirm);
 		} else if (exhibit.getpayState().equals("1")) {
 			holder.statusIcon.setImageResource(R.drawable.ico_email_unused);
+			holder.statusBar.setVisibility(View.GONE);
+		} else {
+			holder.statusIcon.setImageDrawable(null);
 			holder.statusBar.setVisibility(View.GONE);
 		}
 
