@@ -77,12 +77,15 @@ public class User_Image_Adapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // An empty entry starts no load, so the image keeps whatever it already shows. A null
+        // An empty entry starts no load; any pending load is cancelled and the image cleared. A null
         // entry throws here.
         if (!foodlist.get(position).equals("")){
             Picasso.with(mcontext)
                     .load(foodlist.get(position))
                     .into(holder.imageView);
+        } else {
+            Picasso.with(mcontext).cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
 
 
