@@ -102,6 +102,7 @@ final class SwipeProgressBar {
                 // 大于1秒值恢复0
                 if(now - mStopTime >= 1000){
                     mStopTime = 0;
+                    canvas.restoreToCount(childCount);
                     return;
                 }
                 // Runs from 0 to 1: 500ms after stop gives 0.5.
