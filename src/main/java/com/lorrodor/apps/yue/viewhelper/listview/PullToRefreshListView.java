@@ -36,7 +36,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 			@Override
 			public void onScroll(AbsListView view, int first, int visible, int total) {
-				lastItemVisible = total > 0 && first + visible >= total - 1;
+				lastItemVisible = total > 0 && first + visible >= total;
 			}
 		});
 		return list;
