@@ -30,6 +30,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private final int indicatorHeight;
 	private ViewPager pager;
 	private ViewPager.OnPageChangeListener delegate;
+	private ViewPager.OnPageChangeListener pageListener;
 	private int currentPosition;
 	private float currentOffset;
 
@@ -51,8 +52,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 	/** Binds the strip to a pager; with expand non-zero the tabs share the width equally. */
 	public void setViewPager(ViewPager pager, int expand) {
+		if (this.pager != null) this.pager.removeOnPageChangeListener(pageListener);
 		this.pager = pager;
-		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		pager.addOnPageChangeListener(pageListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				currentPosition = position;
