@@ -133,6 +133,7 @@ public class UpDialog extends Activity implements HttpResult_EventListener{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			MyToast.show(UpDialog.this, getResources().getString(R.string.msg_server_error));
 		}
 	}
 	
