@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -160,7 +160,7 @@ public class Common_Picture_Share extends BaseActivity implements View.OnClickLi
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("file", new File(filePath));
 		params.addQueryStringParameter("filename", remoteFileName);
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, pathArray[0], params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, pathArray[0], params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if ("上传成功".equals(responseInfo.result))

@@ -1,4 +1,4 @@
-// Replacement for xUtils 2's HttpUtils (here HttpUtils_2; not served): sends a request with a multipart/form-data body on a background thread, callbacks on the main looper.
+// Replacement for xUtils 2's HttpUtils (not served): sends a request with a multipart/form-data body on a background thread, callbacks on the main looper.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -23,7 +23,7 @@ import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 	private static final int TIMEOUT = 15 * 1000;
 
 	public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
@@ -62,7 +62,7 @@ public class HttpUtils_2 {
 					});
 				}
 			}
-		}, "HttpUtils_2").start();
+		}, "HttpUtils").start();
 	}
 
 	private static String request(HttpRequest.HttpMethod method, String url, RequestParams params,
