@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J02-J05: log in with a password, with Weibo/QQ, the automatic re-login, and registering. */
+/** Log in with a password, with Weibo/QQ, the automatic re-login, and registering. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends ServerTest {
 

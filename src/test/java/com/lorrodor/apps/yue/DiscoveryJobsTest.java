@@ -53,7 +53,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
-/** J08-J13: discovery feed, photo post, search, venue/organiser/theme lists, daily picks, map. */
+/** Discovery feed, photo post, search, venue/organiser/theme lists, daily picks, map. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryJobsTest extends ServerTest {
 
@@ -101,7 +101,7 @@ public class DiscoveryJobsTest extends ServerTest {
     }
 
     @Test
-    public void j08FeedShowsAdsCachesPostsLikesAndBadgesNewPosts() throws Exception {
+    public void feedShowsAdsCachesPostsLikesAndBadgesNewPosts() throws Exception {
         login("10001");
         YueMain main = openFeed();
         ListView lv = (ListView) main.findViewById(R.id.lv_dynamicmessage);
@@ -124,7 +124,7 @@ public class DiscoveryJobsTest extends ServerTest {
     }
 
     @Test
-    public void j08LikeWithoutLoginShowsServerRefusal() {
+    public void likeWithoutLoginShowsServerRefusal() {
         YueMain main = openFeed();
         ListView lv = (ListView) main.findViewById(R.id.lv_dynamicmessage);
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_like).performClick();
@@ -132,7 +132,7 @@ public class DiscoveryJobsTest extends ServerTest {
     }
 
     @Test
-    public void j09PhotoWithTextReachesTheFeed() {
+    public void photoWithTextReachesTheFeed() {
         login("10001");
         YueMain main = openFeed();
         assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_photo).isVisible());
@@ -159,7 +159,7 @@ public class DiscoveryJobsTest extends ServerTest {
     }
 
     @Test
-    public void j09PhotoWithoutLoginAsksToLogIn() {
+    public void photoWithoutLoginAsksToLogIn() {
         YueMain main = openFeed();
         shadowOf(main).clickMenuItem(R.id.action_photo);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
@@ -176,7 +176,7 @@ public class DiscoveryJobsTest extends ServerTest {
     }
 
     @Test
-    public void j10KeywordSuggestionsCategoryCityAndQrOpenEvents() {
+    public void keywordSuggestionsCategoryCityAndQrOpenEvents() {
         System.setProperty("yue.city", "深圳市");
         YueMain main = start();
         shadowOf(main).clickMenuItem(R.id.action_search);
@@ -224,7 +224,7 @@ public class DiscoveryJobsTest extends ServerTest {
     }
 
     @Test
-    public void j10PrivateEventByInviteCodeAndAWrongCode() {
+    public void privateEventByInviteCodeAndAWrongCode() {
         NGO_Search search = Robolectric.buildActivity(NGO_Search.class).setup().get();
         GridView cate = (GridView) search.findViewById(R.id.grid);
         assertTrue(waitFor(() -> rows(cate) == 6));
@@ -252,7 +252,7 @@ public class DiscoveryJobsTest extends ServerTest {
     }
 
     @Test
-    public void j11EventsOfVenueOrganiserThemeAndACitysOrganisers() {
+    public void eventsOfVenueOrganiserThemeAndACitysOrganisers() {
         NGO_Subject_Center center = open(NGO_Subject_Center.class, "lat", "23.1", "lng", "113.2", "centerId", "1", "centerName", "广州会展中心");
         ListView lv = (ListView) center.findViewById(R.id.list_content);
         assertTrue(waitFor(() -> rows(lv) == 3));   // header, 2003, 2001
@@ -274,7 +274,7 @@ public class DiscoveryJobsTest extends ServerTest {
     }
 
     @Test
-    public void j11LoadingPastTheLastPageSaysThereIsNoMore() {
+    public void loadingPastTheLastPageSaysThereIsNoMore() {
         NGO_Subject_Center center = open(NGO_Subject_Center.class, "lat", "23.1", "lng", "113.2", "centerId", "1", "centerName", "广州会展中心");
         ListView lv = (ListView) center.findViewById(R.id.list_content);
         assertTrue(waitFor(() -> rows(lv) == 3));
@@ -289,7 +289,7 @@ public class DiscoveryJobsTest extends ServerTest {
     }
 
     @Test
-    public void j12DailyPickFollowedInOneTap() {
+    public void dailyPickFollowedInOneTap() {
         login("10003");
         Every_Day_Push push = Robolectric.buildActivity(Every_Day_Push.class).setup().get();
         followButton(push).performClick();
@@ -300,13 +300,13 @@ public class DiscoveryJobsTest extends ServerTest {
     }
 
     @Test
-    public void j12FollowWithoutLoginOpensLogin() {
+    public void followWithoutLoginOpensLogin() {
         Every_Day_Push push = Robolectric.buildActivity(Every_Day_Push.class).setup().get();
         followButton(push).performClick();
         assertEquals(NGO_Login.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());
     }
     @Test
-    public void j13NearbyEventsOnTheMapAndAMarkersSummary() {
+    public void nearbyEventsOnTheMapAndAMarkersSummary() {
         start();   // the launcher saves the location the map opens on
         Common_Map map = Robolectric.buildActivity(Common_Map.class).setup().get();
         BaiduMap baidu = ((MapView) map.findViewById(R.id.map_view)).getMap();
@@ -321,7 +321,7 @@ public class DiscoveryJobsTest extends ServerTest {
     }
 
     @Test
-    public void j13WithoutASavedLocationTheMapAsksNothing() {
+    public void withoutASavedLocationTheMapAsksNothing() {
         Common_Map map = Robolectric.buildActivity(Common_Map.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(((MapView) map.findViewById(R.id.map_view)).getMap().overlays.isEmpty());

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J14-J19: event home, package download with a role, schedule and reminders, other sections. */
+/** Event home, package download with a role, schedule and reminders, other sections. */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest extends ServerTest {
 

@@ -51,7 +51,7 @@ import java.util.Map;
 
 import server.Server;
 
-/** J20-J25: an event's service, contact, form, survey, discussion, picture wall and organiser sections. */
+/** An event's service, contact, form, survey, discussion, picture wall and organiser sections. */
 @RunWith(RobolectricTestRunner.class)
 public class EventSectionJobsTest extends ServerTest {
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 10: every Activity of the manifest opens, logged in as 10001, with the extras its callers send. */
+/** Every Activity of the manifest opens, logged in as 10001, with the extras its callers send. */
 @RunWith(RobolectricTestRunner.class)
 public class EveryScreenOpensTest extends ServerTest {
     private static final String P = "com.lorrodor.apps.yue.";

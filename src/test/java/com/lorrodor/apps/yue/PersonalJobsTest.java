@@ -62,7 +62,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J30-J39: dates, messages, notifications, push, name cards, profile, contacts, blacklist, posts, gifts. */
+/** Dates, messages, notifications, push, name cards, profile, contacts, blacklist, posts, gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobsTest extends ServerTest {
 

@@ -48,7 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.Predicate;
 
-/** J06 forgotten password, J07 invite code, J41 account settings, J42 app settings. */
+/** Forgotten password, invite code, account settings and app settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends ServerTest {
     private static final String[] TABLES = {"download_eventlist", "exhibit_list", "messagelist", "namelist", "myticket_list", "cardlist"};

@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 
 import java.time.Duration;
 
-/** J01: the launcher screen sets up the app and opens YueMain, whose tabs switch. */
+/** The launcher screen sets up the app and opens YueMain, whose tabs switch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends ServerTest {
 

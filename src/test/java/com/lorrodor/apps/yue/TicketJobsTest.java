@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26-J29, J40: tickets, date invitations and the wallet against the replacement server (payments stay unpaid). */
+/** Tickets, date invitations and the wallet against the replacement server (payments stay unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class TicketJobsTest extends ServerTest {
     private final Context app = RuntimeEnvironment.getApplication();
