@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -33,6 +35,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.data.Global;
@@ -273,11 +276,11 @@ public class Common_Map extends Activity implements View.OnClickListener,
 
     private void setMapClickListener() {
         // 添加地图点击事件
-        baiduMap.setOnMapClickListener(new Common_Map$1(this));
+        baiduMap.setOnMapClickListener(new MapClickListener(this));
     }
 
     private void setMapStatusListener() {
-        baiduMap.setOnMapStatusChangeListener(new Common_Map$2(this));
+        baiduMap.setOnMapStatusChangeListener(new MapStatusChangeListener(this));
     }
 
     LinearLayout infoLayout;
@@ -546,4 +549,76 @@ public class Common_Map extends Activity implements View.OnClickListener,
         }
         MobclickAgent.onPause(this);
     }
+
+	/**
+	 * Map taps and POI taps do nothing here. Marker taps go to the overlay manager registered in
+	 * addMarkers.
+	 */
+	static class MapClickListener implements BaiduMap.OnMapClickListener {
+		final Common_Map mapActivity;
+
+		MapClickListener(Common_Map activity) {
+			mapActivity = activity;
+		}
+
+		@Override
+		public void onMapClick(LatLng latLng) {
+
+		}
+
+		@Override
+		public boolean onMapPoiClick(MapPoi mapPoi) {
+			return false;
+		}
+
+	}
+
+	static class MapStatusChangeListener implements BaiduMap.OnMapStatusChangeListener {
+		final Common_Map mapActivity;
+
+		MapStatusChangeListener(Common_Map activity) {
+			mapActivity = activity;
+		}
+
+		@Override
+		public void onMapStatusChangeStart(MapStatus arg0) {
+
+		}
+
+		@Override
+		public void onMapStatusChangeFinish(MapStatus arg0) {
+			mapActivity.updateZoomControl();
+			// The center is read from the middle pixel of the map view and converted to a map
+			// coordinate.
+			LatLng centerMap = mapActivity.baiduMap.getProjection()
+					.fromScreenLocation(
+							new Point(Common_Map.mapView.getWidth() / 2, Common_Map.mapView
+									.getHeight() / 2));
+
+			// Measured in meters from center, the point of the last load, not from the previous pan.
+			// Three 800 m pans in one direction reload on the third one, at 2400 m.
+			double distance = DistanceUtil.getDistance(centerMap,
+					mapActivity.center);
+
+			// 地图中心移动超过 2000 米时重新加载周边活动
+			if (distance > 2000) {
+				// center moves before the request, so later pans are measured from this new point.
+				mapActivity.center = centerMap;
+				mapActivity.latitude = String.valueOf(centerMap.latitude);
+				mapActivity.longitude = String.valueOf(centerMap.longitude);
+
+				// Set before the request so the callback replaces the markers.
+				mapActivity.requestMode = mapActivity.MODE_MOVE;
+				mapActivity.request = new HttpRequestList_Event(mapActivity,
+						mapActivity, null);
+				mapActivity.request.loadNearEvents(mapActivity.latitude,
+						mapActivity.longitude, "4", "", "");
+			}
+		}
+
+		@Override
+		public void onMapStatusChange(MapStatus arg0) {
+
+		}
+	}
 }
