@@ -9,14 +9,20 @@ import android.view.Window;
 import com.umeng.analytics.MobclickAgent;
 import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.data.YuppAPIHandler;
+import com.lorrodor.apps.yue.data_model.MyPost.My_Post_Model;
 import com.lorrodor.apps.yue.data_model.MyPost.PictureWallDetail;
 import com.lorrodor.apps.yue.util.DataFormatHelper;
 import com.lorrodor.apps.yue.view_model.My_Post_Adapter;
+import com.lorrodor.apps.yue.viewhelper.mywidget.MyToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -100,7 +106,7 @@ public class Common_My_Post extends ActionBarActivity {
 
 	private void loadPosts() {
 		YuppAPIHandler.getApi(this).getPosts(userAccount, "1", null,
-				new Common_My_Post$1(this));
+				new PostsCallback(this));
 	}
 
 	@Override
@@ -158,4 +164,45 @@ public class Common_My_Post extends ActionBarActivity {
 		loadPosts();
 	}
 
+    static class PostsCallback implements Callback {
+
+        final Common_My_Post activity;
+
+        PostsCallback(Common_My_Post common_my_post)
+        {
+            activity = common_my_post;
+        }
+
+        @Override
+        public void failure(RetrofitError retrofiterror)
+        {
+            retrofiterror.printStackTrace();
+            MyToast.show(activity, activity.getResources().getString(2131165354));
+        }
+
+        public void handleResult(My_Post_Model my_post_model, Response response)
+        {
+            if(my_post_model.getResult().equals("OK"))
+            {
+                activity.posts = activity.sortAndGroup(my_post_model.getPictureWallDetail());
+                if(activity.adapter == null)
+                {
+                    activity.adapter = new My_Post_Adapter(activity, activity.posts, activity.userAccount);
+                    activity.listView.setAdapter(activity.adapter);
+                } else
+                {
+                    activity.adapter.notifyDate(activity.posts);
+                }
+            } else
+            {
+                MyToast.show(activity, my_post_model.getFailMessage());
+            }
+        }
+
+        @Override
+        public void success(Object obj, Response response)
+        {
+            handleResult((My_Post_Model)obj, response);
+        }
+    }
 }
