@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -122,7 +123,7 @@ public class Common_Package_Map extends BaseActivity {
 			}
 
 			// 地图加载完成后把标记加入地图
-			baiduMap.setOnMapLoadedCallback(new Common_Package_Map$1(this));
+			baiduMap.setOnMapLoadedCallback(new MapLoadedCallback(this));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -136,7 +137,7 @@ public class Common_Package_Map extends BaseActivity {
 	 */
 	private void setMapClickListener() {
 		// 用来隐藏infoWindow !
-		baiduMap.setOnMapClickListener(new Common_Package_Map$2(this));
+		baiduMap.setOnMapClickListener(new MapClickListener(this));
 	}
 
 	/**
@@ -279,4 +280,50 @@ public class Common_Package_Map extends BaseActivity {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 	}
+
+    static class MapLoadedCallback
+        implements BaiduMap.OnMapLoadedCallback
+    {
+
+        final Common_Package_Map activity;
+
+        MapLoadedCallback(Common_Package_Map common_package_map)
+        {
+            activity = common_package_map;
+        }
+
+        @Override
+        public void onMapLoaded()
+        {
+            Common_Package_Map$MyOverlayManager myoverlaymanager = new Common_Package_Map$MyOverlayManager(activity, activity.baiduMap);
+            myoverlaymanager.setOverlayOptions(activity.markerOptions);
+            activity.baiduMap.setOnMarkerClickListener(myoverlaymanager);
+            myoverlaymanager.addToMap();
+            myoverlaymanager.zoomToSpan();
+        }
+    }
+
+    static class MapClickListener
+        implements BaiduMap.OnMapClickListener
+    {
+
+        final Common_Package_Map activity;
+
+        MapClickListener(Common_Package_Map common_package_map)
+        {
+            activity = common_package_map;
+        }
+
+        @Override
+        public boolean onMapPoiClick(MapPoi mappoi)
+        {
+            return false;
+        }
+
+        @Override
+        public void onMapClick(LatLng latlng)
+        {
+            activity.baiduMap.hideInfoWindow();
+        }
+    }
 }
