@@ -42,7 +42,7 @@ class Common_Package_Map$MyOverlayManager extends OverlayManager
         textview.setPadding(30, 20, 30, 35);
         textview.setText(marker.getTitle());
         LatLng latlng = marker.getPosition();
-        Common_Package_Map$MyOverlayManager$1 oninfowindowclicklistener = new Common_Package_Map$MyOverlayManager$1(this);
+        InfoWindowClickListener oninfowindowclicklistener = new InfoWindowClickListener(this);
         InfoWindow infowindow = new InfoWindow(BitmapDescriptorFactory.fromView(textview), latlng, -47, oninfowindowclicklistener);
         activity.baiduMap.showInfoWindow(infowindow);
         return false;
@@ -52,5 +52,22 @@ class Common_Package_Map$MyOverlayManager extends OverlayManager
     {
         super(baidumap);
         activity = map;
+    }
+
+    static class InfoWindowClickListener
+        implements InfoWindow.OnInfoWindowClickListener
+    {
+
+        final Common_Package_Map$MyOverlayManager overlayManager;
+
+        InfoWindowClickListener(Common_Package_Map$MyOverlayManager myoverlaymanager)
+        {
+            overlayManager = myoverlaymanager;
+        }
+
+        @Override
+        public void onInfoWindowClick()
+        {
+        }
     }
 }
