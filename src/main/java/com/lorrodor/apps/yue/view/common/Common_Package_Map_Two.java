@@ -7,11 +7,13 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
+import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -103,11 +105,11 @@ public class Common_Package_Map_Two extends BaseActivity {
     }
 
     private void setMarkerClickListener() {
-        baiduMap.setOnMarkerClickListener(new Common_Package_Map_Two$1(this));
+        baiduMap.setOnMarkerClickListener(new MarkerClickListener(this));
     }
 
     private void setMapClickListener() {
-        baiduMap.setOnMapClickListener(new Common_Package_Map_Two$2(this));
+        baiduMap.setOnMapClickListener(new MapClickListener(this));
     }
 
     BitmapDescriptor markerIcon = BitmapDescriptorFactory
@@ -186,4 +188,70 @@ public class Common_Package_Map_Two extends BaseActivity {
 
     }
 
+    static class MarkerClickListener
+        implements BaiduMap.OnMarkerClickListener
+    {
+
+        final Common_Package_Map_Two activity;
+
+        MarkerClickListener(Common_Package_Map_Two common_package_map_two)
+        {
+            activity = common_package_map_two;
+        }
+
+        @Override
+        public boolean onMarkerClick(Marker marker)
+        {
+            TextView textview = new TextView(activity.getApplicationContext());
+            textview.setBackgroundResource(2130839047);
+            textview.setTextColor(activity.getResources().getColor(2131558504));
+            textview.setTextSize(17F);
+            textview.setPadding(30, 20, 30, 35);
+            textview.setText(marker.getTitle());
+            LatLng latlng = marker.getPosition();
+            InfoWindowClickListener oninfowindowclicklistener = new InfoWindowClickListener(this);
+            activity.infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(textview), latlng, -47, oninfowindowclicklistener);
+            activity.baiduMap.showInfoWindow(activity.infoWindow);
+            return true;
+        }
+
+        static class InfoWindowClickListener implements InfoWindow.OnInfoWindowClickListener {
+
+            final MarkerClickListener markerClickListener;
+
+            InfoWindowClickListener(MarkerClickListener listener)
+            {
+                markerClickListener = listener;
+            }
+
+            @Override
+            public void onInfoWindowClick()
+            {
+            }
+        }
+    }
+
+    static class MapClickListener
+        implements BaiduMap.OnMapClickListener
+    {
+
+        final Common_Package_Map_Two activity;
+
+        MapClickListener(Common_Package_Map_Two common_package_map_two)
+        {
+            activity = common_package_map_two;
+        }
+
+        @Override
+        public boolean onMapPoiClick(MapPoi mappoi)
+        {
+            return false;
+        }
+
+        @Override
+        public void onMapClick(LatLng latlng)
+        {
+            activity.baiduMap.hideInfoWindow();
+        }
+    }
 }
