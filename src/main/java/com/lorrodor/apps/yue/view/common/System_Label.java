@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -18,6 +20,7 @@ import com.lorrodor.apps.yue.data_model.Label_Model;
 import com.lorrodor.apps.yue.util.DataFormatHelper;
 import com.lorrodor.apps.yue.util.TextNumUtil;
 import com.lorrodor.apps.yue.view_model.Label_Adapter;
+import com.lorrodor.apps.yue.view_model.Label_Adapter.ViewHolder;
 import com.lorrodor.apps.yue.viewhelper.mywidget.MyToast;
 
 import java.util.ArrayList;
@@ -172,11 +175,11 @@ public class System_Label extends BaseActivity implements
 				System_Label.this, null);
 		request.getUserLabels();
 		// 点击事件
-		listView.setOnItemClickListener(new System_Label$1(this));
+		listView.setOnItemClickListener(new LabelItemClickListener(this));
 		// 输入框输入控制
 		labelInput.addTextChangedListener(new TextNumUtil(this, labelInput,
 				maxLength).getWatcher());
-		addButton.setOnClickListener(new System_Label$2(this));
+		addButton.setOnClickListener(new AddLabelClickListener(this));
 	}
 
 	/**
@@ -206,4 +209,45 @@ public class System_Label extends BaseActivity implements
 			return super.onOptionsItemSelected(item);
 		}
 	}
+
+    static class LabelItemClickListener implements AdapterView.OnItemClickListener {
+        final System_Label activity;
+
+        LabelItemClickListener(System_Label activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // Position indexes displayLabels directly, since this list has no header views. The
+            // checked state goes into the shared map read when the screen closes.
+            Label_Adapter.ViewHolder holder = (Label_Adapter.ViewHolder) view.getTag();
+            holder.checkBox.toggle();// 改变CheckBox的状态
+            Label_Adapter.isSelected.put(position, holder.checkBox.isChecked());
+        }
+    }
+
+    static class AddLabelClickListener implements View.OnClickListener {
+        final System_Label activity;
+
+        AddLabelClickListener(System_Label activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String s = this.activity.labelInput.getText().toString();
+            // Any non-empty text is accepted, including text made only of spaces.
+            if (s.length() > 0) {
+                // New labels go to the front; e.g. [a, b] plus "b" becomes [b, a, b] before duplicates
+                // are removed.
+                this.activity.userLabels.add(0, s);
+                this.activity.userLabels = DataFormatHelper.removeDuplicates(this.activity.userLabels);
+                this.activity.labelInput.setText("");// 清空输入框
+                this.activity.updateLabelList();
+                return;
+            }
+            MyToast.show(this.activity, "请先输入您的个性标签");
+        }
+    }
 }
