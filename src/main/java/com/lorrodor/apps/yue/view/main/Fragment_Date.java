@@ -25,6 +25,7 @@ import com.lorrodor.apps.yue.data_model.Competitor_Model;
 import com.lorrodor.apps.yue.data_model.Date_List_Model;
 import com.lorrodor.apps.yue.util.DevicesUtil;
 import com.lorrodor.apps.yue.view.common.Date_Detail;
+import com.lorrodor.apps.yue.view.personal1.NGO_Login;
 import com.lorrodor.apps.yue.view_model.Date_Adapter;
 import com.lorrodor.apps.yue.view_model.Date_Adapter.Date_AdapterListener;
 import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout;
@@ -229,7 +230,7 @@ public class Fragment_Date extends Fragment implements
                             this.loginView = LayoutInflater.from(context).inflate(
                                     R.layout.user_null, null);
                             Button but_to_login = (Button) this.loginView.findViewById(R.id.but_to_login);
-                            but_to_login.setOnClickListener(new Fragment_Date$1(this));
+                            but_to_login.setOnClickListener(new LoginClickListener(this));
                             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -291,7 +292,7 @@ public class Fragment_Date extends Fragment implements
     @Override
     public void onLoad() {
         // Load-more waits 500 ms before requesting the current pageNumber.
-        new Handler().postDelayed(new Fragment_Date$3(this), 500);
+        new Handler().postDelayed(new LoadMoreRunnable(this), 500);
     }
 
     @Override
@@ -334,7 +335,7 @@ public class Fragment_Date extends Fragment implements
     @Override
     public void onRefresh() {
         // Refresh waits 500 ms before reloading page 1.
-        new Handler().postDelayed(new Fragment_Date$2(this), 500);
+        new Handler().postDelayed(new RefreshRunnable(this), 500);
     }
     /**
      * Loads only on the first call. The pager adapter calls this when refreshing position 2.
@@ -343,6 +344,59 @@ public class Fragment_Date extends Fragment implements
         if (!loaded) {
             loadData();
             loaded = true;
+        }
+    }
+
+    static class LoginClickListener implements View.OnClickListener {
+        final Fragment_Date fragment;
+
+        LoginClickListener(Fragment_Date date) {
+            this.fragment = date;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(this.fragment.context, NGO_Login.class);
+            intent.putExtra("slideindex", -1);
+            // A negative request code means no result is delivered back to this fragment.
+            this.fragment.startActivityForResult(intent, -1);
+        }
+    }
+
+    static class RefreshRunnable implements Runnable {
+        final Fragment_Date fragment;
+
+        RefreshRunnable(Fragment_Date date) {
+            this.fragment = date;
+        }
+
+        @Override
+        public void run() {
+            // Stops the spinner, then reloads from page 1 with isRefresh set so the reply replaces the
+            // list.
+            this.fragment.refreshLayout.setRefreshing(false);
+            this.fragment.pageNumber = 1;
+            this.fragment.isRefresh = true;
+            this.fragment.request = new HttpRequestList_Event(this.fragment.context, this.fragment, null);
+            this.fragment.request.loadPrivateExhibitByInvite(String.valueOf(this.fragment.pageNumber));
+        }
+    }
+
+    static class LoadMoreRunnable implements Runnable {
+        final Fragment_Date fragment;
+
+        LoadMoreRunnable(Fragment_Date date) {
+            this.fragment = date;
+        }
+
+        @Override
+        public void run() {
+            this.fragment.refreshLayout.setLoading(false);
+            // isRefresh false makes the reply append. pageNumber was already advanced by the last
+            // update.
+            this.fragment.isRefresh = false;
+            this.fragment.request = new HttpRequestList_Event(this.fragment.context, this.fragment, null);
+            this.fragment.request.loadPrivateExhibitByInvite(String.valueOf(this.fragment.pageNumber));
         }
     }
 
