@@ -22,6 +22,7 @@ import com.lorrodor.apps.yue.data_model.OfflineMessage.DynamicMessage.Comments;
 import com.lorrodor.apps.yue.data_model.OfflineMessage.DynamicMessage.DynamicMessage;
 import com.lorrodor.apps.yue.data_model.OfflineMessage.DynamicMessage.Exhibits;
 import com.lorrodor.apps.yue.data_model.OfflineMessage.DynamicMessage.LikeUser;
+import com.lorrodor.apps.yue.data_model.OfflineMessage.Offline_Message_Model;
 import com.lorrodor.apps.yue.data_model.OfflineMessage.Results;
 import com.lorrodor.apps.yue.util.DevicesUtil;
 import com.lorrodor.apps.yue.view_model.Friend_Message_Adapter;
@@ -29,9 +30,14 @@ import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout;
 import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout.Mode;
 import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout.OnLoadListener;
 import com.lorrodor.apps.yue.viewhelper.SwipeRefreshLayout.SwipeRefreshLayout.OnRefreshListener;
+import com.lorrodor.apps.yue.viewhelper.mywidget.MyToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Friend messages with pull-down refresh and pull-up paging. The first load reads cached rows, and
@@ -98,7 +104,7 @@ public class Fragment_SMS extends Fragment implements SwipeRefreshLayout.OnLoadL
 		// goes false below, every later call goes to the server.
 		if (!firstLoad || results == null || results.size() == 0) {
 			YuppAPIHandler.getApi(context).getFriendMessages(lastMessageId, deviceToken,
-					new Fragment_SMS$1(this));
+					new FriendMessagesCallback(this));
 		} else {
 			if (adapter == null) {
 				adapter = new Friend_Message_Adapter(context, results);
@@ -202,6 +208,47 @@ public class Fragment_SMS extends Fragment implements SwipeRefreshLayout.OnLoadL
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("私信");
+	}
+
+	static class FriendMessagesCallback implements Callback {
+	    final Fragment_SMS fragment;
+
+	    FriendMessagesCallback(Fragment_SMS fragment_SMS) {
+	        this.fragment = fragment_SMS;
+	    }
+
+	    @Override
+	    public void failure(RetrofitError retrofitError) {
+	        retrofitError.printStackTrace();
+	        if (this.fragment.refreshLayout != null) {
+	            this.fragment.refreshLayout.setRefreshing(false);
+	            this.fragment.refreshLayout.setLoading(false);
+	        }
+	        MyToast.show(this.fragment.context, this.fragment.context.getResources()
+	                .getString(2131165354));
+	    }
+
+	    public void onMessagesLoaded(Offline_Message_Model model, Response response) {
+	        // Both the refresh and the load indicators are stopped whatever the result.
+	        if (this.fragment.refreshLayout != null) {
+	            this.fragment.refreshLayout.setRefreshing(false);
+	            this.fragment.refreshLayout.setLoading(false);
+	        }
+	        if (model.getResult().equals("OK")) {
+	            // An empty result list saves nothing and leaves the current rows in place.
+	            if (model.getResults().size() != 0) {
+	                this.fragment.saveMessages(model.getResults());
+	            }
+	        } else {
+	            MyToast.show(this.fragment.context, model.getFailMessage());
+	        }
+	    }
+
+	    @Override
+	    public void success(Object obj, Response response) {
+	        // Retrofit delivers an untyped body here, and it is cast to Offline_Message_Model.
+	        onMessagesLoaded((Offline_Message_Model) obj, response);
+	    }
 	}
 
 }
