@@ -76,7 +76,7 @@ NGO_Package_Notice_Fragment$Notice_Fragment_Listener {
 		viewPager.setCurrentItem(0);
 
 		viewPager
-		.setOnPageChangeListener(new NGO_Package_Notice$1(this));
+		.setOnPageChangeListener(new PageChangeListener(this));
 		
 	}
 
@@ -197,5 +197,30 @@ NGO_Package_Notice_Fragment$Notice_Fragment_Listener {
 		
 	}
 
+
+	static class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+	    final NGO_Package_Notice activity;
+
+	    PageChangeListener(NGO_Package_Notice notice) {
+	        super();
+	        this.activity = notice;
+	    }
+
+	    /**
+	     * Marks the fragment at the given position as entered. Position indexes the activity's
+	     * fragments list.
+	     */
+	    final public void onPageSelected(final int position) {
+	        final NGO_Package_Notice_Fragment fragement = (NGO_Package_Notice_Fragment) this.activity.fragments.get(position);
+	        fragement.onBecomeVisible();
+	    }
+
+	    final public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+	    }
+
+	    final public void onPageScrollStateChanged(final int state) {
+	    }
+	}
 
 }
