@@ -4,10 +4,13 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.TranslateAnimation;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -321,9 +324,9 @@ public class NGO_Package_Schedule extends BaseFragment {
 	/** tab点击事件,tab切换事件 */
 	private void bindListeners() {
 
-		tabGroup.setOnCheckedChangeListener(new NGO_Package_Schedule$1(this));
+		tabGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
 
-		viewPager.setOnPageChangeListener(new NGO_Package_Schedule$2(this));
+		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
 	}
 
@@ -382,5 +385,75 @@ public class NGO_Package_Schedule extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	static class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
+
+	    final NGO_Package_Schedule schedule;
+
+	    TabCheckedListener(NGO_Package_Schedule schedule) {
+	        super();
+	        this.schedule = schedule;
+	    }
+
+	    final public void onCheckedChanged(final RadioGroup group, final int checkedId) {
+	        Log.i("MainActivity", "checkedId:" + checkedId);
+	        this.schedule.tabGroup.check(checkedId);
+
+	        int indOffset = this.schedule.indicatorOffset;
+	        // checkedId works as a child index because tab ids were set to their positions.
+	        int groupLeft = ((RadioButton) this.schedule.tabGroup.getChildAt(checkedId)).getLeft();
+	        // Slides from the last offset to the chosen tab over 300 ms. fillAfter keeps the indicator
+	        // there, since the view itself is not moved.
+	        TranslateAnimation anim = new TranslateAnimation((float)indOffset, (float)groupLeft, 0.0f, 0.0f);
+	        anim.setInterpolator(new LinearInterpolator());
+	        anim.setDuration(300);
+	        anim.setFillAfter(true);
+	        this.schedule.indicator.startAnimation(anim);
+
+	        this.schedule.indicatorOffset = this.schedule.tabGroup.getChildAt(checkedId).getLeft();
+	        this.schedule.viewPager.setCurrentItem(checkedId);
+
+	        // 让选中的tab滚动到第二个tab的位置
+	        int start = 0;
+	        if(checkedId > start) {
+	            start = ((RadioButton) this.schedule.tabGroup.getChildAt(checkedId)).getLeft();
+	        }
+	        int first = 1;
+	        // Puts the chosen tab where tab 1 sits. For example, with 360 px tabs, choosing tab 3
+	        // scrolls to 1080-360=720. getChildAt(1) needs at least two tabs.
+	        int end = start-((RadioButton) this.schedule.tabGroup.getChildAt(first)).getLeft();
+	        this.schedule.tabScroll.smoothScrollTo(end, 0);
+	    }
+	}
+
+	// viewpager changed listener
+	static class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+	    final NGO_Package_Schedule schedule;
+
+	    PageChangeListener(NGO_Package_Schedule schedule) {
+	        super();
+	        this.schedule = schedule;
+	    }
+
+	    final public void onPageSelected(final int position) {
+	        String posStr = "position: " + position;
+	        Log.i("MainActivity", posStr);
+	        if(this.schedule.tabGroup != null) {
+	            // performClick checks the matching radio button, which runs the tab listener to move
+	            // the indicator and strip. position must be a valid child index.
+	            this.schedule.tabGroup.getChildAt(position).performClick();
+	            final NGO_Package_Schedule_Fragement fragement = (NGO_Package_Schedule_Fragement)this.schedule.fragments.get(position);
+	            // Called on every selection of the page, not only the first.
+	            fragement.loadDataOnce();
+	        }
+	    }
+
+	    final public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+	    }
+
+	    final public void onPageScrollStateChanged(final int state) {
+	    }
 	}
 }
