@@ -119,9 +119,9 @@ public class MyMessage_Adapter extends BaseAdapter implements
 		final int i=position;
 		// Listeners are rebuilt on every bind so a recycled row reports its current position, not
 		// the one it was inflated for.
-		holder.avatar.setOnClickListener(new MyMessage_Adapter$1(this, i));
-		paramView.setOnClickListener(new MyMessage_Adapter$2(this, i));
-		paramView.setOnLongClickListener(new MyMessage_Adapter$3(this, i));
+		holder.avatar.setOnClickListener(new AvatarClickListener(this, i));
+		paramView.setOnClickListener(new RowClickListener(this, i));
+		paramView.setOnLongClickListener(new RowLongClickListener(this, i));
 		return paramView;
 	}
 
@@ -149,4 +149,82 @@ public class MyMessage_Adapter extends BaseAdapter implements
 		joinClickListener = listener;
 	}
 
+	/**
+	 * Avatar tap sends action code 2 with the row position, only if a listener is set.
+	 */
+	static class AvatarClickListener implements View.OnClickListener
+	{
+
+	    final int position;
+	    final MyMessage_Adapter adapter;
+
+	    AvatarClickListener(MyMessage_Adapter mymessage_adapter, int i)
+	    {
+	        adapter = mymessage_adapter;
+	        position = i;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        if (adapter.joinClickListener != null)
+	        {
+	            adapter.joinClickListener.onItemAction(2, position);
+	        }
+	    }
+	}
+
+	/**
+	 * Whole-row tap sends action code 3 with the row position, only if a listener is set.
+	 */
+	static class RowClickListener implements View.OnClickListener
+	{
+
+	    final int position;
+	    final MyMessage_Adapter adapter;
+
+	    RowClickListener(MyMessage_Adapter mymessage_adapter, int i)
+	    {
+	        adapter = mymessage_adapter;
+	        position = i;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        if (adapter.joinClickListener != null)
+	        {
+	            adapter.joinClickListener.onItemAction(3, position);
+	        }
+	    }
+	}
+
+	/**
+	 * Long press sends action code 4 with the row position, only if a listener is set.
+	 */
+	static class RowLongClickListener
+	    implements View.OnLongClickListener
+	{
+
+	    final int position;
+	    final MyMessage_Adapter adapter;
+
+	    RowLongClickListener(MyMessage_Adapter mymessage_adapter, int i)
+	    {
+	        adapter = mymessage_adapter;
+	        position = i;
+	    }
+
+	    @Override
+	    public boolean onLongClick(View view)
+	    {
+	        if (adapter.joinClickListener != null)
+	        {
+	            adapter.joinClickListener.onItemAction(4, position);
+	        }
+	        // Returning false leaves the long press unconsumed, so the view's normal handling still
+	        // runs.
+	        return false;
+	    }
+	}
 }
