@@ -1,6 +1,7 @@
 package com.lorrodor.apps.yue.view_model;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,9 @@ import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.data.Global;
 import com.lorrodor.apps.yue.data_model.MyPost.PictureWallDetail;
 import com.lorrodor.apps.yue.data_model.PictureGrid.Images;
+import com.lorrodor.apps.yue.view.common.Common_Picture_Browser;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -112,7 +115,7 @@ public class My_Post_Adapter extends BaseAdapter implements
 			Picasso.with(mcontext).load(leftdetail.getImagePathURL())
 					.placeholder(R.color.load_icon)
 					.error(R.color.load_icon).into(holder.leftImage);
-			holder.leftImage.setOnClickListener(new My_Post_Adapter$1(this, leftdetail));
+			holder.leftImage.setOnClickListener(new LeftImageClickListener(this, leftdetail));
 		} else {
 			Picasso.with(mcontext).cancelRequest(holder.leftImage);
 			holder.leftImage.setImageResource(R.color.white);
@@ -126,7 +129,7 @@ public class My_Post_Adapter extends BaseAdapter implements
 			Picasso.with(mcontext).load(rightdetail.getImagePathURL())
 					.placeholder(R.color.load_icon)
 					.error(R.color.load_icon).into(holder.rightImage);
-			holder.rightImage.setOnClickListener(new My_Post_Adapter$2(this, rightdetail));
+			holder.rightImage.setOnClickListener(new RightImageClickListener(this, rightdetail));
 		} else {
 			Picasso.with(mcontext).cancelRequest(holder.rightImage);
 			holder.rightImage.setImageResource(R.color.white);
@@ -172,5 +175,59 @@ public class My_Post_Adapter extends BaseAdapter implements
 	public void notifyDate(ArrayList<Map<String, Object>> groups) {
 		this.groups = groups;
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * Left-image tap opens the picture browser. It passes the exhibit id as "eventid" and a
+	 * one-picture list as "picturelist".
+	 */
+	static class LeftImageClickListener implements View.OnClickListener
+	{
+
+	    final My_Post_Adapter adapter;
+	    final PictureWallDetail detail;
+
+	    LeftImageClickListener(My_Post_Adapter mypostadapter, PictureWallDetail picturewalldetail)
+	    {
+	        adapter = mypostadapter;
+	        detail = picturewalldetail;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        Intent intent = new Intent(adapter.mcontext, Common_Picture_Browser.class);
+	        intent.putExtra("eventid", String.valueOf(detail.getExhibitId()));
+	        // The cast holds because dataTransfer returns an ArrayList, which is Serializable.
+	        intent.putExtra("picturelist", (Serializable) adapter.dataTransfer(detail));
+	        adapter.mcontext.startActivity(intent);
+	    }
+	}
+
+	/**
+	 * Right-image tap opens the picture browser for the detail captured at bind time, with the same
+	 * extras as the left image.
+	 */
+	static class RightImageClickListener implements View.OnClickListener
+	{
+
+	    final My_Post_Adapter adapter;
+	    final PictureWallDetail detail;
+
+	    RightImageClickListener(My_Post_Adapter mypostadapter, PictureWallDetail picturewalldetail)
+	    {
+	        adapter = mypostadapter;
+	        detail = picturewalldetail;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        Intent intent = new Intent(adapter.mcontext, Common_Picture_Browser.class);
+	        intent.putExtra("eventid", String.valueOf(detail.getExhibitId()));
+	        // The cast holds because dataTransfer returns an ArrayList, which is Serializable.
+	        intent.putExtra("picturelist", (Serializable) adapter.dataTransfer(detail));
+	        adapter.mcontext.startActivity(intent);
+	    }
 	}
 }
