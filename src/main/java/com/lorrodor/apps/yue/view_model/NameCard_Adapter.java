@@ -155,9 +155,9 @@ public class NameCard_Adapter extends BaseExpandableListAdapter implements
 
             // Listeners are rebuilt on each bind, so a recycled view reports its current
             // positions.
-            convertView.setOnClickListener(new NameCard_Adapter$1(this,
+            convertView.setOnClickListener(new RowClickListener(this,
                     groupPosition, childPosition));
-            holder.actionButton.setOnClickListener(new NameCard_Adapter$2(this,
+            holder.actionButton.setOnClickListener(new ActionButtonClickListener(this,
                     groupPosition, childPosition));
         } catch (Exception e) {
             e.printStackTrace();
@@ -250,5 +250,52 @@ public class NameCard_Adapter extends BaseExpandableListAdapter implements
     public interface NameCard_AdapterClickListener {
         // select is true for a click on the row, false for a click on the action button
         void nameCard_AdapterClickListener(boolean select, int groupPosition, int childPosition);
+    }
+
+    /**
+     * Row click handler. It reports select=true with the group and child positions captured at bind
+     * time, and does nothing when no listener is set.
+     */
+    static class RowClickListener implements View.OnClickListener {
+            final NameCard_Adapter adapter;
+                    final int groupPosition;
+                    final int childPosition;
+
+            RowClickListener(NameCard_Adapter adapter, int groupPosition, int childPosition) {
+                    this.adapter = adapter;
+                    this.groupPosition = groupPosition;
+                    this.childPosition = childPosition;
+            }
+
+            @Override
+            public void onClick(View view) {
+                    if(this.adapter.joinClickListener != null) {
+                            this.adapter.joinClickListener.nameCard_AdapterClickListener(true, groupPosition, childPosition);
+                    }
+            }
+    }
+
+    /**
+     * Action-button handler. It reports select=false with the positions captured at bind time, and
+     * does nothing when no listener is set.
+     */
+    static class ActionButtonClickListener implements View.OnClickListener {
+            final NameCard_Adapter adapter;
+                    final int groupPosition;
+                    final int childPosition;
+
+            ActionButtonClickListener(NameCard_Adapter adapter, int groupPosition, int childPosition) {
+                    this.adapter = adapter;
+                    this.groupPosition = groupPosition;
+                    this.childPosition = childPosition;
+            }
+
+            @Override
+            public void onClick(View view) {
+                    if(this.adapter.joinClickListener != null) {
+                            this.adapter.joinClickListener.nameCard_AdapterClickListener(false, groupPosition, childPosition);
+                    }
+
+            }
     }
 }
