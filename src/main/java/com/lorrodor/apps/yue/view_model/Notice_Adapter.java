@@ -114,15 +114,15 @@ public class Notice_Adapter extends BaseAdapter implements
             holder.avatar.setImageBitmap(b);
         }
         // Listeners are created on every bind, so a recycled view reports the current position.
-        holder.replyButton.setOnClickListener(new Notice_Adapter$1(this, position));
+        holder.replyButton.setOnClickListener(new ReplyClickListener(this, position));
 
-        holder.avatar.setOnClickListener(new Notice_Adapter$2(this, position));
+        holder.avatar.setOnClickListener(new AvatarClickListener(this, position));
 
-        convertView.setOnClickListener(new Notice_Adapter$3(this, position));
+        convertView.setOnClickListener(new RowClickListener(this, position));
 
-        convertView.setOnLongClickListener(new Notice_Adapter$4(this, position));
+        convertView.setOnLongClickListener(new RowLongClickListener(this, position));
 
-        holder.addCardButton.setOnClickListener(new Notice_Adapter$5(this, position));
+        holder.addCardButton.setOnClickListener(new AddCardClickListener(this, position));
         return convertView;
     }
 
@@ -137,5 +137,115 @@ public class Notice_Adapter extends BaseAdapter implements
      */
     public interface MyMessage_AdapterClickListener {
         void myMessage_AdapterClickListener(int action, int index);
+    }
+
+    /**
+     * Reply button. It sends action 1 with the row position, and nothing happens when no listener is
+     * set.
+     */
+    static class ReplyClickListener implements View.OnClickListener {
+            final Notice_Adapter adapter;
+                    final int position;
+
+            ReplyClickListener(Notice_Adapter adapter, int position) {
+                    this.adapter = adapter;
+                    this.position = position;
+            }
+
+            @Override
+            public void onClick(View view) {
+                    if(this.adapter.joinClickListener != null) {
+                            this.adapter.joinClickListener.myMessage_AdapterClickListener(1, position);
+                    }
+
+            }
+    }
+
+    /**
+     * Avatar tap. It sends action 2 with the row position, and nothing happens when no listener is
+     * set.
+     */
+    static class AvatarClickListener implements View.OnClickListener {
+            final Notice_Adapter adapter;
+                    final int position;
+
+            AvatarClickListener(Notice_Adapter adapter, int position) {
+                    this.adapter = adapter;
+                    this.position = position;
+            }
+
+            @Override
+            public void onClick(View view) {
+                    if(this.adapter.joinClickListener != null) {
+                            this.adapter.joinClickListener.myMessage_AdapterClickListener(2, position);
+                    }
+
+            }
+    }
+
+    /**
+     * Row tap. It sends action 3 with the row position, and nothing happens when no listener is set.
+     */
+    static class RowClickListener implements View.OnClickListener {
+            final Notice_Adapter adapter;
+                    final int position;
+
+            RowClickListener(Notice_Adapter adapter, int position) {
+                    this.adapter = adapter;
+                    this.position = position;
+            }
+
+            @Override
+            public void onClick(View view) {
+                    if(this.adapter.joinClickListener != null) {
+                            this.adapter.joinClickListener.myMessage_AdapterClickListener(3, position);
+                    }
+
+            }
+    }
+
+    /**
+     * Long press sends action 4. Returning false leaves the event unconsumed, so the row tap (action
+     * 3) can also fire afterwards.
+     */
+    static class RowLongClickListener implements View.OnLongClickListener {
+            final Notice_Adapter adapter;
+                    final int position;
+
+            RowLongClickListener(Notice_Adapter adapter, int position) {
+                    this.adapter = adapter;
+                    this.position = position;
+            }
+
+            @Override
+            public boolean onLongClick(View view) {
+                    if(this.adapter.joinClickListener != null) {
+                            this.adapter.joinClickListener.myMessage_AdapterClickListener(4, position);
+                    }
+
+                    return false;
+            }
+    }
+
+    /**
+     * Add-card button. It sends action 5 with the row position, and nothing happens when no listener
+     * is set.
+     */
+    static class AddCardClickListener implements View.OnClickListener {
+            final Notice_Adapter adapter;
+                    final int position;
+
+            AddCardClickListener(Notice_Adapter adapter, int position) {
+                    this.adapter = adapter;
+                    this.position = position;
+            }
+
+            @Override
+            public void onClick(View view) {
+                    if(this.adapter.joinClickListener != null) {
+                            this.adapter.joinClickListener.myMessage_AdapterClickListener(5, position);
+                    }
+
+            }
     }
 }
