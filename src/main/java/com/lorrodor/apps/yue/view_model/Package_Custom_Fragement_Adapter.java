@@ -28,6 +28,10 @@ import com.lorrodor.apps.yue.util.ImageLoader_Width;
 import com.lorrodor.apps.yue.util.ImageLoader_Width.OnImage_height_LoadedListener;
 
 import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Adapter for the package custom list. The constructor's style string decides whether the small
@@ -84,10 +88,10 @@ public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
 
 	/**
 	 * Asks for the immediate message of one schedule entry, using the event id, the "schedual"
-	 * type and the schedule id. The response is handled by the $7 listener.
+	 * type and the schedule id. The response is handled by the ImmediateMessageListener.
 	 */
 	public void getSchedualImmediatelyMessage(Package_Schedule_Fragement_Model item) {
-		HttpRequestList_Event http2 = new HttpRequestList_Event(mContext, new Package_Custom_Fragement_Adapter$7(this), null);
+		HttpRequestList_Event http2 = new HttpRequestList_Event(mContext, new ImmediateMessageListener(this), null);
 		http2.loadEventImmediateMessage(item.getEventid(), "schedual", item.getSchedualid());
 	}
 
@@ -261,15 +265,15 @@ public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
 			holder.timeLayout.setVisibility(View.GONE);
 
 		// 设置一下detailed的监听
-		holder.detailLayout.setOnClickListener(new Package_Custom_Fragement_Adapter$1(this, position));
+		holder.detailLayout.setOnClickListener(new DetailClickListener(this, position));
 
 		// 查看名单设置监听
-		holder.anchorLayout.setOnClickListener(new Package_Custom_Fragement_Adapter$2(this, position));
+		holder.anchorLayout.setOnClickListener(new AnchorClickListener(this, position));
 
 		// 联系小助手设置联系人
 		if (!(item.getContact() == null) && !item.getContact().equals("")){
 			holder.contactLayout.setVisibility(View.VISIBLE);
-			holder.contactLayout.setOnClickListener(new Package_Custom_Fragement_Adapter$3(this, position));
+			holder.contactLayout.setOnClickListener(new ContactClickListener(this, position));
 		} else {
 			holder.contactLayout.setVisibility(View.GONE);
 		}
@@ -356,9 +360,9 @@ public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
 			}
 		}
 
-		holder.addressLayout.setOnClickListener(new Package_Custom_Fragement_Adapter$4(this, position));
+		holder.addressLayout.setOnClickListener(new AddressClickListener(this, position));
 
-		holder.pictureLayout.setOnClickListener(new Package_Custom_Fragement_Adapter$5(this, position));
+		holder.pictureLayout.setOnClickListener(new PictureClickListener(this, position));
 
 		// 电话联系
 
@@ -366,7 +370,7 @@ public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
 			holder.phoneLayout.setVisibility(View.VISIBLE);
 			// Appending "" turns the phone value into a String for setText.
 			holder.phoneButton.setText(item.getphone() + "");
-			holder.phoneButton.setOnClickListener(new Package_Custom_Fragement_Adapter$6(this, position));
+			holder.phoneButton.setOnClickListener(new PhoneClickListener(this, position));
 		} else {
 			holder.phoneLayout.setVisibility(View.GONE);
 		}
@@ -400,5 +404,155 @@ public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
 	 */
 	public interface Package_Coustom_Fragement_AdapterClickListener {
 	    public void onItemClick(int id, int position);
+	}
+
+	/**
+	 * Reports taps on the detail layout with a fixed id and the row position. Does nothing when no
+	 * listener is set.
+	 */
+	static class DetailClickListener implements View.OnClickListener {
+	    final Package_Custom_Fragement_Adapter adapter;
+	    final int position;
+
+	    DetailClickListener(Package_Custom_Fragement_Adapter adapter, int i) {
+	        this.adapter = adapter;
+	        this.position = i;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+	        if (this.adapter.joinClickListener != null) {
+	            this.adapter.joinClickListener.onItemClick(2131624854, this.position);
+	        }
+	    }
+	}
+
+	/**
+	 * Reports taps on the anchor layout with its own fixed id and the row position. Ignored without a
+	 * listener.
+	 */
+	static class AnchorClickListener implements View.OnClickListener {
+	    final Package_Custom_Fragement_Adapter adapter;
+	    final int position;
+
+	    AnchorClickListener(Package_Custom_Fragement_Adapter adapter, int i) {
+	        this.adapter = adapter;
+	        this.position = i;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+	        if (this.adapter.joinClickListener != null) {
+	            this.adapter.joinClickListener.onItemClick(2131624888, this.position);
+	        }
+	    }
+	}
+
+	/**
+	 * Reports taps on the contact layout with a fixed id and the row position. Ignored without a
+	 * listener.
+	 */
+	static class ContactClickListener implements View.OnClickListener {
+	    final Package_Custom_Fragement_Adapter adapter;
+	    final int position;
+
+	    ContactClickListener(Package_Custom_Fragement_Adapter adapter, int i) {
+	        this.adapter = adapter;
+	        this.position = i;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+	        if (this.adapter.joinClickListener != null) {
+	            this.adapter.joinClickListener.onItemClick(2131624083, this.position);
+	        }
+	    }
+	}
+
+	/**
+	 * Reports taps on the address layout with its own fixed id and the row position. Ignored without a
+	 * listener.
+	 */
+	static class AddressClickListener implements View.OnClickListener {
+	    final Package_Custom_Fragement_Adapter adapter;
+	    final int position;
+
+	    AddressClickListener(Package_Custom_Fragement_Adapter adapter, int i) {
+	        this.adapter = adapter;
+	        this.position = i;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+	        if (this.adapter.joinClickListener != null) {
+	            this.adapter.joinClickListener.onItemClick(2131624982, this.position);
+	        }
+	    }
+	}
+
+	/**
+	 * Reports taps on the picture layout with a fixed id and the row position. Ignored without a
+	 * listener.
+	 */
+	static class PictureClickListener implements View.OnClickListener {
+	    final Package_Custom_Fragement_Adapter adapter;
+	    final int position;
+
+	    PictureClickListener(Package_Custom_Fragement_Adapter adapter, int i) {
+	        this.adapter = adapter;
+	        this.position = i;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+	        if (this.adapter.joinClickListener != null) {
+	            this.adapter.joinClickListener.onItemClick(2131624612, this.position);
+	        }
+	    }
+	}
+
+	/**
+	 * Reports taps on the phone button with its own fixed id and the row position. Ignored without a
+	 * listener.
+	 */
+	static class PhoneClickListener implements View.OnClickListener {
+	    final Package_Custom_Fragement_Adapter adapter;
+	    final int position;
+
+	    PhoneClickListener(Package_Custom_Fragement_Adapter adapter, int i) {
+	        this.adapter = adapter;
+	        this.position = i;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+	        if (this.adapter.joinClickListener != null) {
+	            this.adapter.joinClickListener.onItemClick(2131625000, this.position);
+	        }
+	    }
+	}
+
+	/**
+	 * Handles the immediate message response by showing commentNumber on the comment button of
+	 * adapter.holder, the holder that getView bound most recently.
+	 */
+	static class ImmediateMessageListener implements HttpRequestList_Event.HttpResult_EventListener {
+	    final Package_Custom_Fragement_Adapter adapter;
+
+	    ImmediateMessageListener(Package_Custom_Fragement_Adapter adapter) {
+	        this.adapter = adapter;
+	    }
+
+	    @Override
+	    public void HttpResult_Event(String response, Map<String, String> params) {
+	        try {
+	            JSONObject object = new JSONObject(response);
+	            // optString gives "" when the key is absent, so the label then ends with no number.
+	            String commentNumber = object.optString("commentNumber");
+	            this.adapter.holder.commentButton.setText("  评论  " + commentNumber);
+	        } catch (JSONException e) {
+	            e.printStackTrace();
+	        }
+	    }
 	}
 }
