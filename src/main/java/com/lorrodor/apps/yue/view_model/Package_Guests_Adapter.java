@@ -179,9 +179,9 @@ public class Package_Guests_Adapter extends BaseAdapter implements ImageLoader_N
 		}
 
 		// Listeners are replaced on every bind so the captured position matches the row now shown.
-		holder.contentLayout.setOnClickListener(new Package_Guests_Adapter$1(this, position));
+		holder.contentLayout.setOnClickListener(new ContentClickListener(this, position));
 
-		holder.funcLayout.setOnClickListener(new Package_Guests_Adapter$2(this, position));
+		holder.funcLayout.setOnClickListener(new FuncClickListener(this, position));
 
 		// The icon URL must not be null here. A null drawable means the load is still pending, and
 		// onImageLoaded then refreshes the list.
@@ -228,5 +228,53 @@ public class Package_Guests_Adapter extends BaseAdapter implements ImageLoader_N
 	public interface Package_Guests_AdapterClickListener
 	{
 	    void package_Guests_AdapterOnClickListener(int tag, int pos);
+	}
+
+	/**
+	 * Forwards a click on the content area as the content view id and the row position, only when a
+	 * listener is set.
+	 */
+	static class ContentClickListener implements View.OnClickListener {
+	    final Package_Guests_Adapter guestsAdapter;
+
+	    final int position;
+	    
+	    ContentClickListener(Package_Guests_Adapter guests_adapter, int i)
+	    {
+	        guestsAdapter = guests_adapter;
+	        position = i;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        if(guestsAdapter.joinClickListener != null)
+	            guestsAdapter.joinClickListener.package_Guests_AdapterOnClickListener(R.id.v0_p_a_article_content, position);
+	    }
+	}
+
+	/**
+	 * Forwards a click on the function area as the function layout id and the row position, only when
+	 * a listener is set.
+	 */
+	static class FuncClickListener
+	    implements android.view.View.OnClickListener
+	{
+
+	    final Package_Guests_Adapter guestsAdapter;
+	    final int position;
+
+	    FuncClickListener(Package_Guests_Adapter guests_adapter, int i)
+	    {
+	        guestsAdapter = guests_adapter;
+	        position = i;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        if(guestsAdapter.joinClickListener != null)
+	            guestsAdapter.joinClickListener.package_Guests_AdapterOnClickListener(R.id.v0_p_a_article_func_layout, position);
+	    }
 	}
 }
