@@ -1,6 +1,7 @@
 package com.lorrodor.apps.yue.view_model;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.lorrodor.apps.yue.data_model.Media_Model;
 import com.lorrodor.apps.yue.util.DevicesUtil;
 import com.lorrodor.apps.yue.util.ImageLoader_Normal;
 import com.lorrodor.apps.yue.util.ImageLoader_Normal.OnImageLoadedListener;
+import com.lorrodor.apps.yue.view.common.Common_NameCard;
 
 import java.util.ArrayList;
 
@@ -126,7 +128,7 @@ public class Package_Media_Adapter extends BaseAdapter implements ImageLoader_No
 		if (m.getUserAccount() != null && !m.getUserAccount().equals(""))
 		{
 			holder.funcLayout.setVisibility(View.VISIBLE);
-			holder.funcLayout.setOnClickListener(new Package_Media_Adapter$1(this, userAccount));
+			holder.funcLayout.setOnClickListener(new NameCardClickListener(this, userAccount));
 		}
 		else
 		{
@@ -167,5 +169,31 @@ public class Package_Media_Adapter extends BaseAdapter implements ImageLoader_No
 	public void onImageLoaded(Drawable drawable, String image_key)
 	{
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * Opens the name card screen for the captured account, passed as the "friendid" extra. It is only
+	 * attached when the account is non-empty.
+	 */
+	static class NameCardClickListener
+	    implements android.view.View.OnClickListener
+	{
+
+	    final Package_Media_Adapter mediaAdapter;
+	    final String userAccount;
+
+	    NameCardClickListener(Package_Media_Adapter media_adapter, String s)
+	    {
+	        mediaAdapter = media_adapter;
+	        userAccount = s;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        Intent intent = new Intent(mediaAdapter.mContext, Common_NameCard.class);
+	        intent.putExtra("friendid", userAccount);
+	        mediaAdapter.mContext.startActivity(intent);
+	    }
 	}
 }
