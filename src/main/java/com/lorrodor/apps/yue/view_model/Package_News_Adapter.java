@@ -172,9 +172,9 @@ public class Package_News_Adapter extends BaseAdapter implements ImageLoader_Wid
 		}
 	
 		// Each listener captures this row's position, so it is created again on every bind.
-		holder.commentLayout.setOnClickListener(new Package_News_Adapter$1(this, position));
+		holder.commentLayout.setOnClickListener(new CommentClickListener(this, position));
 
-		holder.itemLayout.setOnClickListener(new Package_News_Adapter$2(this, position));
+		holder.itemLayout.setOnClickListener(new ItemClickListener(this, position));
 
 		// The picture area shows only for a non-empty URL that does not contain the text "null"
 		// anywhere. A string such as ".../null.jpg" hides it.
@@ -207,5 +207,49 @@ public class Package_News_Adapter extends BaseAdapter implements ImageLoader_Wid
 	 */
 	public interface Package_News_AdapterClickListener {
 	    public abstract void onItemViewClick(int id, int position);
+	}
+
+	/**
+	 * Comment-area click handler. It reports a fixed id and the bound row position.
+	 */
+	static class CommentClickListener implements View.OnClickListener {
+		final Package_News_Adapter adapter;
+		final int position;
+
+		CommentClickListener(Package_News_Adapter adapter, int position) {
+			super();
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view) {
+			// Clicks are dropped while no listener is set.
+			if (this.adapter.joinClickListener != null) {
+				this.adapter.joinClickListener.onItemViewClick(2131624888, this.position);
+			}
+		}
+	}
+
+	/**
+	 * Whole-row click handler. It reports a fixed id, distinct from the comment id, with the row
+	 * position.
+	 */
+	static class ItemClickListener implements View.OnClickListener {
+	    final Package_News_Adapter adapter;
+	    final int position;
+
+	    ItemClickListener(Package_News_Adapter adapter, int position) {
+	        super();
+	        this.adapter = adapter;
+	        this.position = position;
+	    }
+
+	    @Override
+	    public void onClick(View view) {
+	        if (this.adapter.joinClickListener != null) {
+	            this.adapter.joinClickListener.onItemViewClick(2131624854, this.position);
+	        }
+	    }
 	}
 }
