@@ -25,6 +25,7 @@ import com.lorrodor.apps.yue.util.DevicesUtil;
 import com.lorrodor.apps.yue.util.ImageLoader_Normal;
 import com.lorrodor.apps.yue.util.ImageLoader_Normal.OnImageLoadedListener;
 import com.lorrodor.apps.yue.util.ImageManager2;
+import com.lorrodor.apps.yue.viewhelper.mywidget.MyToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +144,7 @@ public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements I
                     ImageManager2.getInstance(mContext).displayImage(picture, imageView_list2.get(x), -1);
                     holder.pictureList.addView(picture);
                 }
-                holder.joinLayout.setOnClickListener(new Package_Schedule_Fragement_Adapter$1(this, position));
+                holder.joinLayout.setOnClickListener(new JoinClickListener(this, position));
             }
             // A null or empty name hides the name and time lines and centres the image at
             // 100x70dp.
@@ -232,14 +233,14 @@ public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements I
                 holder.status.setTextColor((ColorStateList) holder.status.getTag());
                 holder.actionLayout.setVisibility(View.GONE);
             }
-            holder.itemLayout.setOnClickListener(new Package_Schedule_Fragement_Adapter$2(this, position));
+            holder.itemLayout.setOnClickListener(new ItemClickListener(this, position));
             // The handler receives the not-yet-started flag computed at bind time.
-            holder.actionLayout.setOnClickListener(new Package_Schedule_Fragement_Adapter$3(this, dateIsNotPass, position));
+            holder.actionLayout.setOnClickListener(new ActionClickListener(this, dateIsNotPass, position));
 
             if (m.getcomment() != null) holder.commentButton.setText("  评论  " + m.getcomment());
             else holder.commentButton.setText("  评论  ");
-            holder.commentLayout.setOnClickListener(new Package_Schedule_Fragement_Adapter$4(this, position));
-            holder.pictureLayout.setOnClickListener(new Package_Schedule_Fragement_Adapter$5(this, position));
+            holder.commentLayout.setOnClickListener(new CommentClickListener(this, position));
+            holder.pictureLayout.setOnClickListener(new PictureClickListener(this, position));
         } catch (Exception e) {
             e.printStackTrace();
             holder.itemLayout.setOnClickListener(null);
@@ -267,5 +268,123 @@ public class Package_Schedule_Fragement_Adapter extends BaseAdapter implements I
      */
     public interface Package_Schedule_Fragement_AdapterClickListener {
         public abstract void onItemViewClick(int id, int position);
+    }
+
+    /**
+     * Join-area click handler. It is attached only when the item has pictures.
+     */
+    static class JoinClickListener implements View.OnClickListener {
+        final Package_Schedule_Fragement_Adapter adapter;
+        final int position;
+
+        JoinClickListener(Package_Schedule_Fragement_Adapter adapter, int position) {
+            super();
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Clicks are dropped while no listener is set.
+            if (this.adapter.joinClickListener != null) {
+                this.adapter.joinClickListener.onItemViewClick(2131624982, this.position);
+            }
+        }
+    }
+
+    /**
+     * Whole-row click handler. It reports a fixed id with the row position.
+     */
+    static class ItemClickListener implements View.OnClickListener {
+        final Package_Schedule_Fragement_Adapter adapter;
+        final int position;
+
+        ItemClickListener(Package_Schedule_Fragement_Adapter adapter, int position) {
+            super();
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Clicks are dropped while no listener is set.
+            if (this.adapter.joinClickListener != null) {
+                this.adapter.joinClickListener.onItemViewClick(2131624854, this.position);
+            }
+        }
+    }
+
+    /**
+     * Action-area click handler. expired holds the bind-time flag that the begin time is still in the
+     * future.
+     */
+    static class ActionClickListener implements View.OnClickListener {
+        final Package_Schedule_Fragement_Adapter adapter;
+        final boolean expired;
+        final int position;
+
+        ActionClickListener(Package_Schedule_Fragement_Adapter adapter, boolean expired, int position) {
+            super();
+            this.adapter = adapter;
+            this.expired = expired;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The listener is called only while the schedule has not begun. Otherwise a toast is shown
+            // and the listener is not called.
+            if (this.expired) {
+                if (this.adapter.joinClickListener != null) {
+                    this.adapter.joinClickListener.onItemViewClick(2131625020, this.position);
+                }
+            } else {
+                MyToast.show(this.adapter.mContext, "活动已过期或者正在进行中");
+            }
+        }
+    }
+
+    /**
+     * Comment-area click handler. It reports a fixed id with the row position.
+     */
+    static class CommentClickListener implements View.OnClickListener {
+        final Package_Schedule_Fragement_Adapter adapter;
+        final int position;
+
+        CommentClickListener(Package_Schedule_Fragement_Adapter adapter, int position) {
+            super();
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Clicks are dropped while no listener is set.
+            if (this.adapter.joinClickListener != null) {
+                this.adapter.joinClickListener.onItemViewClick(2131624888, this.position);
+            }
+        }
+    }
+
+    /**
+     * Picture-strip click handler. It reports a fixed id with the row position.
+     */
+    static class PictureClickListener implements View.OnClickListener {
+        final Package_Schedule_Fragement_Adapter adapter;
+        final int position;
+
+        PictureClickListener(Package_Schedule_Fragement_Adapter adapter, int position) {
+            super();
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Clicks are dropped while no listener is set.
+            if (this.adapter.joinClickListener != null) {
+                this.adapter.joinClickListener.onItemViewClick(2131624612, this.position);
+            }
+        }
     }
 }
