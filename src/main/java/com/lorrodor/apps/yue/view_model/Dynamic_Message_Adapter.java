@@ -285,13 +285,7 @@ public class Dynamic_Message_Adapter extends BaseAdapter {
             public void onClick(View view) {
                 // The icon and colour switch before the request is sent. isLike 0 means not yet
                 // liked, so the liked look is shown.
-                if (eventDynamicMessage.getPictureWall().getIsLike() == 0) {
-                    likeImage.setImageResource(2130838768);
-                    likeText.setTextColor(mcontext.getResources().getColor(2131558414));
-                } else {
-                    likeImage.setImageResource(2130838767);
-                    likeText.setTextColor(mcontext.getResources().getColor(2131558510));
-                }
+                showLikeState(likeImage, likeText, eventDynamicMessage.getPictureWall().getIsLike() == 0);
                 String imageId = String.valueOf(eventDynamicMessage.getPictureWall().getImageID());
                 /*** 调用点赞api */
                 YuppAPIHandler.getApi(mcontext).likePicture(imageId, "2", new Callback<Connect_Result>() {
@@ -389,13 +383,7 @@ public class Dynamic_Message_Adapter extends BaseAdapter {
         }
 
         /*** 设置我想图标和文字颜色 */
-        if (savedPictureWall.getIsLike() == 0) {
-            likeIcon.setImageResource(2130838767);
-            likeText.setTextColor(mcontext.getResources().getColor(2131558510));
-        } else {
-            likeIcon.setImageResource(2130838768);
-            likeText.setTextColor(mcontext.getResources().getColor(2131558414));
-        }
+        showLikeState(likeIcon, likeText, savedPictureWall.getIsLike() != 0);
     }
 
     /*** 设置好友想去的展览内容 */
