@@ -331,8 +331,7 @@ public class NGO_Package_More extends BaseActivity implements
 					tv_divide_content_item.setText("调查");
 
 				} else if (!item.getsubItem().equals("brief")
-						&& !item.getsubItem().equals("imageWall")
-						&& (item.getStyle() == null || !item.getStyle().equals("") || item.getStyle() != null)) {
+						&& !item.getsubItem().equals("imageWall")) {
 					// 自定义项不在此列表中显示
 					continue;
 				}
