@@ -315,7 +315,7 @@ public class Download_service extends Service implements  HttpResult_EventListen
 					JSONObject object = jsonArray.getJSONObject(i);
 					itemModel = new SubItem_Model();
 					itemModel.setsubItem(object.getString("subItem"));
-					itemModel.setversionId(DataBaseHelper.queryVersionId(this,exhibitRoleId, eventIds.get(0),
+					itemModel.setversionId(DataBaseHelper.queryVersionId(this,exhibitRoleId, eventIds.get(currentIndex),
 							object.getString("subItem")));
 					Public_Method.addSubItem(itemsModel, itemModel);
 					subitems.add(object.getString("subItem"));
@@ -327,7 +327,7 @@ public class Download_service extends Service implements  HttpResult_EventListen
 					itemModel.setsubItem(object.getString("customId"));
 					itemModel.setStyle(object.getString("style"));
 					itemModel.setCustomId(object.getString("customId"));
-					itemModel.setVersion(DataBaseHelper.queryVersionId(this, exhibitRoleId,eventIds.get(0),
+					itemModel.setVersion(DataBaseHelper.queryVersionId(this, exhibitRoleId,eventIds.get(currentIndex),
 							object.getString("customId")));
 					itemModel.setLabel(object.getString("label"));
 					subItemList.add(itemModel);
@@ -336,10 +336,10 @@ public class Download_service extends Service implements  HttpResult_EventListen
 				}
 				itemsModel.setItemsList(subItemList);
 				// Remove locally stored items that the server no longer lists
-				ArrayList<String> getCustom = DataBaseHelper.querySubItems(this, exhibitRoleId,eventIds.get(0));
+				ArrayList<String> getCustom = DataBaseHelper.querySubItems(this, exhibitRoleId,eventIds.get(currentIndex));
 				getCustom.removeAll(subitems);
 				for (int i = 0; i < getCustom.size(); i++) {
-					DataBaseHelper.deleteExhibit(this, eventIds.get(0),exhibitRoleId, getCustom.get(i));
+					DataBaseHelper.deleteExhibit(this, eventIds.get(currentIndex),exhibitRoleId, getCustom.get(i));
 				}
 				downloadTask = new MyAsyncTask(this, eventIds.get(currentIndex), "0", itemsModel);
 				downloadTask.execute("");
