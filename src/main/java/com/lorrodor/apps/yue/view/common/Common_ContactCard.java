@@ -276,6 +276,9 @@ public class Common_ContactCard extends BaseActivity implements View.OnClickList
 
 		switch(id){
 		case R.id.dialog_confirm:
+			if(friend == null){	// the card has not loaded yet: no contact ids to delete by
+				break;
+			}
 			requestMode = MODE_DELETE;
 			
 			personalCenterRequest = new HttpRequestList_PersonalCenter(this,
