@@ -3,6 +3,7 @@ package com.lorrodor.apps.yue.view.personal1;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Gravity;
@@ -26,6 +27,8 @@ import com.lorrodor.apps.yue.util.DevicesUtil;
 import com.lorrodor.apps.yue.viewhelper.mywidget.FlowLayout;
 import com.lorrodor.apps.yue.viewhelper.mywidget.MyToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -36,6 +39,8 @@ import org.json.JSONObject;
 public class Label_Setting_Activity extends ActionBarActivity implements HttpResult_PersonalCenterListener, View.OnClickListener{
 	
 	String labels;
+	/** The list sent to the server; it becomes labels when the server accepts it. */
+	private String newLabels;
 	private ActionBar actionBar;
 	private FlowLayout labelLayout;
 	private EditText labelInput;
@@ -82,15 +87,9 @@ public class Label_Setting_Activity extends ActionBarActivity implements HttpRes
 				imgBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if(position == 0){
-							if(labelslist.length == 1){
-								labels = "";
-							}else{
-								labels = labels.replace(labelslist[position]+",", "");
-							}
-						}else{
-							labels = labels.replace(","+labelslist[position], "");
-						}
+						ArrayList<String> rest = new ArrayList<String>(Arrays.asList(labelslist));
+						rest.remove(position);	// by place, so a label inside another or repeated stays
+						newLabels = TextUtils.join(",", rest);
 						saveLabels();
 					}
 				});
@@ -114,7 +113,7 @@ public class Label_Setting_Activity extends ActionBarActivity implements HttpRes
 		if(request == null){
 			request = new HttpRequestList_PersonalCenter(this, this, null);
 		}
-		request.setBusinessCardField("label", labels);
+		request.setBusinessCardField("label", newLabels);
 	}
 	
 	
@@ -130,6 +129,7 @@ public class Label_Setting_Activity extends ActionBarActivity implements HttpRes
 				JSONObject json = new JSONObject(httpResult);
 				String result = json.getString("result");
 				if(result.equals("OK")){
+					labels = newLabels;	// shown and handed back only once saved
 					showLabels();
 				}else if(result.equals("NO")){
 					MyToast.show(this, json.getString("failMessage"));
@@ -144,15 +144,15 @@ public class Label_Setting_Activity extends ActionBarActivity implements HttpRes
 		if(!labelInput.getText().toString().equals("")){
 			if(labelInput.getText().toString().trim().length()<9){
 				if(labels != null && !labels.equals("")){
-					labels += ","+labelInput.getText().toString().trim();
+					newLabels = labels + ","+labelInput.getText().toString().trim();
 				}else{
-					labels = labelInput.getText().toString().trim();
+					newLabels = labelInput.getText().toString().trim();
 				}
 				
 				if(request == null){
 					request = new HttpRequestList_PersonalCenter(this, this, null);
 				}
-				request.setBusinessCardField("label", labels);
+				request.setBusinessCardField("label", newLabels);
 			}else{
 				MyToast.show(this, "标签太长了哦～");
 			}
