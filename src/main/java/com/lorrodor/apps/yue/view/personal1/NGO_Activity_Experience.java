@@ -207,6 +207,8 @@ public class NGO_Activity_Experience extends BaseActivity implements HttpResult_
 							}
 						}
 						experiences.add(tag, model);
+						requestType = 2;
+						request.updateBusinessCardEvent("1", model.getmessageId());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
