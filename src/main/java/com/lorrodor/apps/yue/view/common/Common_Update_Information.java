@@ -268,8 +268,8 @@ public class Common_Update_Information extends BaseActivity implements HttpResul
 	 * 提交修改
 	 */
 	void submitUpdate(){
-		// With updatePersonalInfo false this does nothing. An unchanged value closes without a
-		// request. A changed value stays on screen until HttpResult_PersonalCenter reports, and a
+		// With updatePersonalInfo false there is nothing to save and it closes. An unchanged value
+		// closes without a request. A changed value stays on screen until HttpResult_PersonalCenter reports, and a
 		// null original content always counts as changed.
 		if(updatePersonalInfo){
 			String newValue = inputEdit.getText().toString();
@@ -283,6 +283,8 @@ public class Common_Update_Information extends BaseActivity implements HttpResul
 				}
 				personalCenterRequest.setBusinessCardField(valueKey, newValue);
 			}
+		}else{
+			finish();
 		}
 	}
 
