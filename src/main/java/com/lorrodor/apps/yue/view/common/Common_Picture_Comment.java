@@ -184,6 +184,9 @@ public class Common_Picture_Comment extends BaseActivity implements View.OnClick
 		// 停止刷新动画
 		progressLayout.setVisibility(View.GONE);
 		refreshLayout.setRefreshing(false);
+		if (waitingDialog != null) {
+			waitingDialog.dismiss();
+		}
 
 		try {
 
@@ -310,7 +313,6 @@ public class Common_Picture_Comment extends BaseActivity implements View.OnClick
 				// 刷新列表
 				refreshAdapter();
 			} else if (requestType == sendType) {
-				waitingDialog.dismiss();
 				JSONObject object = new JSONObject(result);
 				if (object.getString("result").equals("")) {
 					Date dt = new Date();
@@ -339,7 +341,6 @@ public class Common_Picture_Comment extends BaseActivity implements View.OnClick
 				refreshAdapter();
 
 			} else if (requestType == replyType) {
-				waitingDialog.dismiss();
 				JSONObject object = new JSONObject(result);
 				if (object.getString("result").equals("")) {
 					Date dt = new Date();

@@ -133,6 +133,9 @@ public class Common_Sponsor_Message extends BaseActivity implements
 			Map<String, String> mhashMap) {
 		try {
 			rl_wait.setVisibility(View.GONE);
+			if (wait != null) {
+				wait.dismiss();
+			}
 			if (result.toString().equals(Global.HTTP_FAIL)) {
 				MyToast.show(Common_Sponsor_Message.this, getResources()
 						.getString(R.string.httpfaileinfo));
@@ -186,9 +189,6 @@ public class Common_Sponsor_Message extends BaseActivity implements
 					setAdapter();
 					lv_asks_ask.setSelection(dataList.size() - 1);
 				} else if (loadingtype == 1) {
-					if (wait != null) {
-						wait.dismiss();
-					}
 					if (mjson.getString("result").equals("OK")) {
 						long time = new Date().getTime();
 						Message_Detail_Model message_Detail_Model = new Message_Detail_Model();

@@ -109,6 +109,9 @@ public class NGO_Package_Hotel extends BaseActivity implements
 	@Override
 	public void HttpResult_Event(String value, Map<String, String> params) {
 		try {
+			if(waitDialog != null){
+				waitDialog.dismiss();
+			}
 			if (value.toString().equals(Global.resultSystemError)) {
 				MyToast.showError(NGO_Package_Hotel.this,
 						getResources().getString(R.string.system_error));
@@ -137,9 +140,6 @@ public class NGO_Package_Hotel extends BaseActivity implements
 					}
 					setAdapter();
 				} else if (requestType == 2) {
-					if(waitDialog != null){
-						waitDialog.dismiss();
-					}
 					if (json.getString("result").equals("OK")) {
 						Service_Model item = services.get(selectedPosition);
 						item.setis_show_star(false);

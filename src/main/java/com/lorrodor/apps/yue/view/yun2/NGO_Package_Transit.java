@@ -111,6 +111,9 @@ public class NGO_Package_Transit extends BaseActivity implements
 	@Override
 	public void HttpResult_Event(String result, Map<String, String> params) {
 		try {
+			if (waitingDialog != null) {
+				waitingDialog.dismiss();
+			}
 			if (result.toString().equals(Global.RESULT_NOT_FOUND)) {
 				MyToast.showError(this, getResources().getString(R.string.exhibit_not_found));
 			} else if (result.toString().equals(Global.RESULT_SERVICE_ERROR)) {
@@ -139,9 +142,6 @@ public class NGO_Package_Transit extends BaseActivity implements
 
 					updateAdapter();
 				} else if (requestStep == 2) {
-					if (waitingDialog != null) {
-						waitingDialog.dismiss();
-					}
 					if (json.getString("result").equals("OK")) {
 						Service_Model model = services.get(selectedIndex);
 						model.setis_show_star(false);
