@@ -163,10 +163,14 @@ public class Common_Comment_Detail   extends BaseActivity implements  OnClickLis
 			}
 			if(result.toString().equals(Global.HTTP_FAIL)){
 				MyToast.show(Common_Comment_Detail.this, getResources().getString(R.string.Load_124));
+				listView.stopRefresh();
+				listView.stopLoadMore();
 			}
 			else if(result.toString().equals(Global.HTTP_ERROR))
 			{
 				MyToast.show(Common_Comment_Detail.this, getResources().getString(R.string.Load_47));
+				listView.stopRefresh();
+				listView.stopLoadMore();
 			}
 			else {
 				JSONObject rawResult = new JSONObject(result); 
