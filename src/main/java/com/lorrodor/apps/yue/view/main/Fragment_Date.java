@@ -67,8 +67,8 @@ public class Fragment_Date extends Fragment implements
     private boolean loaded = false;
 
     /**
-     * Stays true until the first onCreateView finishes, so onResume does not reload before the
-     * views exist.
+     * True until the views exist, and from each onCreateView (which loads page 1) to the onResume
+     * that follows it, so that onResume neither loads before the views exist nor loads page 1 again.
      */
     private Boolean firstLoad = true;
     /**
@@ -282,7 +282,7 @@ public class Fragment_Date extends Fragment implements
             this.inflater = inflater;
             initViews();
             loadData();
-            firstLoad = false;
+            firstLoad = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -304,6 +304,7 @@ public class Fragment_Date extends Fragment implements
             pageNumber=1;
             loadData();
         }
+        firstLoad = false;
     }
 
     private void initViews() {
