@@ -427,7 +427,7 @@ public class NGO_Package_Ticket_Get1 extends BaseActivity implements OnClickList
 						}
 					}
 
-					if (9 == i) {
+					if (9 == i || 10 == i || 11 == i) {	// createUI lays out fields up to 11
 						String College = e_view.getText().toString().trim();
 						if (College.equals("")
 									&& tickt_config_list.get(i).getRequired().equals("true")) {
