@@ -534,13 +534,15 @@ public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
 
 	/**
 	 * Handles the immediate message response by showing commentNumber on the comment button of
-	 * adapter.holder, the holder that getView bound most recently.
+	 * the holder that getView had bound when the request was made.
 	 */
 	static class ImmediateMessageListener implements HttpRequestList_Event.HttpResult_EventListener {
 	    final Package_Custom_Fragement_Adapter adapter;
+	    final Package_Custom_Fragement_Adapter$ViewHolder holder;
 
 	    ImmediateMessageListener(Package_Custom_Fragement_Adapter adapter) {
 	        this.adapter = adapter;
+	        this.holder = adapter.holder;
 	    }
 
 	    @Override
@@ -549,7 +551,7 @@ public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
 	            JSONObject object = new JSONObject(response);
 	            // optString gives "" when the key is absent, so the label then ends with no number.
 	            String commentNumber = object.optString("commentNumber");
-	            this.adapter.holder.commentButton.setText("  评论  " + commentNumber);
+	            this.holder.commentButton.setText("  评论  " + commentNumber);
 	        } catch (JSONException e) {
 	            e.printStackTrace();
 	        }
