@@ -156,12 +156,12 @@ public class Search_City_Adapter extends BaseExpandableListAdapter implements Im
         } else {
             holder = (Search_City_Adapter$ExpandableListGroupHolder) convertView.getTag();
         }
-        // The header depends only on the group's first child. If that city is hot the title is
-        // "热门", otherwise it is the first letter of its name.
+        // sort() puts the hot group first, so only group 0 can be it: titled "热门" when its first
+        // city is hot, otherwise by the first letter of that city's name.
         int index = getIndexOfName(assort.getAssortList().getChild(
                 groupPosition, 0));
 
-        if (Integer.valueOf(strList.get(index).gethotPriority()).intValue() > 0) {
+        if (groupPosition == 0 && Integer.valueOf(strList.get(index).gethotPriority()).intValue() > 0) {
             holder.titleView.setText("热门");
         } else {
             holder.titleView.setText(assort.getFirstLetter(assort.getAssortList()
