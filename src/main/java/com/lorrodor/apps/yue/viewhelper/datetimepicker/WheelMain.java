@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.lorrodor.apps.yue.R;
 import com.lorrodor.apps.yue.data.Global;
+import com.lorrodor.apps.yue.util.DataFormatHelper;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -475,10 +476,17 @@ public class WheelMain {
 	
 	/**
 	 * Builds "yyyy-MM-dd HH:mm" from the wheel indexes. For example, year item 34, month item 0,
-	 * day item 4, hour 9 and minute 5 give "2024-01-05 09:05".
+	 * day item 4, hour 9 and minute 5 give "2024-01-05 09:05". While the day wheel holds
+	 * initWheelsWithInput's DayWheelAdapter, its item is a day offset (item 7 is today) and gives
+	 * the date alone.
 	 */
 	public String getTimeString(){
 		StringBuffer sb = new StringBuffer();
+		if (dayWheel.getAdapter() instanceof DayWheelAdapter) {
+			return sb.append(DataFormatHelper.getDateOffsetDays(dayWheel.getCurrentItem())).append(" ")
+					.append(padTwoDigits(hourWheel.getCurrentItem())).append(":")
+					.append(padTwoDigits(minuteWheel.getCurrentItem())).toString();
+		}
 
 		sb.append(padTwoDigits(yearWheel.getCurrentItem() + minYear)).append(
 				"-").append(padTwoDigits(monthWheel.getCurrentItem() + 1))
