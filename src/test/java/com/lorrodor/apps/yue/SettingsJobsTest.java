@@ -136,7 +136,7 @@ public class SettingsJobsTest extends ServerTest {
         click(verify, R.id.tv_verify_to_forgetpassword);
         Main_Pass_Word apply = open(Main_Pass_Word.class, started(Main_Pass_Word.class));
         type(apply, R.id.write_phone, "13900000007");
-        click(apply, R.id.backimagebutton);
+        click(apply, R.id.submit);
         assertTrue(waitFor(() -> ((TextView) apply.findViewById(R.id.tip)).getText().toString().contains("内测邀请码")));
 
         type(verify, R.id.edt_verifycode, "888888");
@@ -149,9 +149,11 @@ public class SettingsJobsTest extends ServerTest {
     public void inviteCodeApplicationRefusesShortPhone() {
         Main_Pass_Word apply = open(Main_Pass_Word.class, null);
         type(apply, R.id.write_phone, "1390");
-        click(apply, R.id.backimagebutton);
+        click(apply, R.id.submit);
         assertEquals("请输入电话号码", toast());
         assertEquals("", ((TextView) apply.findViewById(R.id.tip)).getText().toString());
+        click(apply, R.id.backimagebutton);   // the back button leaves without sending
+        assertTrue(apply.isFinishing());
     }
 
     @Test

@@ -85,7 +85,7 @@ public class Main_Pass_Word extends Activity implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.backimagebutton:
+		case R.id.submit:
 			// Input shorter than 11 characters is refused with a prompt and sends nothing. Longer
 			// input is sent exactly as typed.
 			if (phoneInput.getText().toString().length() < 11) {
@@ -95,7 +95,7 @@ public class Main_Pass_Word extends Activity implements View.OnClickListener,
 				request.applyAuthCode(phoneInput.getText().toString());
 			}
 			break;
-		case R.id.submit:
+		case R.id.backimagebutton:
 			finish();
 			break;
 		}
