@@ -24,4 +24,19 @@ class NGO_Package_Notice$TabFragmentPagerAdapter extends FragmentPagerAdapter {
     final public int getCount() {
         return this.activity.fragments.size();
     }
+
+    /**
+     * Pages leave the list as they are handled, so each is known by its message index rather than
+     * its place, and a page no longer in the list is dropped.
+     */
+    @Override
+    public long getItemId(int position) {
+        return ((Fragment) this.activity.fragments.get(position)).getArguments().getInt("index");
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int position = this.activity.fragments.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
+    }
 }

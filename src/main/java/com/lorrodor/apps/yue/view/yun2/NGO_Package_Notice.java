@@ -182,9 +182,9 @@ NGO_Package_Notice_Fragment$Notice_Fragment_Listener {
 		
 		// messages never shrinks here; only fragments loses entries.
 		if(index+1<messages.size()){
-			//处理完成当前信息后，自动进入到下一条
+			//处理完成当前信息后，自动进入到下一条（移除当前页后，下一条已在当前位置）
 			
-			viewPager.setCurrentItem(index+1);
+			viewPager.setCurrentItem(pass ? position : position + 1);
 			
 		}else{
 			
