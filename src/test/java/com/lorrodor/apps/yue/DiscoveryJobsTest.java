@@ -52,6 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Discovery feed, photo post, search, venue/organiser/theme lists, daily picks, map. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +168,7 @@ public class DiscoveryJobsTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         assertEquals(NGO_Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
     private <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
@@ -173,6 +177,16 @@ public class DiscoveryJobsTest extends ServerTest {
 
     private static int rows(android.widget.AdapterView<?> lv) {
         return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
+    }
+
+    /** The group headers of an expandable list, as its adapter draws them. */
+    private static List<String> headers(ExpandableListView lv) {
+        List<String> titles = new ArrayList<>();
+        for (int g = 0; g < lv.getExpandableListAdapter().getGroupCount(); g++) {
+            View header = lv.getExpandableListAdapter().getGroupView(g, true, null, lv);
+            titles.add(((TextView) header.findViewById(R.id.top_text)).getText().toString());
+        }
+        return titles;
     }
 
     @Test
@@ -204,6 +218,8 @@ public class DiscoveryJobsTest extends ServerTest {
         NGO_City city = next(result, NGO_City.class);
         ExpandableListView cities = (ExpandableListView) city.findViewById(R.id.eListView);
         assertTrue(waitFor(() -> rows(cities) > 2));
+        // only the hot group is titled 热门; the letter groups keep their letters though their cities are hot too
+        assertEquals(Arrays.asList("热门", "G", "S"), headers(cities));
         shadowOf(cities).performItemClick(1);           // first city row
         result = next(city, NGO_Search_Result.class);
         ListView local = ((PullToRefreshListView) result.findViewById(R.id.aNGO_Search_Result_List)).getRefreshableView();
