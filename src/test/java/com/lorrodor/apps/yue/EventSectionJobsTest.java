@@ -34,9 +34,11 @@ import com.lorrodor.apps.yue.view.personal1.NGO_Login;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Contact;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Form;
 import com.lorrodor.apps.yue.view.yun2.NGO_Package_Hotel;
+import com.lorrodor.apps.yue.view.yun2.NGO_Package_Transfer;
 import com.lorrodor.apps.yue.view.yun2.NGO_TuCao;
 import com.lorrodor.apps.yue.view.yun2.NGO_TuCao_Subject;
 import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Change;
+import com.lorrodor.apps.yue.viewhelper.mywidget.Dialog_Waitting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,6 +151,39 @@ public class EventSectionJobsTest extends ServerTest {
         assertTrue(waitFor(() -> ((EditText) detail.findViewById(R.id.comment_edit)).length() == 0));
         ListView comments = (ListView) open(Common_Comment_Detail.class, next).findViewById(R.id.pull_refresh_list);
         assertTrue(waitFor(() -> shown(comments) == 1));
+
+        // ten comments make the list offer more; a load-more that fails ends loading (it stayed on "loading")
+        for (int i = 2; i <= 10; i++) {
+            ((EditText) detail.findViewById(R.id.comment_edit)).setText("第" + i + "条评论");
+            detail.findViewById(R.id.push_comment_btn).performClick();
+            assertTrue(waitFor(() -> ((EditText) detail.findViewById(R.id.comment_edit)).length() == 0));
+        }
+        ListView ten = (ListView) open(Common_Comment_Detail.class, next).findViewById(R.id.pull_refresh_list);
+        assertTrue(waitFor(() -> shown(ten) == 10));
+        TextView more = (TextView) ten.getAdapter().getView(ten.getAdapter().getCount() - 1, null, ten);   // the footer
+        assertEquals(hotel.getString(R.string.widget_load_more), more.getText().toString());
+        download("traffic");
+        ListView transfer = (ListView) open(NGO_Package_Transfer.class, section(NGO_Package_Transfer.class, "traffic", "交通说明"))
+                .findViewById(R.id.PackageActivity_List);
+        assertTrue(waitFor(() -> transfer.getAdapter() != null));
+        server.stop();
+        ShadowToast.reset();
+        more.performClick();
+        assertEquals(hotel.getString(R.string.widget_loading), more.getText().toString());
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(hotel.getString(R.string.widget_load_more), more.getText().toString());
+
+        // a rating whose reply is a failure closes the waiting dialog (it stayed up), on the hotel and transfer screens
+        for (ListView list : new ListView[] {again, transfer}) {
+            row(list, 0).findViewById(R.id.starLayout).performClick();
+            ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.w_rating)).setRating(3);
+            ShadowToast.reset();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait instanceof Dialog_Waitting);
+            assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
+            assertFalse(wait.isShowing());
+        }
     }
 
     @Test
@@ -380,6 +415,16 @@ public class EventSectionJobsTest extends ServerTest {
         board.findViewById(R.id.btn_content_send).performClick();
         assertTrue(waitFor(() -> ((EditText) board.findViewById(R.id.et_content)).length() == 0));
         assertEquals(1, shown((ListView) board().findViewById(R.id.lv_asks_ask)));
+
+        // a send whose reply is a failure closes the waiting dialog (it stayed up)
+        server.stop();
+        ShadowToast.reset();
+        ((EditText) board.findViewById(R.id.et_content)).setText("还有门票吗？");
+        board.findViewById(R.id.btn_content_send).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof Dialog_Waitting);
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
+        assertFalse(wait.isShowing());
     }
 
     @Test
