@@ -305,6 +305,22 @@ public class PersonalJobsTest extends ServerTest {
         assertEquals("旅行", text(info.getWindow().getDecorView(), R.id.info_label));
         NGO_Personal_Information again = Robolectric.buildActivity(NGO_Personal_Information.class).setup().get();
         assertTrue(waitFor(() -> "旅行".equals(text(again.getWindow().getDecorView(), R.id.info_label))));
+        // deleting "a" keeps "ab", which holds it (the label was cut out by replace, leaving "bb")
+        Label_Setting_Activity held = Robolectric.buildActivity(Label_Setting_Activity.class, new Intent().putExtra("label", "b,a,ab")).setup().get();
+        ViewGroup heldShown = (ViewGroup) held.findViewById(R.id.nop_label_layout);
+        click(((ViewGroup) heldShown.getChildAt(1)).getChildAt(1));
+        assertTrue(waitFor(() -> heldShown.getChildCount() != 3));
+        assertEquals("b,ab", labelsShown(heldShown));
+        shadowOf(held).clickMenuItem(android.R.id.home);
+        assertEquals("b,ab", shadowOf(held).getResultIntent().getStringExtra("label"));
+    }
+
+    /** The labels a label screen shows, joined as it saves them. */
+    private static String labelsShown(ViewGroup shown) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < shown.getChildCount(); i++)
+            l.add(((TextView) ((ViewGroup) shown.getChildAt(i)).getChildAt(0)).getText().toString());
+        return String.join(",", l);
     }
 
     @Test
@@ -314,6 +330,10 @@ public class PersonalJobsTest extends ServerTest {
         ((EditText) labels.findViewById(R.id.nop_label_input)).setText("一二三四五六七八九");
         click(labels.findViewById(R.id.nop_add_label_btn));
         assertEquals("标签太长了哦～", ShadowToast.getTextOfLatestToast());
+        server.stop();   // a label the server did not save is not handed back (it was kept and returned)
+        ((EditText) labels.findViewById(R.id.nop_label_input)).setText("摄影");
+        click(labels.findViewById(R.id.nop_add_label_btn));
+        assertTrue(waitFor(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast())));
         shadowOf(labels).clickMenuItem(android.R.id.home);
         assertEquals("", shadowOf(labels).getResultIntent().getStringExtra("label"));
     }
@@ -338,6 +358,11 @@ public class PersonalJobsTest extends ServerTest {
         click(row(again, 0));
         View hidden = row(again, 0);
         assertEquals("公开", text(hidden, R.id.activity_experience_first_button));
+        // made public again: a freshly opened list shows it public (only hiding was sent to the server)
+        click(hidden.findViewById(R.id.activity_experience_first_button));
+        ListView shown = experiences(1);
+        click(row(shown, 0));
+        assertEquals("不公开", text(row(shown, 0), R.id.activity_experience_first_button));
         click(hidden.findViewById(R.id.button_activity_cancel));
         assertTrue(waitFor(() -> again.getAdapter().getCount() == 0));
         NGO_Activity_Experience last = Robolectric.buildActivity(NGO_Activity_Experience.class).setup().get();
@@ -385,6 +410,14 @@ public class PersonalJobsTest extends ServerTest {
         shadowOf(card).clickMenuItem(R.id.action_add_friend);
         assertTrue(waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
         login("10001");
+        // the first card taken leaves the pager, which then shows the next card (it kept showing the taken one)
+        NGO_Package_Notice pages = Robolectric.buildActivity(NGO_Package_Notice.class).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pages.findViewById(R.id.card_info_pager);
+        assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        assertEquals("王五想与你交换名片", text(shownPage(pages), R.id.card_desc));   // the newest first
+        click(shownPage(pages).findViewById(R.id.card_image));
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("李四想与你交换名片", text(shownPage(pages), R.id.card_desc));
         NGO_Notice notice = Robolectric.buildActivity(NGO_Notice.class).setup().get();
         ListView lv = list(notice, R.id.lv_asks_ask);
         assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
@@ -398,6 +431,13 @@ public class PersonalJobsTest extends ServerTest {
         notice.findViewById(R.id.tv_bottom).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         assertTrue(waitFor(() -> lv.getAdapter().getCount() == 0));
+    }
+
+    /** The view of the page a card notice pager shows: its adapter's current (primary) page is the one visible to the user. */
+    private static View shownPage(NGO_Package_Notice pages) {
+        for (Fragment f : pages.getSupportFragmentManager().getFragments())
+            if (f != null && f.getUserVisibleHint() && f.getView() != null) return f.getView();
+        throw new AssertionError("no page shown");
     }
 
     private static ListView giftList(YueMain main) {
@@ -642,6 +682,27 @@ public class PersonalJobsTest extends ServerTest {
         card.findViewById(R.id.social_shop_service_app_text_phone_icon).performClick();
         assertEquals("tel:13800000002", shadowOf(card).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void contactCardDeleteConfirmedBeforeItLoadsKeepsTheCard() {
+        login("10001");   // 李四's card, not stored here: friend is null until its load replies
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {   // the card's load waits behind this (requests run one after another)
+            try { held.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        });
+        Common_ContactCard card;
+        try {
+            card = Robolectric.buildActivity(Common_ContactCard.class,
+                    new Intent().putExtra("friendid", "10002").putExtra("friendType", "1")).setup().get();
+            shadowOf(card).clickMenuItem(R.id.action_report);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();   // crashed: friend null
+        } finally {
+            held.countDown();
+        }
+        assertTrue(waitFor(() -> text(card.getWindow().getDecorView(), R.id.social_shop_service_app_text_phone).equals("13800000002")));
+        assertFalse(card.isFinishing());
+    }
+
     @Test
     public void touchingALetterWithoutCardsKeepsTheList() {
         android.widget.ExpandableListView lv = cardList();
