@@ -537,11 +537,9 @@ public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
 	 * the holder that getView had bound when the request was made.
 	 */
 	static class ImmediateMessageListener implements HttpRequestList_Event.HttpResult_EventListener {
-	    final Package_Custom_Fragement_Adapter adapter;
 	    final Package_Custom_Fragement_Adapter$ViewHolder holder;
 
 	    ImmediateMessageListener(Package_Custom_Fragement_Adapter adapter) {
-	        this.adapter = adapter;
 	        this.holder = adapter.holder;
 	    }
 
