@@ -78,7 +78,7 @@ public class Download_service extends Service implements  HttpResult_EventListen
 		eventIds = extras.getStringArrayList("evenIDList");
 		downList = (ArrayList<Main_Event_Model>) extras.getSerializable("downList");
 		downloadEvent(eventIds);
-		return super.onStartCommand(intent, flags, START_NOT_STICKY);
+		return START_NOT_STICKY;
 	}
 
 	class MyAsyncTask extends AsyncTask<String, Integer, String> implements OnEvent_LoadedListener {
@@ -192,11 +192,11 @@ public class Download_service extends Service implements  HttpResult_EventListen
 		@Override
 		public void onEvent_Loaded(boolean isError, String subItemName, String subTitle,
 				String style, JSONObject jsoObject) {
+			// A failed sub-item counts too, so the package still completes and the next one starts.
+			++loadedCount;
+			progress = (int) ((loadedCount * 100) / totalCount);
+			this.publishProgress(progress);
 			if (!isError) {
-				++loadedCount;
-				progress = (int) ((loadedCount * 100) / totalCount);
-				this.publishProgress(progress);
-
 				try {
 					String versionId = "";
 					if (!jsoObject.optString("versionId").equals("")) {
@@ -233,28 +233,28 @@ public class Download_service extends Service implements  HttpResult_EventListen
 						}
 					}
 				
-					if (progress == 100) {
-						if (downloadType == 4) {
-							Main_Event_Model event = downList.get(currentIndex);
-							DataBaseHelper.saveDownloadEvent(context, event);
-						} 
-						if (downloadType == 3) {
-							DataBaseHelper.updateEventUse(context, exhibitRoleId,eventId);
-							
-						}
-						if (currentIndex < eventIds.size() - 1 ) {// 下载下一个活动包
-							++currentIndex;
-							downloadEvent(eventIds);
-						} else {
-							stopSelf();
-						}
-
-					}
 				} catch (RuntimeException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
+			if (progress == 100) {
+				if (downloadType == 4) {
+					Main_Event_Model event = downList.get(currentIndex);
+					DataBaseHelper.saveDownloadEvent(context, event);
+				} 
+				if (downloadType == 3) {
+					DataBaseHelper.updateEventUse(context, exhibitRoleId,eventId);
+					
+				}
+				if (currentIndex < eventIds.size() - 1 ) {// 下载下一个活动包
+					++currentIndex;
+					downloadEvent(eventIds);
+				} else {
+					stopSelf();
+				}
+
 			}
 
 		}
@@ -343,11 +343,18 @@ public class Download_service extends Service implements  HttpResult_EventListen
 				}
 				downloadTask = new MyAsyncTask(this, eventIds.get(currentIndex), "0", itemsModel);
 				downloadTask.execute("");
+				return;
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
+		// A refused or unreadable package is skipped: the next one starts, or the service stops.
+		if (currentIndex < eventIds.size() - 1) {
+			++currentIndex;
+			downloadEvent(eventIds);
+		} else {
+			stopSelf();
+		}
 	}
 }
