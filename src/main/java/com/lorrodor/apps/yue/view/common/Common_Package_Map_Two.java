@@ -36,7 +36,7 @@ public class Common_Package_Map_Two extends BaseActivity {
     /**
      * 获得地图
      */
-    static MapView mapView = null;
+    MapView mapView = null;
     BaiduMap baiduMap;
     InfoWindow infoWindow;
 
