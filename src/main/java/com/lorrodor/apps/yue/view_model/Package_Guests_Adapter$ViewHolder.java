@@ -1,5 +1,6 @@
 package com.lorrodor.apps.yue.view_model;
 
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -14,6 +15,7 @@ public final class Package_Guests_Adapter$ViewHolder
     public ImageView image;
     public TextView userName;
     public TextView userJob;
+    public ViewGroup.LayoutParams imageParams, userNameParams, userJobParams;
     public RelativeLayout funcLayout;
     public RelativeLayout contentLayout;
     public LinearLayout topImageLayout;

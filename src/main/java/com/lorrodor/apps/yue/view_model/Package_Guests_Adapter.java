@@ -94,6 +94,9 @@ public class Package_Guests_Adapter extends BaseAdapter implements ImageLoader_N
 			holder.topImageLayout = (LinearLayout)convertView.findViewById(R.id.v0_a_top_image_layout);
 			holder.introText = (TextView)convertView.findViewById(R.id.v0_p_a_article_bottom_txt_content);
 			holder.funcLayout = (RelativeLayout)convertView.findViewById(R.id.v0_p_a_article_func_layout);
+			holder.imageParams = holder.image.getLayoutParams();
+			holder.userNameParams = holder.userName.getLayoutParams();
+			holder.userJobParams = holder.userJob.getLayoutParams();
 			convertView.setTag(holder);
 		}
 		else
@@ -104,6 +107,10 @@ public class Package_Guests_Adapter extends BaseAdapter implements ImageLoader_N
 		// Placeholder set first so a reused row does not keep the previous guest's icon while the
 		// new one loads.
 		holder.image.setImageResource(R.drawable.n0_defaultheadiconloading);
+		// The layout's own sizes and places come back first, as the branches below change them.
+		holder.image.setLayoutParams(holder.imageParams);
+		holder.userName.setLayoutParams(holder.userNameParams);
+		holder.userJob.setLayoutParams(holder.userJobParams);
 		Guests_Model m = mylist.get(position);
 
 		// With no user name, the image spans the full width at 120dp and the name and job lines

@@ -78,6 +78,7 @@ public class Package_Service_Adapter extends BaseAdapter implements ImageLoader_
 			holder = new ViewHolder();
 			view = mInflater.inflate(2130903337, null);
 			holder.image = (ImageView) view.findViewById(R.id.image);
+			holder.imageParams = holder.image.getLayoutParams();
 			holder.name = (TextView) view.findViewById(R.id.name);
 			holder.subtitle = (TextView) view.findViewById(R.id.subtitle);
 			holder.logoLayout = (RelativeLayout) view.findViewById(R.id.logoLayout);
@@ -114,6 +115,7 @@ public class Package_Service_Adapter extends BaseAdapter implements ImageLoader_
 			holder.name.setVisibility(View.GONE);
 			holder.subtitle.setVisibility(View.GONE);
 		} else {
+			holder.image.setLayoutParams(holder.imageParams);
 			holder.name.setVisibility(View.VISIBLE);
 			holder.subtitle.setVisibility(View.VISIBLE);
 			// A named item without a logo hides the whole logo area.
@@ -267,6 +269,7 @@ public class Package_Service_Adapter extends BaseAdapter implements ImageLoader_
 
 	public final class ViewHolder {
 		public ImageView image;
+		ViewGroup.LayoutParams imageParams;
 		public TextView name, subtitle;
 		RelativeLayout itemLayout,logoLayout;
 		LinearLayout clickLayout,locationLayout,introduceLayout;
