@@ -480,6 +480,7 @@ public class NGO_TuCao_Subject extends BaseActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
             case RESULT_OK:
+                currentUser = SharePreferenceUtil.getInstance(this).getUser(this);
                 int slideIndex = -1;
                 slideIndex = data.getIntExtra("slideindex", -1);
                 if (slideIndex == -1)
