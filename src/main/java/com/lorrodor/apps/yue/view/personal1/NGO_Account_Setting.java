@@ -81,6 +81,9 @@ public class NGO_Account_Setting extends BaseActivity implements HttpResult_Pers
 	@Override
 	public void HttpResult_PersonalCenter(String httpResult,
 			Map<String, String> headers) {
+		if(waitingDialog != null){
+			waitingDialog.dismiss();
+		}
 		if(httpResult.toString().equals(Global.serverError)){
 			MyToast.show(this, this.getResources().getString(R.string.sever_error));
 		}else if(httpResult.toString().equals(Global.networkUnavailable)){
@@ -132,14 +135,8 @@ public class NGO_Account_Setting extends BaseActivity implements HttpResult_Pers
 					}else{
 						MyToast.show(this, "");
 					}
-					if(waitingDialog != null){
-						waitingDialog.dismiss();
-					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if(waitingDialog != null){
-						waitingDialog.dismiss();
-					}
 				}
 			}
 		}
