@@ -37,7 +37,7 @@ public class WheelMain {
 	public int textSize;
 	public float textWidth;//标准值宽度
 	/**
-	 * These statics are shared by every instance. Each constructor overwrites one of them, and
+	 * These statics are shared by every instance. The constructors overwrite them, and
 	 * initTextMetrics reads screenHeight.
 	 */
 	public static int screenWidth=0;
@@ -64,6 +64,7 @@ public class WheelMain {
 		View view=inflater.inflate(R.layout.wheeltimetabhos, null);
 		setContentView(view);
 		WheelMain.screenWidth=Global.screenWidth;
+		WheelMain.screenHeight=Global.screenHeight;
 		showTime=true;
 
 		initTextMetrics();
@@ -90,7 +91,7 @@ public class WheelMain {
 	/**
 	 * When fortest is true, the wheels are bound to input and the confirm button writes the chosen
 	 * time into it. When it is false, this behaves like the one-argument constructor except that
-	 * it records screenHeight instead of screenWidth.
+	 * it does not record screenWidth.
 	 */
 	public WheelMain(Activity activity,final EditText input,boolean fortest){
 		this.textMode=fortest;
