@@ -273,6 +273,7 @@ public class Common_Picture_Comment extends BaseActivity implements View.OnClick
 
 					}
 				}
+				refreshAdapter();
 			}
 			// 加载更老
 			else if (requestType == loadOlderType) {
