@@ -345,9 +345,8 @@ public class Package_Custom_Fragement_Adapter extends BaseAdapter implements
 			holder.photoView.setVisibility(View.GONE);
 			holder.nameView.setVisibility(View.GONE);
 
-			// getpicture() must be non-null here. An empty picture shows the name as cover text
-			// instead of a cover image.
-			if (item.getpicture().equals("")) {
+			// A null or empty picture shows the name as cover text instead of a cover image.
+			if (item.getpicture() == null || item.getpicture().equals("")) {
 				holder.coverTitleView.setVisibility(View.VISIBLE);
 				holder.coverTitleView.setText(item.getname());
 				holder.coverView.setVisibility(View.GONE);
