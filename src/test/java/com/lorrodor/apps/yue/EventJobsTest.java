@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -56,6 +57,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -392,12 +395,23 @@ public class EventJobsTest extends ServerTest {
         click(ShadowDialog.getLatestDialog(), R.id.c_yes);
         Intent update = shadowOf(d).getNextStartedService();
         assertEquals(Download_service.class.getName(), update.getComponent().getClassName());
-        Robolectric.buildService(Download_service.class, update).create().startCommand(0, 1).destroy();
+        ServiceController<Download_service> service = Robolectric.buildService(Download_service.class, update).create();
+        assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(update, 0, 1));   // not restarted without its intent
+        service.destroy();
         idle();
         assertTrue(DataBaseHelper.queryExhibit(d, "2004", "notice", "0").getvalue().contains("notices"));
         assertEquals("更新成功", toast());
         grid.performItemClick(null, 0, 0);
         assertEquals(NGO_Package_News.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+
+        // the server lost after the package's items are listed, then before: each update still ends (it hung)
+        for (int i = 0; i < 2; i++) {
+            shadowOf(d).clickMenuItem(R.id.menu_update);
+            click(ShadowDialog.getLatestDialog(), R.id.c_yes);
+            ShadowPausedAsyncTask.overrideExecutor(request -> { request.run(); server.stop(); });
+            ServiceController<Download_service> lost = Robolectric.buildService(Download_service.class, shadowOf(d).getNextStartedService()).create().startCommand(0, 1);
+            assertTrue(shadowOf(lost.get()).isStoppedBySelf());
+        }
     }
 
     private static <T extends android.app.Activity> T screen(Intent it, Class<T> screen) {
@@ -442,12 +456,22 @@ public class EventJobsTest extends ServerTest {
         idle();
         NGO_Package_Guests guests = screen(shadowOf(more).getNextStartedActivity(), NGO_Package_Guests.class);
         ListView guestList = (ListView) guests.findViewById(R.id.case_list);
-        assertEquals(1, guestList.getAdapter().getCount());
+        assertEquals(2, guestList.getAdapter().getCount());
         assertEquals("10002", tapRow(guests, guestList, R.id.v0_p_a_article_func_layout).getStringExtra("friendid"));   // the guest's card
+        // a row drawn for the unnamed guest (image full width) gets the layout's image back for a named one
+        View named = guestList.getAdapter().getView(0, guestList.getAdapter().getView(1, null, guestList), guestList);
+        assertEquals(guestList.getAdapter().getView(0, null, guestList).findViewById(R.id.v0_p_a_article_image).getLayoutParams().width,
+                named.findViewById(R.id.v0_p_a_article_image).getLayoutParams().width);
         h.findViewById(R.id.common_center_layout02).performClick();
-        Common_Package_Map_Two venue = Robolectric.buildActivity(Common_Package_Map_Two.class, shadowOf(h).getNextStartedActivity()).setup().get();
+        ActivityController<Common_Package_Map_Two> venue = Robolectric.buildActivity(Common_Package_Map_Two.class, shadowOf(h).getNextStartedActivity()).setup();
         idle();
-        assertEquals(1, ((MapView) venue.findViewById(R.id.mapView)).getMap().overlays.size());
+        assertEquals(1, ((MapView) venue.get().findViewById(R.id.mapView)).getMap().overlays.size());
+        // a second venue map opened over the first outlives the first's destroy (it lost its map and crashed on pause)
+        venue.pause().stop();
+        h.findViewById(R.id.common_center_layout02).performClick();
+        ActivityController<Common_Package_Map_Two> again = Robolectric.buildActivity(Common_Package_Map_Two.class, shadowOf(h).getNextStartedActivity()).setup();
+        venue.destroy();
+        again.pause();
 
         // the downloaded package grid lists the map and the custom pages
         NGO_UnDownload_Package u = Robolectric.buildActivity(NGO_UnDownload_Package.class,

@@ -166,6 +166,11 @@ public class EventSectionJobsTest extends ServerTest {
         ListView transfer = (ListView) open(NGO_Package_Transfer.class, section(NGO_Package_Transfer.class, "traffic", "交通说明"))
                 .findViewById(R.id.PackageActivity_List);
         assertTrue(waitFor(() -> transfer.getAdapter() != null));
+        // a row drawn for the transfer without a start (image only, 100x70 dp) gets the layout's image back for a named one
+        int first = transfer.getHeaderViewsCount();
+        View named = transfer.getAdapter().getView(first, transfer.getAdapter().getView(first + 1, null, transfer), transfer);
+        assertEquals(transfer.getAdapter().getView(first, null, transfer).findViewById(R.id.image).getLayoutParams().height,
+                named.findViewById(R.id.image).getLayoutParams().height);
         server.stop();
         ShadowToast.reset();
         more.performClick();
@@ -342,7 +347,15 @@ public class EventSectionJobsTest extends ServerTest {
     public void postingWithoutLoginOpensLogin() {
         NGO_TuCao_Subject thread = topic("0");
         thread.getSupportActionBar().getCustomView().performClick();
-        assertEquals(NGO_Login.class.getName(), shadowOf(thread).getNextStartedActivity().getComponent().getClassName());
+        Intent toLogin = shadowOf(thread).getNextStartedActivityForResult().intent;
+        assertEquals(NGO_Login.class.getName(), toLogin.getComponent().getClassName());
+
+        // logged in from there, the user's post is their own: it can be deleted, not replied to (it was someone else's)
+        shadowOf(thread).receiveResult(toLogin, Activity.RESULT_OK, shadowOf(login("10001", toLogin)).getResultIntent());
+        write("场馆很大");
+        ListView list = (ListView) thread.findViewById(R.id.TuCao_Subject_commentlist);
+        assertTrue(waitFor(() -> shown(list) == 1));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.button_activity_cancel).getVisibility());
     }
 
     private static Common_Picture_Grid wall() {

@@ -202,6 +202,20 @@ public class SettingsJobsTest extends ServerTest {
     }
 
     @Test
+    public void logOutWithoutTheServerClosesItsWaitingDialog() {
+        YueMain main = me();
+        click(main, R.id.rl_account);
+        logIn(started(NGO_Login.class), "10001");
+        click(main, R.id.rl_account);
+        NGO_Account_Setting account = open(NGO_Account_Setting.class, started(NGO_Account_Setting.class));
+        server.stop();
+        click(account, R.id.nas_logout_layout);
+        android.app.Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> !wait.isShowing()));   // it stayed up over the screen
+        assertTrue(SharePreferenceUtil.getInstance(account).getBoolean("login_status", account));
+    }
+
+    @Test
     public void bindEmailRefusesMalformedAddress() {
         NGO_Bind_Email email = open(NGO_Bind_Email.class, null);
         type(email, R.id.bind_email_input, "new-at-example");
